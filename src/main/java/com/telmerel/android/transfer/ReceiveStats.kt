@@ -1,0 +1,6 @@
+package com.telmerel.android.transfer
+
+data class ReceiveStats(
+    val currentSpeed: Long,
+    val isReceiving: Boolean
+)

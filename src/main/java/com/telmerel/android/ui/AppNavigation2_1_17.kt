@@ -1,0 +1,47 @@
+package com.telmerel.android.ui
+
+import android.content.Context
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.navigation.NavBackStackEntry
+import com.telmerel.android.data.WebDAVConfigManager
+import com.telmerel.android.network.WebDAVManager
+import com.telmerel.android.ui.webdav.WebDAVDirectoryPicker
+import z6.l0_2
+
+class AppNavigation2_1_17(
+    private val navController: l0_2,
+    private val context: Context
+) {
+    @Composable
+    operator fun invoke(it: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        val configManager = remember { WebDAVConfigManager(context) }
+        val webdavManager = remember { WebDAVManager() }
+        val onPathSelected = remember(configManager, navController) { { path: String -> saveWebDavPath(configManager, navController, path) } }
+        val onNavigateBack = remember(navController) { { navigateBack(navController) } }
+        
+        WebDAVDirectoryPicker(
+            webdavConfigManager = configManager,
+            webdavManager = webdavManager,
+            onPathSelected = onPathSelected,
+            onNavigateBack = onNavigateBack
+        )
+    }
+
+    companion object {
+        private fun saveWebDavPath(configManager: WebDAVConfigManager, navController: l0_2, path: String) {
+            val currentConfig = configManager.config
+            val currentPassword = configManager.password
+            
+            if (currentConfig != null && currentPassword != null) {
+                configManager.saveConfig(currentConfig.copy(path = path), currentPassword)
+            }
+            navController.j()
+        }
+
+        private fun navigateBack(navController: l0_2) {
+            navController.j()
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.telmerel.android.ui
+
+import android.content.Context
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.navigation.NavBackStackEntry
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.telmerel.android.network.GoogleDriveManager
+import com.telmerel.android.ui.googledrive.GoogleDriveDirectoryPicker
+import com.telmerel.android.viewmodels.NetworkStorageViewModel
+import z6.l0_2
+
+class AppNavigation2_1_19(
+    private val context: Context,
+    private val networkStorageViewModel: NetworkStorageViewModel,
+    private val navController: l0_2
+) {
+    @Composable
+    operator fun invoke(it: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        val driveManager = remember { GoogleDriveManager(context) }
+        val account = GoogleSignIn.getLastSignedInAccount(context)
+        if (account != null) {
+            driveManager.initializeDriveService(account)
+            val onDirectorySelected = remember(networkStorageViewModel, navController) { { folderId: String, folderName: String ->
+                networkStorageViewModel.onGoogleDriveDirectorySelected(folderId, folderName)
+                navController.j()
+            } }
+            val onNavigateBack = remember(navController) { { navigateBack(navController) } }
+            
+            GoogleDriveDirectoryPicker(
+                googleDriveManager = driveManager,
+                onDirectorySelected = onDirectorySelected,
+                onNavigateBack = onNavigateBack
+            )
+        } else {
+            LaunchedEffect(Unit) {
+                navController.j()
+            }
+        }
+    }
+
+    companion object {
+        private fun navigateBack(navController: l0_2) {
+            navController.j()
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.telmerel.android.ui
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.navigation.NavBackStackEntry
+import com.telmerel.android.manager.RecentReceivedManager
+import com.telmerel.android.viewmodels.FileReceiverViewModel
+import z6.l0_2
+
+class AppNavigation2_1_2(
+    private val recentReceivedManager: RecentReceivedManager,
+    private val fileReceiverViewModel: FileReceiverViewModel,
+    private val navController: l0_2
+) {
+    @Composable
+    operator fun invoke(it: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        val onNavigateBack = remember(navController) { { navigateBack(navController) } }
+        RecentReceivedScreen(
+            recentReceivedManager = recentReceivedManager,
+            fileReceiverViewModel = fileReceiverViewModel,
+            onNavigateBack = onNavigateBack
+        )
+    }
+
+    companion object {
+        private fun navigateBack(navController: l0_2) {
+            navController.j()
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.telmerel.android.ui
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import com.telmerel.android.data.ThemeMode
+
+/**
+ * Draws a check only while DARK is the current theme; otherwise the leading slot stays empty.
+ */
+class DarkThemeIndicator(private val currentTheme: State<ThemeMode>) : @Composable () -> Unit {
+
+    @Composable
+    override fun invoke() {
+        if (currentTheme.value == ThemeMode.DARK) {
+            Icon(imageVector = Icons.Default.Check, contentDescription = null)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.telmerel.android.ui
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.telmerel.android.R
+
+internal object SettingsScreenKt11 {
+
+    @Composable
+    public operator fun invoke() {
+        // Label for the system theme option, from string resources.
+        Text(stringResource(R.string.theme_system))
+    }
+}

@@ -1,0 +1,23 @@
+package com.telmerel.android.ui.autotransfer
+
+import com.telmerel.android.R
+import q2.TextKt
+import u2.Composer
+import u2.ComposerImpl
+import w7.StringResources
+
+internal object AutoTransferAlbumPickerLambda1 : Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, changed: Int) {
+        // Skips only when the flags read 2 under mask 3 and the composer is skipping; the earlier
+        // title stays on screen.
+        if ((changed and 3) == 2) {
+            val composerImpl = composer as ComposerImpl
+            if (composerImpl.getSkipping()) {
+                composerImpl.skipToGroupEnd()
+                return
+            }
+        }
+        TextKt.Text(StringResources.stringResource(composer, R.string.content_select_albums), null, 0L, 0L, null, 0L, null,
+                0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
+    }
+}

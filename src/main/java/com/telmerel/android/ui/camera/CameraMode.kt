@@ -1,0 +1,6 @@
+package com.telmerel.android.ui.camera
+
+/**
+ * Exhaustive when expressions over this enum must cover both modes.
+ */
+enum class CameraMode { VIDEO, PHOTO }

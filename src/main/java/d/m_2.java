@@ -1,0 +1,8 @@
+package d;
+
+import androidx.lifecycle.l1_2;
+
+public final class m_2 {
+    public Object a;
+    public l1_2 b;
+}
