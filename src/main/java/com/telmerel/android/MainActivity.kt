@@ -8,32 +8,23 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.ViewGroup
+import androidx.activity.SystemBarStyle
+import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.v0_2
-import androidx.media3.exoplayer.audio.b_2
+import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
+import androidx.savedstate.findViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import com.google.android.gms.security.ProviderInstaller
 import com.google.firebase.messaging.FirebaseMessaging
 import com.telmerel.android.viewmodels.FileTransferViewModel
-import backpress.j0_2
-import backpress.s_2
-import backpress.t_2
-import backpress.u_2
-import backpress.v_2
-import backpress.w_2
-import e.c_2
-import e8.f_2
-import e8.i_2
-import h4.f2_2
-import j.k
-import j.l_2
-import j.m_2
 
-class MainActivity : m_2() {
-
-    init {
-        savedStateRegistry.c("androidx:appcompat", k(this))
-        addOnContextAvailableListener(l_2(this))
-    }
+class MainActivity : AppCompatActivity() {
 
     private val TAG = "MainActivity"
 
@@ -48,7 +39,7 @@ class MainActivity : m_2() {
             try {
                 if (intent.action == Intent.ACTION_SEND) {
                     val uri: Uri? = if (Build.VERSION.SDK_INT >= 33) {
-                        b_2.B(intent) as Uri?
+                        intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)
                     } else {
                         intent.getParcelableExtra(Intent.EXTRA_STREAM)
                     }
@@ -57,7 +48,7 @@ class MainActivity : m_2() {
                     uri?.let { uris.add(it) }
                 } else {
                     val list = if (Build.VERSION.SDK_INT >= 33) {
-                        b_2.r(intent)
+                        intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)
                     } else {
                         intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM)
                     }
@@ -72,20 +63,20 @@ class MainActivity : m_2() {
 
                 try {
                     // Obtain the activity-scoped FileTransferViewModel under its default key
-                    val provider = i_2(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
+                    val provider = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
                     val modelClass = FileTransferViewModel::class
                     val qualifiedName = modelClass.qualifiedName
                         ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
                     // Using the default key returns the same instance as a keyless lookup of
                     // FileTransferViewModel in this activity, so the UI sees this list.
-                    val vm = provider.p(
-                        modelClass,
-                        "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName"
-                    ) as FileTransferViewModel
+                    val vm = provider.get(
+                        "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName",
+                        modelClass
+                    )
                     // This replaces any earlier pending list rather than adding to it. It is only
                     // reached with at least one URI, so an empty or failed share leaves the
                     // previous value in place.
-                    vm.pendingSharedFiles = uris
+                    vm.setPendingSharedFiles(uris)
                 } catch (e: Exception) {
                     com.telmerel.android.util.Logger.e(TAG, "Error updating ViewModel with shared URIs", e)
                 }
@@ -96,34 +87,9 @@ class MainActivity : m_2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Edge-to-edge: dark transparent status bar, automatic navigation bar
-        val statusBarDetectDarkMode: (Resources) -> Boolean = { true }
-        val statusBarStyle = j0_2(Color.TRANSPARENT, Color.TRANSPARENT, 2, statusBarDetectDarkMode)
-
-        val navigationBarDetectDarkMode: (Resources) -> Boolean = { resources ->
-            (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
-                    Configuration.UI_MODE_NIGHT_YES
-        }
-        val navigationBarStyle = j0_2(s_2.a, s_2.b, 0, navigationBarDetectDarkMode)
-
-        val decorView = window.decorView
-        // The status bar lambda ignores its argument, so this is always true. The navigation bar
-        // value follows night mode and is read once here.
-        val statusBarIsDark = statusBarDetectDarkMode(decorView.resources)
-        val navigationBarIsDark = navigationBarDetectDarkMode(decorView.resources)
-
-        // Pick the system bar implementation for the running API level
-        val sdk = Build.VERSION.SDK_INT
-        // Checks run from the highest API level down, so each device gets the newest variant it
-        // qualifies for.
-        val edgeToEdge = when {
-            sdk >= 30 -> w_2()
-            sdk >= 29 -> v_2()
-            sdk >= 28 -> u_2()
-            else -> t_2()
-        }
-        edgeToEdge.b(statusBarStyle, navigationBarStyle, window, decorView, statusBarIsDark, navigationBarIsDark)
-        edgeToEdge.a(window)
+        // Edge-to-edge: dark transparent status bar, automatic navigation bar. The status bar
+        // style counts as dark whatever the night mode; the navigation bar follows night mode.
+        enableEdgeToEdge(statusBarStyle = SystemBarStyle.dark(Color.TRANSPARENT))
 
         com.telmerel.android.util.Logger.d("MainActivityFlow", "MainActivity onCreate started.")
         com.telmerel.android.trial.TrialManager.init(this)
@@ -131,7 +97,7 @@ class MainActivity : m_2() {
         // Report app version to Firebase
         try {
             val packageInfo = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-                packageManager.getPackageInfo(packageName, b_2.b())
+                packageManager.getPackageInfo(packageName, android.content.pm.PackageManager.PackageInfoFlags.of(0))
             } else {
                 @Suppress("DEPRECATION")
                 packageManager.getPackageInfo(packageName, 0)
@@ -179,26 +145,29 @@ class MainActivity : m_2() {
         }
         // If content has no children, getChildAt returns null and a new view is created.
         val existingComposeView =
-            window.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as? f2_2
+            window.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as? ComposeView
         if (existingComposeView != null) {
             existingComposeView.setParentCompositionContext(null)
             existingComposeView.setContent(content)
         } else {
-            val composeView = f2_2(this)
+            val composeView = ComposeView(this)
             composeView.setParentCompositionContext(null)
             composeView.setContent(content)
             val rootView = window.decorView
             // Each check-then-set pair leaves a value already on the decor view as it is.
-            if (v0_2.e(rootView) == null) {
-                v0_2.i(rootView, this)
+            if (rootView.findViewTreeLifecycleOwner() == null) {
+                rootView.setViewTreeLifecycleOwner(this)
             }
-            if (v0_2.f(rootView) == null) {
-                v0_2.j(rootView, this)
+            if (rootView.findViewTreeViewModelStoreOwner() == null) {
+                rootView.setViewTreeViewModelStoreOwner(this)
             }
-            if (f_2.m(rootView) == null) {
-                f_2.F(rootView, this)
+            if (rootView.findViewTreeSavedStateRegistryOwner() == null) {
+                rootView.setViewTreeSavedStateRegistryOwner(this)
             }
-            setContentView(composeView, c_2.a)
+            setContentView(
+                composeView,
+                ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            )
         }
 
         com.telmerel.android.util.Logger.d("MainActivityFlow", "MainActivity onCreate finished.")

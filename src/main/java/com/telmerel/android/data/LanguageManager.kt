@@ -1,11 +1,7 @@
 package com.telmerel.android.data
 
-import android.os.Build
-import j.o_2
-import j.p_2
-import j.q_2
-import u5.h_2
-import u5.i_2
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
 
 class LanguageManager {
     companion object {
@@ -15,38 +11,20 @@ class LanguageManager {
          */
         fun setLanguage(language: AppLanguage) {
             val localeList = if (language == AppLanguage.SYSTEM) {
-                h_2.b
+                LocaleListCompat.getEmptyLocaleList()
             } else {
-                h_2.a(language.tag)
+                LocaleListCompat.forLanguageTags(language.tag)
             }
-            if (Build.VERSION.SDK_INT >= 33) {
-                val localeManager = q_2.b()
-                if (localeManager != null) {
-                    p_2.b(localeManager, o_2.a(localeList.a.a.toLanguageTags()))
-                }
-            } else if (localeList != q_2.v) {
-                // Older platforms: store the requested locales and apply them to active delegates
-                synchronized(q_2.A) {
-                    q_2.v = localeList
-                    q_2.a()
-                }
-            }
+            // API 33 and up hands the list to the platform LocaleManager; older platforms store
+            // the requested locales and apply them to active delegates.
+            AppCompatDelegate.setApplicationLocales(localeList)
         }
 
         fun getLanguage(): AppLanguage {
-            val locales = if (Build.VERSION.SDK_INT >= 33) {
-                val localeManager = q_2.b()
-                if (localeManager != null) {
-                    h_2(i_2(p_2.a(localeManager)))
-                } else {
-                    h_2.b
-                }
-            } else {
-                q_2.v ?: h_2.b
-            }
-            if (locales.c()) return AppLanguage.SYSTEM
+            val locales = AppCompatDelegate.getApplicationLocales()
+            if (locales.isEmpty) return AppLanguage.SYSTEM
 
-            val tags = locales.a.a.toLanguageTags()
+            val tags = locales.toLanguageTags()
 
             // The first match wins, and each test is a substring check on the whole tag list, so
             // traditional Chinese must be tested before plain "zh". Unknown tags map to ENGLISH,

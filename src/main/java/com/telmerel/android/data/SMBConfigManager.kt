@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.telmerel.android.model.SMBConfig
 import com.telmerel.android.util.Logger
-import e3.h0_2
+import androidx.security.crypto.MasterKey
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import n7.b_2
+import androidx.security.crypto.EncryptedSharedPreferences
 
 class SMBConfigManager(private val context: Context) {
     private val PREFS_NAME = "smb_config_prefs"
@@ -20,10 +20,14 @@ class SMBConfigManager(private val context: Context) {
      * Key and prefs instance are rebuilt on every call; nothing is cached.
      */
     private fun getEncryptedPrefs(): SharedPreferences {
-        val keyBuilder = h0_2(context)
-        keyBuilder.l()
-        val masterKey = keyBuilder.c()
-        return b_2.a(context, "secure_smb_prefs", masterKey)
+        val keyBuilder = MasterKey.Builder(context)
+        keyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+        val masterKey = keyBuilder.build()
+        return EncryptedSharedPreferences.create(
+            context, "secure_smb_prefs", masterKey,
+            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+        )
     }
 
     private fun getStandardPrefs(): SharedPreferences {

@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.telmerel.android.model.WebDAVConfig
 import com.telmerel.android.util.Logger
-import e3.h0_2
+import androidx.security.crypto.MasterKey
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import n7.b_2
+import androidx.security.crypto.EncryptedSharedPreferences
 
 /**
  * Config and password are kept in separate stores.
@@ -23,10 +23,14 @@ class WebDAVConfigManager(private val context: Context) {
      * A fresh key and prefs instance are created on every call; nothing is cached.
      */
     private fun getEncryptedPrefs(): SharedPreferences {
-        val keyBuilder = h0_2(context)
-        keyBuilder.l()
-        val masterKey = keyBuilder.c()
-        return b_2.a(context, "secure_webdav_prefs", masterKey)
+        val keyBuilder = MasterKey.Builder(context)
+        keyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+        val masterKey = keyBuilder.build()
+        return EncryptedSharedPreferences.create(
+            context, "secure_webdav_prefs", masterKey,
+            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+        )
     }
 
     private fun getStandardPrefs(): SharedPreferences {

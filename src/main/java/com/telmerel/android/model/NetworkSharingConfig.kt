@@ -11,5 +11,6 @@ data class NetworkSharingConfig(
     @SerialName("isEnabled") var isEnabled: Boolean = false,
     @SerialName("authEnabled") var authEnabled: Boolean = false,
     @SerialName("username") var username: String = "admin",
-    @SerialName("port") var port: Int = 8080
+    @SerialName("port") var port: Int = 8080,
+    @SerialName("isServerRunning") var isServerRunning: Boolean = false
 )

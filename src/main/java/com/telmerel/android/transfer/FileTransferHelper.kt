@@ -623,7 +623,7 @@ class FileTransferHelper(private val context: Context) {
                 )
 
         val deviceIdentifier = DeviceIdentifier(this.context)
-        val senderName = deviceIdentifier.displayName
+        val senderName = deviceIdentifier.getDisplayName()
 
         ProtocolIO.sendFilesHeader(
                 context.outputStream,
@@ -698,7 +698,7 @@ class FileTransferHelper(private val context: Context) {
 
     /** Sends a TEXT message header with this device's display name */
     private fun sendTextMessageHeader(outputStream: OutputStream, message: String) {
-        val senderName = DeviceIdentifier(context).displayName
+        val senderName = DeviceIdentifier(context).getDisplayName()
         ProtocolIO.sendTextMessage(outputStream, message, senderName)
     }
 

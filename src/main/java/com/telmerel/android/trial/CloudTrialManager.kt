@@ -3,10 +3,10 @@ package com.telmerel.android.trial
 import android.content.Context
 import android.content.SharedPreferences
 import com.telmerel.android.util.Logger
-import e3.h0_2
+import androidx.security.crypto.MasterKey
 import java.time.Instant
 import java.time.temporal.ChronoUnit
-import n7.b_2
+import androidx.security.crypto.EncryptedSharedPreferences
 
 /**
  * CloudTrialManager - Per-Service 7-Day Free Trial
@@ -25,13 +25,15 @@ object CloudTrialManager {
         // Only the first call sets up storage; later calls, even with another context, keep it.
         if (prefs != null) return
         try {
-            val masterKeyBuilder = h0_2(context)
-            masterKeyBuilder.l()
-            val masterKey = masterKeyBuilder.c()
+            val masterKeyBuilder = MasterKey.Builder(context)
+            masterKeyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+            val masterKey = masterKeyBuilder.build()
 
             prefs =
-                b_2.a(
-                    context, PREFS_NAME, masterKey
+                EncryptedSharedPreferences.create(
+                    context, PREFS_NAME, masterKey,
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
                 )
             Logger.i(TAG, "CloudTrialManager initialized with encrypted storage")
         } catch (e: Exception) {

@@ -2,8 +2,8 @@ package com.telmerel.android.trial
 
 import com.telmerel.android.util.Logger
 import java.net.URLEncoder
-import kc.h0_2
-import kc.r0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -21,8 +21,8 @@ object TrialApiClient {
      * tell these cases apart.
      */
     suspend fun startTrial(deviceHash: String): TrialStatusResponse? =
-        h0_2.q(
-            r0_2.b
+        withContext(
+            Dispatchers.IO
         ) {
             try {
                 // The server expects the hash under the field name device_id.
@@ -59,8 +59,8 @@ object TrialApiClient {
         }
 
     suspend fun getStatus(deviceHash: String): TrialStatusResponse? =
-        h0_2.q(
-            r0_2.b
+        withContext(
+            Dispatchers.IO
         ) {
             try {
                 // The hash goes into the query string, so it is URL-encoded; a raw + or & would

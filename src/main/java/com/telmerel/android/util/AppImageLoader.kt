@@ -2,15 +2,12 @@ package com.telmerel.android.util
 
 import android.content.Context
 import android.net.Uri
+import coil.ImageLoader
+import coil.decode.BitmapFactoryDecoder
+import coil.disk.DiskCache
+import coil.memory.MemoryCache
 import com.telmerel.android.coil.ContentUriThumbnailFetcher
-import j8.j_2
-import j8.k
-import kotlin.io.FilesKt
-import l8.u_2
-import s8.e_2
-import u.y0_2
-import vc.f0_2
-import vc.g0_2
+import okio.Path.Companion.toOkioPath
 
 /**
  * Coil 图片加载器单例
@@ -21,13 +18,13 @@ object AppImageLoader {
     /**
      * Built on the first get() and reused after that; later calls ignore the context they pass.
      */
-    private var instance: k? = null
+    private var instance: ImageLoader? = null
     
     /**
      * 获取或创建 ImageLoader 实例
      * 使用单例模式确保整个 App 只有一个 ImageLoader 实例
      */
-    fun get(context: Context): k {
+    fun get(context: Context): ImageLoader {
         // The second null check inside the lock stops two threads that both saw null from each
         // building a loader.
         return instance ?: synchronized(this) {
@@ -38,74 +35,50 @@ object AppImageLoader {
     /**
      * 构建配置好的 ImageLoader
      */
-    private fun buildImageLoader(context: Context): k {
-        val builder = j_2(context)
-        // 注册自定义的 Fetcher
-        // 处理 content:// URI
-        val fetcherFactories = ArrayList<Pair<ContentUriThumbnailFetcher.Factory, Class<Uri>>>()
-        // The factory is paired with Uri so it handles requests whose data is a Uri.
-        fetcherFactories.add(ContentUriThumbnailFetcher.Factory() to Uri::class.java)
-        // 注册解码器
-        val decoderFactories = ArrayList<u_2>()
-        decoderFactories.add(u_2())
-        builder.e = j8.b_2(
-            y0_2.i(ArrayList()),
-            y0_2.i(ArrayList()),
-            y0_2.i(ArrayList()),
-            y0_2.i(fetcherFactories),
-            y0_2.i(decoderFactories)
-        )
+    private fun buildImageLoader(context: Context): ImageLoader {
+        val builder = ImageLoader.Builder(context)
+        builder.components {
+            // 注册自定义的 Fetcher
+            // 处理 content:// URI
+            // The factory is paired with Uri so it handles requests whose data is a Uri.
+            add(ContentUriThumbnailFetcher.Factory(), Uri::class.java)
+            // 注册解码器
+            add(BitmapFactoryDecoder.Factory())
+        }
         // Both caches are built on first use, not while get() builds the loader.
-        builder.c = lazy { buildMemoryCache(context) }
-        builder.d = lazy { buildDiskCache(context) }
+        builder.memoryCache { buildMemoryCache(context) }
+        builder.diskCache { buildDiskCache(context) }
         // 复制默认请求选项，仅替换第 5 项
-        val defaults = builder.b
-        // Every argument is copied from the current defaults except the fifth, which becomes
-        // x8.a_2(100).
-        builder.b = u8.b_2(
-            defaults.a,
-            defaults.b,
-            defaults.c,
-            defaults.d,
-            x8.a_2(100),
-            defaults.f,
-            defaults.g,
-            defaults.h,
-            defaults.i,
-            defaults.j,
-            defaults.k,
-            defaults.l,
-            defaults.m,
-            defaults.n,
-            defaults.o
-        )
-        return builder.a()
+        // Every default request option is kept except the transition, which becomes a
+        // 100 ms crossfade.
+        builder.crossfade(100)
+        return builder.build()
     }
     
     /**
      * 创建内存缓存
      */
-    private fun buildMemoryCache(context: Context): e_2 {
-        return s8.a_2(context)
+    private fun buildMemoryCache(context: Context): MemoryCache {
+        return MemoryCache.Builder(context)
             .apply {
                 // 设置缓存大小比例
-                b = 0.25
+                maxSizePercent(0.25)
             }
-            .a()
+            .build()
     }
 
     /**
      * 创建磁盘缓存
      */
-    private fun buildDiskCache(context: Context): m8.b_2 {
-        return m8.a_2()
+    private fun buildDiskCache(context: Context): DiskCache {
+        return DiskCache.Builder()
             .apply {
                 // The disk cache lives under the app's cacheDir, which the system may clear when
                 // storage runs low.
-                a = f0_2.b(g0_2.Companion, FilesKt.b(context.cacheDir))
+                directory(context.cacheDir.resolve("image_cache").toOkioPath())
                 // 设置缓存大小
-                c = 0.02
+                maxSizePercent(0.02)
             }
-            .a()
+            .build()
     }
 }

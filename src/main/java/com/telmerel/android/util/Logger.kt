@@ -30,6 +30,7 @@ import kotlin.math.log10
 import kotlin.math.pow
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 /**

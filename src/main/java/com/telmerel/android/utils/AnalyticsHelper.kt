@@ -40,7 +40,7 @@ class AnalyticsHelper private constructor(context: Context) {
     private fun getUserType(): String {
         // Premium state is read on every call, so each event carries the state at the moment it is
         // logged.
-        return if (BillingManager.isPremium().value) "premium" else "free"
+        return if (BillingManager.isPremium.value) "premium" else "free"
     }
 
     /**

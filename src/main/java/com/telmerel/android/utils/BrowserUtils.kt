@@ -5,8 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import com.telmerel.android.util.Logger
-import m8.d_2
-import p5.a_2
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.core.content.ContextCompat
 
 /**
  * 浏览器工具类
@@ -31,18 +31,13 @@ object BrowserUtils {
         // ACTION_VIEW intent.
         try {
             // 优先使用 Chrome Custom Tabs
-            val customTabsIntent = d_2(1)
-                .apply {
-                    (b as Intent).putExtra(
-                        "android.support.customtabs.extra.TITLE_VISIBILITY",
-                        1
-                    )
-                }
-                .a()
-                .also { (it.q as Intent).data = Uri.parse(url) }
+            val customTabsIntent = CustomTabsIntent.Builder()
+                .setShowTitle(true)
+                .build()
+                .also { it.intent.data = Uri.parse(url) }
             
             // 启动 Custom Tab
-            a_2.startActivity(context, customTabsIntent.q as Intent, customTabsIntent.v as Bundle?)
+            ContextCompat.startActivity(context, customTabsIntent.intent, customTabsIntent.startAnimationBundle)
         } catch (e: Exception) {
             // 如果 Custom Tabs 不可用，回退到外部浏览器
             try {

@@ -70,8 +70,8 @@ class FileTransferViewModel(application: Application) : AndroidViewModel(applica
     private fun startUploadInternal(files: List<Uri>, host: String, port: Int, deviceName: String, albumName: String? = null) {
         Logger.d("FileTransferViewModel", "startUploadInternal starting with ${files.size} files")
         _uploadState.value = UploadState(
-            totalFiles = files.size,
-            deviceName = deviceName
+            totalFileCount = files.size,
+            targetName = deviceName
         )
         // Cleared before launching so speed and deltas don't carry over counts from an earlier
         // transfer.
@@ -99,9 +99,9 @@ class FileTransferViewModel(application: Application) : AndroidViewModel(applica
             // cumulative for the file: 2048 then 5120 of 10240 feeds a delta of 3072 and shows
             // 50%.
             val result = fileTransferHelper.sendFiles(
-                uris = files,
+                files = files,
                 serviceInfo = serviceInfo,
-                onFileStart = { fileName, index ->
+                onFileStarted = { fileName, index ->
                     lastBytesSent = 0L
                     val fileUri = files.getOrNull(index)
                     _uploadState.value = _uploadState.value.copy(
@@ -121,7 +121,7 @@ class FileTransferViewModel(application: Application) : AndroidViewModel(applica
                         val speed = speedCalculator.addBytes(delta)
                         _uploadState.value = _uploadState.value.copy(
                             currentFileProgress = progress,
-                            speedBytesPerSec = speed
+                            speedBytesPerSecond = speed
                         )
                     } else if (progress != _uploadState.value.currentFileProgress) {
                         // No new bytes, but the percentage changed: update progress only
@@ -129,8 +129,8 @@ class FileTransferViewModel(application: Application) : AndroidViewModel(applica
                     }
                 },
                 albumName = albumName,
-                transferId = transferId,
-                completedCount = completedCount
+                transferTaskId = transferId,
+                startIndex = completedCount
             )
 
             // Progress is forced to 100, since the last callback may have rounded down.
@@ -149,15 +149,15 @@ class FileTransferViewModel(application: Application) : AndroidViewModel(applica
                     else -> "Transfer failed: ${throwable.message}"
                 }
                 _uploadState.value = _uploadState.value.copy(
-                    errorMessage = parsedError
+                    error = parsedError
                 )
                 // Cancellations are not reported as failures
                 if (!parsedError.contains("cancelled")) {
                     com.telmerel.android.transfer.CrashlyticsHelper.recordTransferFailure(
-                        phase = parsedError,
-                        deviceType = if (serviceInfo != null) "COMPUTER" else "UNKNOWN",
-                        isDirectWifi = false,
-                        exception = throwable
+                        errorMessage = parsedError,
+                        destinationType = if (serviceInfo != null) "COMPUTER" else "UNKNOWN",
+                        isAutoCheck = false,
+                        throwable = throwable
                     )
                 }
             }
@@ -195,7 +195,7 @@ class FileTransferViewModel(application: Application) : AndroidViewModel(applica
         val albumName = lastAlbumName
         if (files != null && serviceInfo != null) {
             _uploadState.value = _uploadState.value.copy(
-                errorMessage = null,
+                error = null,
                 isComplete = false
             )
             startUpload(files, serviceInfo, albumName)

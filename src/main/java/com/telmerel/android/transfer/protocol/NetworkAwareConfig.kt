@@ -26,7 +26,7 @@ object NetworkAwareConfig {
         return when {
             networkInfo.isWifi && networkInfo.isHighSpeed -> {
                 RetryConfig(
-                    maxRetries = 2,
+                    maxAttempts = 2,
                     initialDelayMs = 500,
                     maxDelayMs = 5000
                 )
@@ -35,7 +35,7 @@ object NetworkAwareConfig {
             // Cellular allows five retries with delays from 2000 to 30000 ms.
             networkInfo.isCellular -> {
                 RetryConfig(
-                    maxRetries = 5,
+                    maxAttempts = 5,
                     initialDelayMs = 2000,
                     maxDelayMs = 30000,
                     backoffMultiplier = 1.5
@@ -51,24 +51,24 @@ object NetworkAwareConfig {
         return when {
             networkInfo.isWifi && networkInfo.isHighSpeed -> {
                 SocketConfig(
-                    connectTimeout = 10000,
-                    readTimeout = 30000,
+                    connectTimeoutMs = 10000,
+                    readTimeoutMs = 30000,
                     sendBufferSize = 8388608,
                     receiveBufferSize = 8388608
                 )
             }
             networkInfo.isWifi -> {
                 SocketConfig(
-                    connectTimeout = 15000,
-                    readTimeout = 60000,
+                    connectTimeoutMs = 15000,
+                    readTimeoutMs = 60000,
                     sendBufferSize = 4194304,
                     receiveBufferSize = 4194304
                 )
             }
             networkInfo.isCellular -> {
                 SocketConfig(
-                    connectTimeout = 30000,
-                    readTimeout = 120000,
+                    connectTimeoutMs = 30000,
+                    readTimeoutMs = 120000,
                     sendBufferSize = 1048576,
                     receiveBufferSize = 1048576
                 )
