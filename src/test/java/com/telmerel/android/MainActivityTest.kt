@@ -6,6 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import com.telmerel.android.billing.AppAccessManager
 import com.telmerel.android.billing.BillingManager
+import com.telmerel.android.trial.TrialManager
 import com.telmerel.android.viewmodels.FileTransferViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,6 +34,7 @@ class MainActivityTest {
 
         assertEquals(Lifecycle.State.RESUMED, controller.get().lifecycle.currentState)
         assertFalse(BillingManager.isPremium.value)
+        assertFalse(TrialManager.isTrialActive.value)
         assertFalse(AppAccessManager.hasAccessNow())
     }
 
