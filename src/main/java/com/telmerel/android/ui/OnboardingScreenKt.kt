@@ -16,6 +16,10 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Backup
+import androidx.compose.material.icons.filled.History
+import androidx.compose.material.icons.outlined.Sync
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
@@ -41,9 +45,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.telmerel.android.R
-import historyicons.HistoryIcons
 import kotlinx.coroutines.launch
-import outlinedicons.IconsOutlined
 
 // Built on first use and cached in _swapHoriz afterwards.
 private val swapHorizIcon: ImageVector
@@ -135,7 +137,7 @@ fun OnboardingScreen(onFinished: () -> Unit) {
 					OnboardingPage(
                         title = stringResource(R.string.onboarding_title_2),
                         description = stringResource(R.string.onboarding_desc_2),
-                        icon = IconsOutlined.sync(),
+                        icon = Icons.Outlined.Sync,
                         iconColor = colors.secondary,
                         onNext = next,
                         onSkip = onFinished
@@ -145,7 +147,7 @@ fun OnboardingScreen(onFinished: () -> Unit) {
 					OnboardingPage(
                         title = stringResource(R.string.onboarding_title_3),
                         description = stringResource(R.string.onboarding_desc_3),
-                        icon = HistoryIcons.history(),
+                        icon = Icons.Filled.History,
                         iconColor = colors.tertiary,
                         onNext = next,
                         onSkip = onFinished
@@ -155,7 +157,7 @@ fun OnboardingScreen(onFinished: () -> Unit) {
 					OnboardingPage(
                         title = stringResource(R.string.onboarding_title_4),
                         description = stringResource(R.string.onboarding_desc_4),
-                        icon = HistoryIcons.backup(),
+                        icon = Icons.Filled.Backup,
                         iconColor = colors.error,
                         onNext = next,
                         onSkip = onFinished
