@@ -1,9 +1,12 @@
 package com.telmerel.android.ui
 
 import android.content.Context
-import android.support.v4.media.session.c_2
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.List
+import androidx.compose.material.icons.filled.ContentPaste
+import androidx.compose.material.icons.filled.Folder
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material.icons.outlined.Photo
 import androidx.compose.material3.Icon
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
@@ -18,9 +21,7 @@ import com.telmerel.android.utils.AnalyticsHelper
 import com.telmerel.android.viewmodels.MediaViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import historyicons.HistoryIcons
-import outlinedicons.IconsOutlined
-import tabicons.TabIcons
+import com.telmerel.android.viewmodels.NetworkStorageUIState
 
 /**
  * Draws the bottom navigation bar for the current route, or nothing at all when the bar should be
@@ -30,7 +31,7 @@ class NavigationBarContent(
     private val mediaViewModel: MediaViewModel,
     private val currentRoute: String?,
     private val navBackStackEntry: State<NavBackStackEntry?>,
-    private val storageUiState: State<StorageUiState>,
+    private val storageUiState: State<NetworkStorageUIState>,
     private val context: Context,
     private val navController: NavHostController
     ) {
@@ -51,7 +52,7 @@ class NavigationBarContent(
         )
         
         // 检查是否在选择状态，如果是，不显示底栏
-        val isInSelectionMode by mediaViewModel.isSelectionMode().collectAsState()
+        val isInSelectionMode by mediaViewModel.isSelectionMode.collectAsState()
         
         // 检查是否显示了任何网盘目录选择器
         val uiState = storageUiState
@@ -75,12 +76,12 @@ class NavigationBarContent(
                     NavigationItem(
                         title = context.getString(R.string.tab_photos),
                         route = "photos",
-                        icon = IconsOutlined.photosIcon()
+                        icon = Icons.Outlined.Photo
                     ),
                     NavigationItem(
                         title = context.getString(R.string.tab_paste),
                         route = "paste",
-                        icon = c_2.x()
+                        icon = Icons.Filled.ContentPaste
                     ),
                     NavigationItem(
                         title = context.getString(R.string.tab_text),
@@ -90,12 +91,12 @@ class NavigationBarContent(
                     NavigationItem(
                         title = context.getString(R.string.tab_files),
                         route = "files",
-                        icon = TabIcons.filesIcon()
+                        icon = Icons.Filled.Folder
                     ),
                     NavigationItem(
                         title = context.getString(R.string.tab_settings),
                         route = "settings",
-                        icon = HistoryIcons.settingsIcon()
+                        icon = Icons.Filled.Settings
                     )
                 )
                 
