@@ -207,7 +207,7 @@ class AutoTransferMainScreenLambda6(
         if (executor != null && server != null && !isRunningDelegate.value) {
             scope.launch {
                 try {
-                    executor.executeTransfer(context, currentRule, server)
+                    executor.executeTransfer(server)
                 } catch (e: Exception) {
                     errorDetailsDelegate.value = e.message
                     snackbarHostState.showSnackbar(e.message ?: "Transfer failed")

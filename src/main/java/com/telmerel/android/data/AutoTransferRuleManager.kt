@@ -190,8 +190,9 @@ class AutoTransferRuleManager(context: Context) {
         prefs.edit().remove(KEY_RULE).apply()
         _rule.value = null
         
-        // Cancel background worker
+        // Cancel background workers
         cancelWorker()
+        cancelMediaTrigger()
     }
 
     private fun scheduleWorker(rule: AutoTransferRule) {
@@ -243,7 +244,7 @@ class AutoTransferRuleManager(context: Context) {
         workManager.cancelUniqueWork(TRIGGER_WORK_TAG)
     }
 
-    fun scheduleMediaTrigger() {
+    fun scheduleMediaTrigger(policy: ExistingWorkPolicy = ExistingWorkPolicy.KEEP) {
         val rule = getRule()
         if (rule == null) {
             Logger.w("AutoTransferRuleManager", "Cannot schedule MediaTrigger: Rule is NULL")
@@ -271,11 +272,11 @@ class AutoTransferRuleManager(context: Context) {
                 .addTag(TRIGGER_WORK_TAG)
                 .build()
 
-            // KEEP leaves an already pending trigger in place, so repeated calls from
+            // KEEP (the default) leaves an already pending trigger in place, so repeated calls from
             // refreshSchedules do not stack duplicates.
             workManager.enqueueUniqueWork(
                 TRIGGER_WORK_TAG,
-                ExistingWorkPolicy.KEEP,
+                policy,
                 triggerWork
             )
         } else {

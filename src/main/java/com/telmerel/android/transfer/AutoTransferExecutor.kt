@@ -159,11 +159,11 @@ class AutoTransferExecutor private constructor(private val context: Context) {
                 }
 
                 _transferState.value = TransferState.Transferring(
-                    current = 0,
+                    completed = 0,
                     total = mediaUris.size,
-                    fileName = "Preparing...",
+                    currentFile = "Preparing...",
                     speedMBps = 0.0,
-                    deviceName = deviceName,
+                    destinationName = deviceName,
                     currentFileUri = mediaUris.firstOrNull()
                 )
 
@@ -202,7 +202,7 @@ class AutoTransferExecutor private constructor(private val context: Context) {
                     ruleManager.updateLastRunStatus(AutoTransferRunStatus.SUCCESS, totalTransferred > 0)
                     notificationHelper.showSuccessNotification(totalTransferred)
                     if (totalTransferred > 0) {
-                        historyManager.logTransfer(rule.name, destType, totalTransferred, AutoTransferRunStatus.SUCCESS, transferredNames = transferredNames)
+                        historyManager.logTransfer(rule.name, destType, totalTransferred, AutoTransferRunStatus.SUCCESS, previewMediaIds = transferredNames)
                     }
                 }
                 is TransferResult.Error -> {
@@ -214,7 +214,7 @@ class AutoTransferExecutor private constructor(private val context: Context) {
                 is TransferResult.Cancelled -> {
                     ruleManager.updateLastRunStatus(AutoTransferRunStatus.CANCELLED, false)
                     notificationHelper.cancelProgress() // Stop the "Transferring..." indicator immediately
-                    historyManager.logTransfer(rule.name, destType, totalTransferred, AutoTransferRunStatus.CANCELLED, transferredNames = transferredNames)
+                    historyManager.logTransfer(rule.name, destType, totalTransferred, AutoTransferRunStatus.CANCELLED, previewMediaIds = transferredNames)
                 }
             }
 
@@ -230,11 +230,11 @@ class AutoTransferExecutor private constructor(private val context: Context) {
                 notificationHelper.cancelProgress()
                 if (totalTransferred > 0) {
                     ruleManager.updateLastRunStatus(AutoTransferRunStatus.SUCCESS, true)
-                    historyManager.logTransfer(rule.name, rule.destination.type, totalTransferred, AutoTransferRunStatus.SUCCESS, transferredNames = transferredNames)
+                    historyManager.logTransfer(rule.name, rule.destination.type, totalTransferred, AutoTransferRunStatus.SUCCESS, previewMediaIds = transferredNames)
                     TransferResult.Success(totalTransferred)
                 } else {
                     ruleManager.updateLastRunStatus(AutoTransferRunStatus.CANCELLED, false)
-                    historyManager.logTransfer(rule.name, rule.destination.type, totalTransferred, AutoTransferRunStatus.CANCELLED, transferredNames = transferredNames)
+                    historyManager.logTransfer(rule.name, rule.destination.type, totalTransferred, AutoTransferRunStatus.CANCELLED, previewMediaIds = transferredNames)
                     TransferResult.Cancelled
                 }
             } else {
@@ -243,10 +243,10 @@ class AutoTransferExecutor private constructor(private val context: Context) {
                 ruleManager.updateLastRunStatus(status, totalTransferred > 0)
                 historyManager.logTransfer(rule.name, rule.destination.type, totalTransferred, status, e.message ?: "Unknown error", transferredNames)
                 CrashlyticsHelper.recordTransferFailure(
-                    error = e.message ?: "Unknown error",
+                    errorMessage = e.message ?: "Unknown error",
                     destinationType = rule.destination.type.name,
-                    isAutoTransfer = true,
-                    exception = e
+                    isAutoCheck = true,
+                    throwable = e
                 )
                 TransferResult.Error(e.message ?: "Unknown error")
             }
@@ -422,18 +422,18 @@ class AutoTransferExecutor private constructor(private val context: Context) {
         val pcSubfolder = "${DeviceIdentifier.getDisplayName(context)}/Photos/AutoTransfer_${rule.name}"
         
         val result = fileTransferHelper.sendFiles(
-            uris = mediaUris,
-            service = service,
-            onFileStart = { fileName, index ->
+            files = mediaUris,
+            serviceInfo = service,
+            onFileStarted = { fileName, index ->
                 lastTotal[0] = 0L
                 currentFileIdx = index
                 
                 _transferState.value = TransferState.Transferring(
-                    current = index + 1,
+                    completed = index + 1,
                     total = mediaUris.size,
-                    fileName = fileName,
-                    speedMBps = tracker.currentSpeed / (1024.0 * 1024.0),
-                    deviceName = deviceName,
+                    currentFile = fileName,
+                    speedMBps = tracker.getCurrentSpeed() / (1024.0 * 1024.0),
+                    destinationName = deviceName,
                     currentFileUri = mediaUris.getOrNull(index)
                 )
                 onProgress(index, mediaUris.size)
@@ -444,16 +444,16 @@ class AutoTransferExecutor private constructor(private val context: Context) {
                     tracker.addBytes(deltaBytes)
                     lastTotal[0] = current
                     _transferState.value = TransferState.Transferring(
-                        current = currentFileIdx + 1,
+                        completed = currentFileIdx + 1,
                         total = mediaUris.size,
-                        fileName = fileName,
-                        speedMBps = tracker.currentSpeed / (1024.0 * 1024.0),
-                        deviceName = deviceName,
+                        currentFile = fileName,
+                        speedMBps = tracker.getCurrentSpeed() / (1024.0 * 1024.0),
+                        destinationName = deviceName,
                         currentFileUri = mediaUris.getOrNull(currentFileIdx)
                     )
                 }
             },
-            onUploadDone = { lastUri, count ->
+            onBatchVerified = { lastUri, count ->
                 onProgress(currentFileIdx + 1, mediaUris.size)
 
                 if (isAutoTransferRunning.get() && shouldUpdateCursor()) {
@@ -468,10 +468,10 @@ class AutoTransferExecutor private constructor(private val context: Context) {
                     ruleManager.updateTransferCursor(dateTaken, lastId, count)
                 }
             },
-            pcSubfolder = pcSubfolder,
+            albumName = pcSubfolder,
             folderStructure = rule.folderStructure,
-            scope = rule.content.scope,
-            showNotification = false
+            contentScope = rule.content.scope,
+            manageForegroundService = false
         )
 
         return if (result.isSuccess) {
@@ -480,10 +480,10 @@ class AutoTransferExecutor private constructor(private val context: Context) {
         } else {
             val error = result.exceptionOrNull()?.message ?: "Transfer failed"
             CrashlyticsHelper.recordTransferFailure(
-                error = error,
+                errorMessage = error,
                 destinationType = "COMPUTER",
-                isAutoTransfer = true,
-                exception = result.exceptionOrNull()
+                isAutoCheck = true,
+                throwable = result.exceptionOrNull()
             )
             TransferResult.Error(error)
         }
@@ -502,7 +502,7 @@ class AutoTransferExecutor private constructor(private val context: Context) {
             ?: return@withContext TransferResult.Error("Not signed in")
         
         driveManager.initializeDriveService(account)
-        val uploader = GoogleDriveUploader(context, driveManager, manager.config!!)
+        val uploader = GoogleDriveUploader(context, driveManager, manager.getConfig()!!)
         executeUnifiedUpload(uploader, rule, mediaUris, onProgress, "Google Drive", "")
     }
 
@@ -528,8 +528,8 @@ class AutoTransferExecutor private constructor(private val context: Context) {
         val manager = SFTPConfigManager(context)
         if (!manager.hasConfig()) return@withContext TransferResult.Error("SFTP not configured")
 
-        val config = manager.config!!
-        val password = manager.password ?: return@withContext TransferResult.Error("SFTP password missing")
+        val config = manager.getConfig()!!
+        val password = manager.getPassword() ?: return@withContext TransferResult.Error("SFTP password missing")
 
         val sftpManager = SFTPManager()
         val uploader = SFTPUploader(context, sftpManager, config, password)
@@ -546,8 +546,8 @@ class AutoTransferExecutor private constructor(private val context: Context) {
         val manager = SMBConfigManager(context)
         if (!manager.hasConfig()) return@withContext TransferResult.Error("SMB not configured")
 
-        val config = manager.config!!
-        val password = manager.password ?: return@withContext TransferResult.Error("SMB password missing")
+        val config = manager.getConfig()!!
+        val password = manager.getPassword() ?: return@withContext TransferResult.Error("SMB password missing")
 
         val smbManager = SMBManager()
         // The connection is opened before the uploader is built and closed in finally, including
@@ -570,8 +570,8 @@ class AutoTransferExecutor private constructor(private val context: Context) {
         val manager = WebDAVConfigManager(context)
         if (!manager.hasConfig()) return@withContext TransferResult.Error("WebDAV not configured")
 
-        val config = manager.config!!
-        val password = manager.password!!
+        val config = manager.getConfig()!!
+        val password = manager.getPassword()!!
         val webDAVManager = WebDAVManager()
         val uploader = WebDAVUploader(context, webDAVManager, config, password)
         executeUnifiedUpload(uploader, rule, mediaUris, onProgress, "WebDAV", config.savedDirectory ?: "/")
@@ -591,11 +591,11 @@ class AutoTransferExecutor private constructor(private val context: Context) {
             { current, total, fileName, speed, currentUri ->
                 onProgress(current, total)
                 _transferState.value = TransferState.Transferring(
-                    current = current,
+                    completed = current,
                     total = total,
-                    fileName = fileName,
+                    currentFile = fileName,
                     speedMBps = speed,
-                    deviceName = destName,
+                    destinationName = destName,
                     currentFileUri = currentUri
                 )
             },

@@ -2,6 +2,7 @@ package com.telmerel.android.transfer
 
 import android.content.Context
 import androidx.work.CoroutineWorker
+import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkerParameters
 import com.telmerel.android.data.AutoTransferRuleManager
 import com.telmerel.android.util.Logger
@@ -18,10 +19,11 @@ class MediaTriggerWorker(
         Logger.i(tag, "📸📸📸 [MediaTriggerWorker] DO_WORK STARTED! (Media change detected). Triggers: $triggers")
 
         val ruleManager = AutoTransferRuleManager.getInstance(applicationContext)
-        ruleManager.scheduleMediaTrigger()
+        // This worker still holds the unique name, so the next trigger is appended after it.
+        ruleManager.scheduleMediaTrigger(ExistingWorkPolicy.APPEND_OR_REPLACE)
         Logger.i(tag, "📸 [MediaTriggerWorker] Re-scheduled next trigger worker.")
 
-        val rule = ruleManager.getCurrentRule()
+        val rule = ruleManager.getRule()
         if (rule != null && rule.isEnabled) {
             if (!rule.trigger.triggerOnNewMedia) {
                 Logger.d(tag, "Rule is enabled but 'New Media' trigger is disabled, skipping transfer.")

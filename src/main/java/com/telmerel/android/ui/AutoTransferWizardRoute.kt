@@ -28,7 +28,7 @@ internal fun AutoTransferWizardRoute(
     val manager = remember { AutoTransferRuleManager.Companion.getInstance(context) };
     val currentLocation by triggerService.currentLocation.collectAsState();
     AutoTransferWizardScreen(
-        manager.rule,
+        manager.rule.value,
         nsdHelper,
         { rule ->
             manager.saveRule(rule);

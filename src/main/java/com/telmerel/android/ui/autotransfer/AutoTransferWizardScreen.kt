@@ -194,7 +194,7 @@ fun AutoTransferWizardScreen(
             // The step indicator is hidden while the album picker is open.
             if (!showAlbumPicker) {
                 WizardStepIndicator(
-                    currentStep = currentStep,
+                    stepIndex = currentStep,
                     stepTitles = stepTitles,
                     modifier = Modifier.padding(16.dp)
                 )
@@ -204,14 +204,14 @@ fun AutoTransferWizardScreen(
             Box(modifier = Modifier.fillMaxSize()) {
                 when (currentStep) {
                     1 -> Step1Destination(
-                        config = destinationConfig,
-                        onConfigChange = { destinationConfig = it },
-                        onSelectComputer = { showDeviceDialog = true },
-                        hasWebdavConfig = webdavConfigManager.hasConfig(),
-                        hasSftpConfig = sftpConfigManager.hasConfig(),
-                        hasSmbConfig = smbConfigManager.hasConfig(),
-                        hasGDriveConfig = googleDriveConfigManager.hasConfig(),
-                        hasGPhotosConfig = googlePhotosConfigManager.hasConfig()
+                        selectedDestination = destinationConfig,
+                        onDestinationSelected = { destinationConfig = it },
+                        onShowDeviceDialog = { showDeviceDialog = true },
+                        isWebDavConfigured = webdavConfigManager.hasConfig(),
+                        isSftpConfigured = sftpConfigManager.hasConfig(),
+                        isSmbConfigured = smbConfigManager.hasConfig(),
+                        isGoogleDriveConnected = googleDriveConfigManager.hasConfig(),
+                        unusedFlag = googlePhotosConfigManager.hasConfig()
                     )
                     2 -> Step2Trigger(
                         config = triggerConfig,
@@ -224,15 +224,15 @@ fun AutoTransferWizardScreen(
                         onSelectAlbums = { showAlbumPicker = true }
                     )
                     4 -> Step4FolderStructure(
-                        structure = folderStructure,
-                        onStructureChange = { folderStructure = it }
+                        selected = folderStructure,
+                        onSelectionChange = { folderStructure = it }
                     )
                     5 -> Step5Summary(
                         ruleName = ruleName,
                         onRuleNameChange = { ruleName = it },
-                        destinationConfig = destinationConfig,
-                        triggerConfig = triggerConfig,
-                        contentConfig = contentConfig,
+                        destination = destinationConfig,
+                        trigger = triggerConfig,
+                        content = contentConfig,
                         folderStructure = folderStructure
                     )
                 }
@@ -258,7 +258,7 @@ fun AutoTransferWizardScreen(
                             targetLatitude = lat,
                             targetLongitude = lon,
                             targetRadius = radius,
-                            locationName = name
+                            targetLocationName = name
                         )
                         showLocationPicker = false
                     },
@@ -275,12 +275,12 @@ fun AutoTransferWizardScreen(
         ) {
             Surface(modifier = Modifier.fillMaxSize()) {
                 AutoTransferAlbumPickerScreen(
-                    selectedAlbumIds = contentConfig.selectedAlbumIds,
-                    onConfirm = { albums ->
+                    initialSelectedIds = contentConfig.selectedAlbumIds,
+                    onSave = { albums ->
                         contentConfig = contentConfig.copy(selectedAlbumIds = albums)
                         showAlbumPicker = false
                     },
-                    onDismiss = { showAlbumPicker = false }
+                    onBack = { showAlbumPicker = false }
                 )
             }
         }

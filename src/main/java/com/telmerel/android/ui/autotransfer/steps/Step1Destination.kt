@@ -75,7 +75,7 @@ fun Step1Destination(
             selected = (selectedDestination.type == AutoTransferDestinationType.WEBDAV),
             enabled = isWebDavConfigured,
             onClick = {
-                if (isWebDavConfigured) onDestinationSelected(AutoTransferDestinationConfig(type = AutoTransferDestinationType.WEBDAV, nsdServiceName = "WebDAV Server"))
+                if (isWebDavConfigured) onDestinationSelected(AutoTransferDestinationConfig(type = AutoTransferDestinationType.WEBDAV, serverDisplayName = "WebDAV Server"))
             }
         )
         Spacer(modifier = Modifier.height(8.dp))
@@ -86,7 +86,7 @@ fun Step1Destination(
             selected = (selectedDestination.type == AutoTransferDestinationType.SFTP),
             enabled = isSftpConfigured,
             onClick = {
-                if (isSftpConfigured) onDestinationSelected(AutoTransferDestinationConfig(type = AutoTransferDestinationType.SFTP, nsdServiceName = "SFTP Server"))
+                if (isSftpConfigured) onDestinationSelected(AutoTransferDestinationConfig(type = AutoTransferDestinationType.SFTP, serverDisplayName = "SFTP Server"))
             }
         )
         Spacer(modifier = Modifier.height(8.dp))
@@ -97,7 +97,7 @@ fun Step1Destination(
             selected = (selectedDestination.type == AutoTransferDestinationType.SMB),
             enabled = isSmbConfigured,
             onClick = {
-                if (isSmbConfigured) onDestinationSelected(AutoTransferDestinationConfig(type = AutoTransferDestinationType.SMB, nsdServiceName = "SMB Server"))
+                if (isSmbConfigured) onDestinationSelected(AutoTransferDestinationConfig(type = AutoTransferDestinationType.SMB, serverDisplayName = "SMB Server"))
             }
         )
 
@@ -119,7 +119,7 @@ fun Step1Destination(
             selected = (selectedDestination.type == AutoTransferDestinationType.GOOGLE_DRIVE),
             enabled = isGoogleDriveConnected,
             onClick = {
-                if (isGoogleDriveConnected) onDestinationSelected(AutoTransferDestinationConfig(type = AutoTransferDestinationType.GOOGLE_DRIVE, nsdServiceName = "Google Drive"))
+                if (isGoogleDriveConnected) onDestinationSelected(AutoTransferDestinationConfig(type = AutoTransferDestinationType.GOOGLE_DRIVE, serverDisplayName = "Google Drive"))
             }
         )
         Spacer(modifier = Modifier.height(8.dp))

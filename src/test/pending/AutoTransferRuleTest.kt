@@ -1,0 +1,91 @@
+package com.telmerel.android.autotransfer
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import org.robolectric.RuntimeEnvironment
+import androidx.work.NetworkType
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.telmerel.android.data.AutoTransferDestinationConfig
+import com.telmerel.android.data.AutoTransferDestinationType
+import com.telmerel.android.data.AutoTransferHistoryManager
+import com.telmerel.android.data.AutoTransferRule
+import com.telmerel.android.data.AutoTransferRuleManager
+import com.telmerel.android.transfer.AutoTransferExecutor
+import com.telmerel.android.transfer.NsdHelper
+import com.telmerel.android.transfer.TransferResult
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+@RunWith(RobolectricTestRunner::class)
+class AutoTransferRuleTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val manager = AutoTransferRuleManager.getInstance(context)
+
+    // The managers are process singletons: start each test from an empty store.
+    @Before
+    fun clear() {
+        manager.deleteRule()
+        AutoTransferHistoryManager.getInstance(context).clearHistory()
+    }
+
+    private fun work(name: String): WorkInfo? =
+        WorkManager.getInstance(context).getWorkInfosForUniqueWork(name).get().lastOrNull()
+
+    private fun rule() = AutoTransferRule(
+        name = "Backup",
+        isEnabled = false,
+        destination = AutoTransferDestinationConfig(AutoTransferDestinationType.COMPUTER, nsdServiceName = "Desk PC")
+    )
+
+    @Test
+    fun enablingSchedulesBothWorkersAndDisablingOrDeletingCancelsThem() {
+        manager.saveRule(rule())
+        assertEquals(false, manager.getRule()!!.isEnabled)
+
+        manager.updateEnabled(true)
+        val periodic = work("auto_transfer_worker")!!
+        assertEquals(WorkInfo.State.ENQUEUED, periodic.state)
+        assertEquals(NetworkType.UNMETERED, periodic.constraints.requiredNetworkType)
+        assertTrue(periodic.constraints.requiresCharging())
+        assertTrue(periodic.constraints.requiresBatteryNotLow())
+        val trigger = work("media_trigger_worker")!!
+        assertEquals(WorkInfo.State.ENQUEUED, trigger.state)
+        assertEquals(3, trigger.constraints.contentUriTriggers.size)
+
+        manager.updateEnabled(false)
+        assertEquals(WorkInfo.State.CANCELLED, work("auto_transfer_worker")!!.state)
+        assertEquals(WorkInfo.State.CANCELLED, work("media_trigger_worker")!!.state)
+
+        manager.updateEnabled(true)
+        manager.deleteRule()
+        assertNull(manager.getRule())
+        assertEquals(WorkInfo.State.CANCELLED, work("auto_transfer_worker")!!.state)
+        assertEquals(WorkInfo.State.CANCELLED, work("media_trigger_worker")!!.state)
+    }
+
+    @Test
+    fun unpaidRunAbortsWithoutTouchingTheRuleOrHistory() {
+        val cm = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        manager.saveRule(rule().copy(isEnabled = true))
+
+        val result = runBlocking { AutoTransferExecutor.getInstance(context).executeTransfer(NsdHelper(context)) }
+
+        assertEquals(TransferResult.Error("Premium required"), result)
+        assertNull(manager.getRule()!!.lastRunStatus)
+        assertTrue(AutoTransferHistoryManager.getInstance(context).history.value.isEmpty())
+    }
+}
