@@ -40,7 +40,16 @@ class ComposeHarness(val activity: Activity) {
         }
     }
 
-    private fun roots(view: View = activity.window.decorView): List<RootForTest> = when (view) {
+    /** The activity's window and every window above it (dialogs, sheets, popups). */
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global)
+        @Suppress("UNCHECKED_CAST")
+        return (views as List<View>).filter { it.isAttachedToWindow }
+    }
+
+    private fun roots(view: View? = null): List<RootForTest> = when (view) {
+        null -> windows().flatMap { roots(it) }
         is RootForTest -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
         else -> emptyList()
