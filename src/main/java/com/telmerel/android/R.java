@@ -899,6 +899,11 @@ public final class R {
         public static int upgrade = 2131821589;
         public static int upgrade_to_pro = 2131821590;
         public static int webdav_settings = 2131821591;
+        // settings (2131821850..2131821899)
+        public static int premium_store_unavailable = 2131821850;
+        public static int error_logs_empty = 2131821851;
+        public static int error_logs_export_failed = 2131821852;
+        public static int error_logs_copied = 2131821853;
     }
     public static final class style {
         private style() {}

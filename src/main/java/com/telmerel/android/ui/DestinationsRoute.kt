@@ -33,7 +33,7 @@ class DestinationsRoute(
      */
     companion object {
         fun navigateBack(navController: NavHostController) {
-            navController.j()
+            navController.popBackStack()
         }
 
         fun openWebdavSettings(navController: NavHostController) {

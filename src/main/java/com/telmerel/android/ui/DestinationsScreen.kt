@@ -99,11 +99,8 @@ fun DestinationsScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = {},
-                navigationIcon = {
-                    IconButton(onClick = onBack) {
-                    }
-                },
+                title = DestinationsScreenComposables.lambda_1,
+                navigationIcon = { IconButton(onClick = onBack, content = DestinationsScreenComposables.lambda_2) },
                 windowInsets = WindowInsets(0),
                 scrollBehavior = scrollBehavior
             )

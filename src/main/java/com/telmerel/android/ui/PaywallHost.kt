@@ -15,7 +15,7 @@ class PaywallHost(private val showPaywall: MutableState<Boolean>) {
             modifier = Modifier.fillMaxWidth()
         ) {
             PaywallScreen(
-                onNavigateBack = remember { { hidePaywall(showPaywall) } }
+                onDismiss = remember { { hidePaywall(showPaywall) } }
             )
         }
     }

@@ -1,13 +1,14 @@
 package com.telmerel.android.ui
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.telmerel.android.R
-import icons.closeIcon
-import q2.r0_2
 
 /**
  * Each label is held once in this object, so every caller gets the same lambda instance. The
@@ -27,9 +28,9 @@ object PaywallScreenComposableSingletons {
         // The tint is read on each composition. The cancel string is what accessibility services
         // announce for this icon.
         Icon(
-            imageVector = closeIcon(),
+            imageVector = Icons.Default.Close,
             contentDescription = stringResource(id = R.string.cancel),
-            tint = r0_2.a.current.s,
+            tint = MaterialTheme.colorScheme.onSurfaceVariant,
         )
     }
 }

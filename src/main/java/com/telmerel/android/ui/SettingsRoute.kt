@@ -19,30 +19,22 @@ class SettingsRoute(
         // lambdas that are rebuilt only when the controller changes.
         val onAutoTransfer = remember(navController) { { openAutoTransfer(navController) } }
         val onNetworkSharing = remember(navController) { { openNetworkSharing(navController) } }
-        val onWebdavSettings = remember(navController) { { openWebdavSettings(navController) } }
-        val onGoogleDriveSettings = remember(navController) { { openGoogleDriveSettings(navController) } }
-        val onGooglePhotosSettings = remember(navController) { { openGooglePhotosSettings(navController) } }
         val onOnboarding = remember(navController) { { openOnboarding(navController) } }
-        val onErrorLogs = remember(navController) { { openErrorLogs(navController) } }
         val onLicenses = remember(navController) { { openLicenses(navController) } }
         val onServiceSupport = remember(navController) { { openServiceSupport(navController) } }
         val onNewFeatures = remember(navController) { { openNewFeatures(navController) } }
         val onDestinations = remember(navController) { { openDestinations(navController) } }
-        // Arguments are positional and most share the type () -> Unit, so swapping two compiles
-        // yet opens the wrong screen.
+        // WebDAV, Drive and Photos settings open from Destinations, error logs from Service
+        // support; the settings screen itself has no entry for them.
         SettingsScreen(
-            onAutoTransfer,
-            onNetworkSharing,
-            onWebdavSettings,
-            onGoogleDriveSettings,
-            onGooglePhotosSettings,
-            onOnboarding,
-            onErrorLogs,
-            onLicenses,
-            onServiceSupport,
-            onNewFeatures,
-            onDestinations,
-            onDeviceNameChanged
+            onNavigateToAutoTransfer = onAutoTransfer,
+            onNavigateToNetworkSharing = onNetworkSharing,
+            onNavigateToOnboarding = onOnboarding,
+            onNavigateToOpenSourceLicenses = onLicenses,
+            onNavigateToServiceSupport = onServiceSupport,
+            onNavigateToNewFeatures = onNewFeatures,
+            onNavigateToDestinations = onDestinations,
+            onDeviceNameChanged = onDeviceNameChanged
         )
     }
 

@@ -119,7 +119,7 @@ internal fun ColumnScope.SettingsScreenCardContent(
                     } else if (isTrialActiveDelegate.value) {
                         // remainingDays is read straight from TrialManager as the format argument,
                         // not from one of the State parameters passed in.
-                        stringResource(R.string.trial_days_remaining, TrialManager.remainingDays)
+                        stringResource(R.string.trial_days_remaining, TrialManager.getRemainingDays())
                     } else {
                         stringResource(R.string.premium_unlock)
                     },
@@ -171,13 +171,13 @@ internal fun ColumnScope.SettingsScreenCardContent(
                     style = MaterialTheme.typography.labelMedium,
                 )
                 Text(
-                    text = deviceIdentifier.displayName,
+                    text = deviceIdentifier.getDisplayName(),
                     color = MaterialTheme.colorScheme.onSurface,
                     fontWeight = FontWeight.Medium,
                     style = MaterialTheme.typography.bodyLarge,
                 )
                 Text(
-                    text = deviceIdentifier.freeDiskSpace,
+                    text = deviceIdentifier.getFreeDiskSpace(),
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     style = MaterialTheme.typography.bodySmall,
                 )
@@ -185,14 +185,14 @@ internal fun ColumnScope.SettingsScreenCardContent(
             // ========== 重命名入口 ==========
             TextButton(
                 onClick = {
-                    deviceNameInputDelegate.value = deviceIdentifier.customModelName ?: Build.MODEL
+                    deviceNameInputDelegate.value = deviceIdentifier.getCustomModelName() ?: Build.MODEL
                     showRenameDialogDelegate.value = true
                 },
             ) {
                 // The click fills the input with customModelName, or Build.MODEL when that is
                 // null, before raising the dialog flag. This way the dialog opens with the name
                 // now in effect rather than a stale draft.
-                Icon(Icons.Filled.Edit, contentDescription = null)
+                Icon(Icons.Filled.Edit, contentDescription = stringResource(R.string.edit_device_name))
             }
         }
         HorizontalDivider(

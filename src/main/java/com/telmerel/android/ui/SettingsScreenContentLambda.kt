@@ -51,7 +51,7 @@ internal class SettingsScreenContentLambda(
     private val snackbarHostState: SnackbarHostState,
     private val onNavigateToDestinations: () -> Unit,
     private val autoTransferRuleManager: AutoTransferRuleManager,
-    private val trialStatus: State<Boolean>,
+    private val trialStatus: State<String>,
     private val onNavigateToNetworkSharing: () -> Unit,
     private val onNavigateToOnboarding: () -> Unit,
     private val onNavigateToServiceSupport: () -> Unit,
@@ -80,29 +80,29 @@ internal class SettingsScreenContentLambda(
                 colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
                 elevation = CardDefaults.cardElevation()
             ) {
-                // AccountSection gets the rename flag and input, so the rename dialog below can be
+                // The account card gets the rename flag and input, so the rename dialog below can be
                 // opened from it.
-                AccountSection(
-                    isPurchasedPremium = isPurchasedPremium,
-                    showPaywall = showPaywall,
-                    hasAccess = hasAccess,
-                    isTrialActive = isTrialActive,
+                SettingsScreenCardContent(
+                    isPurchasedPremiumDelegate = isPurchasedPremium,
+                    showPaywallDelegate = showPaywall,
+                    hasAccessDelegate = hasAccess,
+                    isTrialActiveDelegate = isTrialActive,
                     deviceIdentifier = deviceIdentifier,
-                    deviceNameInput = deviceNameInput,
-                    showRenameDialog = showRenameDialog,
+                    deviceNameInputDelegate = deviceNameInput,
+                    showRenameDialogDelegate = showRenameDialog,
                     context = context
                 )
             }
 
             // The paywall flag is also passed to the account and auto-sharing sections.
             // usePlatformDefaultWidth = false drops the platform's default dialog width, so
-            // PaywallDialog sets its own width.
+            // the paywall sets its own width.
             if (showPaywall.value) {
                 Dialog(
                     onDismissRequest = { showPaywall.value = false },
                     properties = DialogProperties(usePlatformDefaultWidth = false)
                 ) {
-                    PaywallDialog(showPaywall = showPaywall)
+                    PaywallHost(showPaywall).invoke()
                 }
             }
 
@@ -117,7 +117,7 @@ internal class SettingsScreenContentLambda(
                         }
                     },
                     confirmButton = {
-                        TrialConfirmButton(
+                        TrialSection(
                             onNavigateToAutoTransfer = onNavigateToAutoTransfer,
                             scope = scope,
                             context = context,
@@ -139,10 +139,10 @@ internal class SettingsScreenContentLambda(
 
             Spacer(Modifier.height(12.dp))
 
-            // AutoSharingSection receives the trial and paywall flags, so the dialogs declared
+            // The auto-sharing section receives the trial and paywall flags, so the dialogs declared
             // above can be opened from it.
             SettingsSection(title = stringResource(R.string.settings_auto_sharing)) {
-                AutoSharingSection(
+                SettingsSectionContent(
                     onNavigateToDestinations = onNavigateToDestinations,
                     autoTransferRuleManager = autoTransferRuleManager,
                     context = context,
@@ -158,12 +158,12 @@ internal class SettingsScreenContentLambda(
             Spacer(Modifier.height(12.dp))
 
             SettingsSection(title = stringResource(R.string.settings_support_info)) {
-                SupportSection(
+                SettingsScreenLambda8(
                     context = context,
                     onNavigateToOnboarding = onNavigateToOnboarding,
                     onNavigateToServiceSupport = onNavigateToServiceSupport,
                     onNavigateToNewFeatures = onNavigateToNewFeatures,
-                    isPurchasedPremium = isPurchasedPremium,
+                    isPurchasedPremium = isPurchasedPremium.value,
                     scope = scope,
                     showAboutDialog = showAboutDialog,
                     snackbarHostState = snackbarHostState
@@ -189,7 +189,7 @@ internal class SettingsScreenContentLambda(
             AlertDialog(
                 onDismissRequest = { showRenameDialog.value = false },
                 confirmButton = {
-                    RenameDeviceConfirmButton(
+                    SettingsScreenLambda4(
                         deviceIdentifier = deviceIdentifier,
                         onDeviceNameChanged = onDeviceNameChanged,
                         deviceNameInput = deviceNameInput,
@@ -197,7 +197,7 @@ internal class SettingsScreenContentLambda(
                         refreshTrigger = refreshTrigger
                     )
                 },
-                dismissButton = { RenameDeviceDismissButton(showRenameDialog = showRenameDialog) },
+                dismissButton = { SettingsScreenLambda5(showRenameDialog = showRenameDialog) },
                 title = { RenameDeviceTitle() },
                 text = { DeviceNameFieldLambda(deviceNameInput).invoke() }
             )

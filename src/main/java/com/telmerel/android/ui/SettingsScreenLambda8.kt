@@ -21,7 +21,7 @@ import com.telmerel.android.utils.AnalyticsHelper
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Help and info rows of the settings list. Each click logs a menu event with menuLocation
+ * Help and info rows of the settings list. Each click logs a menu event with menuCategory
  * "settings" before it navigates or opens a dialog.
  */
 @Composable
@@ -43,7 +43,7 @@ fun SettingsScreenLambda8(
         icon = Icons.AutoMirrored.Filled.Help,
         iconTint = MaterialTheme.colorScheme.primary,
         onClick = {
-            AnalyticsHelper.getInstance(context).logMenuClick(menuName = "onboarding", menuLocation = "settings")
+            AnalyticsHelper.getInstance(context).logMenuClick(menuName = "onboarding", menuCategory = "settings")
             onNavigateToOnboarding()
         }
     )
@@ -59,7 +59,7 @@ fun SettingsScreenLambda8(
         null,
         iconTint = MaterialTheme.colorScheme.primary,
         onClick = {
-            AnalyticsHelper.getInstance(context).logMenuClick(menuName = "service_support", menuLocation = "settings")
+            AnalyticsHelper.getInstance(context).logMenuClick(menuName = "service_support", menuCategory = "settings")
             onNavigateToServiceSupport()
         }
     )
@@ -74,7 +74,7 @@ fun SettingsScreenLambda8(
         icon = Icons.Filled.AutoAwesome,
         iconTint = MaterialTheme.colorScheme.primary,
         onClick = {
-            AnalyticsHelper.getInstance(context).logMenuClick(menuName = "new_features", menuLocation = "settings")
+            AnalyticsHelper.getInstance(context).logMenuClick(menuName = "new_features", menuCategory = "settings")
             onNavigateToNewFeatures()
         }
     )
@@ -91,7 +91,7 @@ fun SettingsScreenLambda8(
         icon = Icons.Filled.Info,
         iconTint = MaterialTheme.colorScheme.secondary,
         onClick = {
-            AnalyticsHelper.getInstance(context).logMenuClick(menuName = "about", menuLocation = "settings")
+            AnalyticsHelper.getInstance(context).logMenuClick(menuName = "about", menuCategory = "settings")
             showAboutDialog.value = true
         }
     )

@@ -2,11 +2,16 @@ package com.telmerel.android.ui
 
 import android.content.Context
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Cloud
+import androidx.compose.material.icons.filled.History
+import androidx.compose.material.icons.outlined.Share
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -33,14 +38,14 @@ fun SettingsSectionContent(
     // Destinations
     SettingsItem(
         title = stringResource(R.string.settings_destinations),
-        icon = f0.p_2.A(),
+        icon = Icons.Filled.Cloud,
         containerColor = MaterialTheme.colorScheme.tertiary,
         onClick = onNavigateToDestinations
     )
     HorizontalDivider(modifier = Modifier.padding(horizontal = 16.dp), thickness = 0.5.dp, color = MaterialTheme.colorScheme.outlineVariant)
 
     // Auto transfer
-    val rule = autoTransferRuleManager.rule
+    val rule = autoTransferRuleManager.rule.collectAsState().value
     // No rule prompts setup. A rule that has never run gets its own text. Otherwise the last run
     // time is shown.
     val subtitle = if (rule == null) {
@@ -57,7 +62,7 @@ fun SettingsSectionContent(
     SettingsItem(
         title = stringResource(R.string.settings_auto_transfer),
         subtitle = subtitle,
-        icon = HistoryIcons.autoTransfer(),
+        icon = Icons.Filled.History,
         containerColor = MaterialTheme.colorScheme.primary,
         isActive = rule?.isEnabled ?: false,
         onClick = { onAutoTransferClick(context, onNavigateToAutoTransfer, hasAccess, trialStatus, showTrialDialog, showPaywall) }
@@ -68,7 +73,7 @@ fun SettingsSectionContent(
     SettingsItem(
         title = stringResource(R.string.settings_network_sharing),
         subtitle = stringResource(R.string.settings_network_sharing_desc),
-        icon = IconsOutlined.networkSharing(),
+        icon = Icons.Outlined.Share,
         containerColor = MaterialTheme.colorScheme.secondary,
         onClick = { onNetworkSharingClick(context, onNavigateToNetworkSharing) }
     )
