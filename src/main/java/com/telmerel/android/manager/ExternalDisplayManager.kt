@@ -202,13 +202,13 @@ class ExternalDisplayManager private constructor(private val context: Context) {
 
     private fun pushToDlna(uri: Uri, isVideo: Boolean) {
         // Auto-start the web server if it isn't currently running
-        var serverUrl = webServerManager.getServerUrl()
+        var serverUrl = webServerManager.serverUrl
         if (serverUrl == null) {
             Logger.d(TAG, "pushToDlna: WebServer not running, starting it automatically...")
             // The URL is read again after start(true); if it is still null, the push is dropped
             // without retrying.
             webServerManager.start(true)
-            serverUrl = webServerManager.getServerUrl()
+            serverUrl = webServerManager.serverUrl
         }
 
         if (serverUrl == null) {

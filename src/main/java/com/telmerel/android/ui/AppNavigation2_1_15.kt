@@ -6,10 +6,10 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import com.telmerel.android.transfer.NsdHelper
 import com.telmerel.android.ui.camera.CameraSettingsScreen
-import z6.l0_2
+import androidx.navigation.NavHostController
 
 class AppNavigation2_1_15(
-    private val navController: l0_2,
+    private val navController: NavHostController,
     private val nsdHelper: NsdHelper
 ) {
     /**
@@ -27,8 +27,8 @@ class AppNavigation2_1_15(
     }
 
     companion object {
-        private fun navigateBack(navController: l0_2) {
-            navController.j()
+        private fun navigateBack(navController: NavHostController) {
+            navController.popBackStack()
         }
     }
 }

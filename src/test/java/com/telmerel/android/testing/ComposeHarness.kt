@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
  * ui-test artifacts): compose content into an activity, let it settle, read the texts shown,
  * click and type by text.
  */
-class ComposeHarness(val activity: Activity) {
+class ComposeHarness(val activity: Activity, private val root: View = activity.window.decorView) {
 
     companion object {
         /** Shows [content] in a fresh ComponentActivity. */
@@ -40,7 +40,7 @@ class ComposeHarness(val activity: Activity) {
         }
     }
 
-    private fun roots(view: View = activity.window.decorView): List<RootForTest> = when (view) {
+    private fun roots(view: View = root): List<RootForTest> = when (view) {
         is RootForTest -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
         else -> emptyList()

@@ -188,7 +188,7 @@ class CameraViewModel(application: Application) : AndroidViewModel(application) 
                         val id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID))
                         val contentUri = ContentUris.withAppendedId(uri, id)
                         Logger.d("CameraViewModel", "loadLastMedia: Found last photo uri=$contentUri")
-                        _uiState.update { it.copy(lastMediaUri = contentUri) }
+                        _uiState.update { it.copy(lastCapturedThumb = contentUri) }
                         // Freeze last photo on external display
                         Logger.i("CameraViewModel", "loadLastMedia: Freezing last photo on external display")
                         // Passes false for isVideo because the query above returns images only.
@@ -205,7 +205,7 @@ class CameraViewModel(application: Application) : AndroidViewModel(application) 
 
     private fun onMediaCaptured(uri: Uri, filename: String) {
         Logger.i("CameraViewModel", "onMediaCaptured: uri=$uri, filename=$filename")
-        _uiState.update { it.copy(lastCapturedUri = uri, lastMediaUri = uri) }
+        _uiState.update { it.copy(lastCapturedUri = uri, lastCapturedThumb = uri) }
         
         // Always update external display
         Logger.i("CameraViewModel", "onMediaCaptured: Updating external display")
@@ -526,7 +526,7 @@ class CameraViewModel(application: Application) : AndroidViewModel(application) 
             boundCamera.cameraInfo?.zoomState?.observe(lifecycleOwner) { zoomState ->
                 _uiState.update {
                     it.copy(
-                        zoomRatio = zoomState.zoomRatio,
+                        currentZoomRatio = zoomState.zoomRatio,
                         minZoomRatio = zoomState.minZoomRatio,
                         maxZoomRatio = zoomState.maxZoomRatio
                     )
@@ -599,7 +599,7 @@ class CameraViewModel(application: Application) : AndroidViewModel(application) 
         
         _uiState.update {
             it.copy(
-                zoomRatio = zoomState.zoomRatio,
+                currentZoomRatio = zoomState.zoomRatio,
                 minZoomRatio = zoomState.minZoomRatio,
                 maxZoomRatio = zoomState.maxZoomRatio
             )
@@ -617,14 +617,14 @@ class CameraViewModel(application: Application) : AndroidViewModel(application) 
             .setAutoCancelDuration(3, TimeUnit.SECONDS)
             .build()
         
-        _uiState.update { it.copy(focusPosition = PointF(x, y), showFocusRing = true) }
+        _uiState.update { it.copy(focusPoint = PointF(x, y), isFocusing = true) }
         
         // The listener runs whether focusing succeeded or failed, so the ring always hides 1.5 s
         // after the focus attempt finishes.
         cameraControl.startFocusAndMetering(action).addListener({
             viewModelScope.launch {
                 delay(1500) // 1.5 second delay before hiding
-                _uiState.update { it.copy(showFocusRing = false) }
+                _uiState.update { it.copy(isFocusing = false) }
             }
         }, ContextCompat.getMainExecutor(getApplication()))
     }

@@ -1,10 +1,11 @@
 package com.telmerel.android.ui.camera
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
 import com.telmerel.android.R
-import e8.f_2
-import q2.b
-import w7.U
 
 internal object `ComposableSingletons$CameraTransferStatusDialogKt` {
     /**
@@ -12,9 +13,9 @@ internal object `ComposableSingletons$CameraTransferStatusDialogKt` {
      * tint.
      */
     internal val `lambda-1`: @Composable () -> Unit = {
-                b(
-                    imageVector = f_2.o(),
-                    contentDescription = U(R.string.close),
+                Icon(
+                    imageVector = Icons.Filled.Close,
+                    contentDescription = stringResource(R.string.close),
                 )
             }
 }

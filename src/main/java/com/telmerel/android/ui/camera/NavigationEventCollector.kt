@@ -2,7 +2,7 @@ package com.telmerel.android.ui.camera
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class NavigationEventCollector(
+internal class NavigationEventCollector(
     private val restoreStatusBar: () -> Unit,
     private val onSettingsClick: () -> Unit
 ) : FlowCollector<CameraNavigationEvent> {

@@ -6,7 +6,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-private class PinchZoomHandler(
+internal class PinchZoomHandler(
     private val viewModel: CameraViewModel,
     private val baseZoom: MutableState<Float>
 ) : PointerInputEventHandler {

@@ -5,10 +5,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
-import c1.l_2
+import androidx.camera.view.PreviewView
 
-private class TapFocusHandler(
-    private val previewViewRef: MutableState<l_2?>,
+internal class TapFocusHandler(
+    private val previewViewRef: MutableState<PreviewView?>,
     private val viewModel: CameraViewModel
 ) : PointerInputEventHandler {
     private fun handleTapFocus(offset: Offset) {
