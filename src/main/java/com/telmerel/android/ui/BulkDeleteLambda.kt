@@ -9,7 +9,7 @@ import java.io.File
 /**
  * Confirm button of the bulk delete dialog: deletes every selected file and directory.
  */
-private class BulkDeleteLambda(
+internal class BulkDeleteLambda(
     private val deleteFileOrDirectory: (File) -> Unit,
     private val selectedFiles: SnapshotStateList<File>,
     private val selectedDirs: SnapshotStateList<File>,
@@ -32,9 +32,9 @@ private class BulkDeleteLambda(
             }
         androidx.compose.material3.TextButton(
             onClick = onConfirm,
-            colors = ButtonDefaults.textButtonColors(contentColor = Color.Red)
-        ) {
-        }
+            colors = ButtonDefaults.textButtonColors(contentColor = Color.Red),
+            content = FilesScreenLambda6.lambda_6
+        )
     }
 
     companion object {

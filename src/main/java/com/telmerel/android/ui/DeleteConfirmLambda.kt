@@ -8,7 +8,7 @@ import java.io.File
 /**
  * Confirm button of the single-file delete dialog.
  */
-private class DeleteConfirmLambda(
+internal class DeleteConfirmLambda(
     private val deleteFileOrDirectory: (File) -> Unit,
     private val fileToDelete: MutableState<File?>
 ) {
@@ -24,9 +24,9 @@ private class DeleteConfirmLambda(
             }
         androidx.compose.material3.TextButton(
             onClick = onConfirm,
-            colors = ButtonDefaults.textButtonColors(contentColor = Color.Red)
-        ) {
-        }
+            colors = ButtonDefaults.textButtonColors(contentColor = Color.Red),
+            content = FilesScreenLambda3.lambda_3
+        )
     }
 
     companion object {

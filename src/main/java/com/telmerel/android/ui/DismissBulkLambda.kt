@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Dismiss button of the bulk delete dialog.
  */
-private class DismissBulkLambda(
+internal class DismissBulkLambda(
     private val showBulkDeleteConfirmation: MutableState<Boolean>
 ) {
     @androidx.compose.runtime.Composable
@@ -16,9 +16,9 @@ private class DismissBulkLambda(
                 { dismissBulkDeleteDialog(showBulkDeleteConfirmation) }
             }
         androidx.compose.material3.TextButton(
-            onClick = onDismiss
-        ) {
-        }
+            onClick = onDismiss,
+            content = FilesScreenLambda7.lambda_7
+        )
     }
 
     companion object {

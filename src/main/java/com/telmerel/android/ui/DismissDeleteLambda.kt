@@ -6,7 +6,7 @@ import java.io.File
 /**
  * Dismiss button of the single-file delete dialog.
  */
-private class DismissDeleteLambda(
+internal class DismissDeleteLambda(
     private val fileToDelete: MutableState<File?>
 ) {
     @androidx.compose.runtime.Composable
@@ -20,9 +20,9 @@ private class DismissDeleteLambda(
                 }
             }
         androidx.compose.material3.TextButton(
-            onClick = onDismiss
-        ) {
-        }
+            onClick = onDismiss,
+            content = FilesScreenLambda4.lambda_4
+        )
     }
 
     companion object {

@@ -10,7 +10,7 @@ import androidx.compose.material3.rememberSwipeToDismissBoxState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import e3.z
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 
@@ -19,11 +19,11 @@ fun LazyItemScope.FileListItemContent(
     items: List<FileItem>,
     index: Int,
     context: Context,
-    selectedFiles: z,
-    selectedDirs: z,
+    selectedFiles: SnapshotStateList<File>,
+    selectedDirs: SnapshotStateList<File>,
     scope: CoroutineScope,
     fileToDelete: MutableState<File?>,
-    currentDir: MutableState<File>,
+    currentDir: MutableState<File?>,
     directoryStack: MutableState<List<File>>,
     toastMessage: MutableState<String>,
     showToast: MutableState<Boolean>

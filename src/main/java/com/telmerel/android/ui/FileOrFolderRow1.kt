@@ -280,3 +280,18 @@ class FileOrFolderRow1(private val item: java.io.File,
             }
         }
 }
+
+/** One row of the folder browser: a folder or a file, drawn by FileOrFolderRow1. */
+@Composable
+fun FileOrFolderRow(
+    item: FileItem,
+    context: android.content.Context,
+    selectedFiles: MutableList<java.io.File>,
+    selectedDirs: MutableList<java.io.File>,
+    scope: kotlinx.coroutines.CoroutineScope,
+    currentDir: java.io.File?,
+    onOpenDir: (java.io.File) -> Unit,
+    onModeToast: (String) -> Unit
+) {
+    FileOrFolderRow1(item.file, onOpenDir, context, selectedDirs, scope, selectedFiles, item, onModeToast).Render()
+}

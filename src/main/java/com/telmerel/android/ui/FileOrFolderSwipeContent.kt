@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import e3.z
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 
@@ -17,10 +17,10 @@ import kotlinx.coroutines.CoroutineScope
 fun RowScope.FileOrFolderSwipeContent(
     item: FileItem,
     context: Context,
-    selectedFiles: z,
-    selectedDirs: z,
+    selectedFiles: SnapshotStateList<File>,
+    selectedDirs: SnapshotStateList<File>,
     scope: CoroutineScope,
-    currentDir: MutableState<File>,
+    currentDir: MutableState<File?>,
     directoryStack: MutableState<List<File>>,
     toastMessage: MutableState<String>,
     showToast: MutableState<Boolean>

@@ -2,6 +2,8 @@ package com.telmerel.android.testing
 
 import android.app.Activity
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -16,6 +18,7 @@ import androidx.compose.ui.text.AnnotatedString
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Drives Compose UI in Robolectric through the semantics tree (the registry serves no Compose
@@ -46,9 +49,12 @@ class ComposeHarness(val activity: Activity) {
         else -> emptyList()
     }
 
+    // Shown dialogs come first, newest first: they sit above the activity.
     private fun nodes(): List<SemanticsNode> {
         fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { walk(it) }
-        return roots().flatMap { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().mapNotNull { it.window?.decorView }
+        return (dialogs + activity.window.decorView).flatMap { roots(it) }
+            .flatMap { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
     }
 
     private fun SemanticsNode.strings(): List<String> =
@@ -73,6 +79,23 @@ class ComposeHarness(val activity: Activity) {
         val action = node?.config?.getOrNull(SemanticsActions.OnClick)?.action
             ?: throw AssertionError("Nothing clickable around \"$text\"")
         action.invoke()
+        settle()
+    }
+
+    /** Drags the row that shows [text] from the right of the screen to the left, as a finger would. */
+    fun swipeLeft(text: String) {
+        val y = find(text).boundsInWindow.center.y
+        val view = activity.window.decorView
+        val w = view.width.toFloat()
+        val start = SystemClock.uptimeMillis()
+        fun send(action: Int, x: Float, t: Long) =
+            MotionEvent.obtain(start, start + t, action, x, y, 0).let { view.dispatchTouchEvent(it); it.recycle() }
+        send(MotionEvent.ACTION_DOWN, w * 0.9f, 0)
+        for (i in 1..10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            send(MotionEvent.ACTION_MOVE, w * (0.9f - 0.08f * i), 16L * i)
+        }
+        send(MotionEvent.ACTION_UP, w * 0.1f, 160)
         settle()
     }
 

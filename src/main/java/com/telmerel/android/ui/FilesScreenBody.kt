@@ -11,17 +11,17 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.telmerel.android.R
-import e3.z
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 
@@ -29,16 +29,16 @@ import kotlinx.coroutines.CoroutineScope
  * Composable body of the files screen. All state is passed in by the caller, so this class reads
  * and writes it but owns none of it.
  */
-class FilesScreenLambda7(
+class FilesScreenBody(
     private val context: Context,
     private val scope: CoroutineScope,
     private val currentDir: MutableState<File?>,
     private val itemsInDir: MutableState<List<FileItem>>,
-    private val selectedFiles: z,
-    private val selectedDirs: z,
+    private val selectedFiles: SnapshotStateList<File>,
+    private val selectedDirs: SnapshotStateList<File>,
     private val fileToDelete: MutableState<File?>,
     private val directoryStack: MutableState<List<File>>,
-    private val toastMessage: MutableState<String?>,
+    private val toastMessage: MutableState<String>,
     private val showToast: MutableState<Boolean>
 ) {
     @Composable
@@ -90,18 +90,19 @@ class FilesScreenLambda7(
                         .weight(1f)
                         .fillMaxWidth()
                 ) {
-                    items(
+                    itemsIndexed(
                         items = itemsInDir.value,
-                        key = { it.file.absolutePath }
-                    ) { item ->
-                        renderFileOrFolderRow(
-                            item,
+                        key = { _, item -> item.file.absolutePath }
+                    ) { index, _ ->
+                        FileListItemContent(
+                            itemsInDir.value,
+                            index,
                             context,
                             selectedFiles,
                             selectedDirs,
                             scope,
-                            currentDir,
                             fileToDelete,
+                            currentDir,
                             directoryStack,
                             toastMessage,
                             showToast
