@@ -40,6 +40,8 @@ class ComposeHarness(val activity: Activity) {
     fun settle(millis: Long = 500) {
         repeat((millis / 50).toInt().coerceAtLeast(1)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            // Nothing draws here, so layout (and with it lazy lists' items) is run by hand.
+            windows().flatMap { roots(it) }.forEach { it.measureAndLayoutForTest() }
         }
     }
 
@@ -50,10 +52,13 @@ class ComposeHarness(val activity: Activity) {
     }
 
     // Shown dialogs come first, newest first: they sit above the activity.
+    private fun windows(): List<View> =
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().mapNotNull { it.window?.decorView } +
+            activity.window.decorView
+
     private fun nodes(): List<SemanticsNode> {
         fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { walk(it) }
-        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().mapNotNull { it.window?.decorView }
-        return (dialogs + activity.window.decorView).flatMap { roots(it) }
+        return windows().flatMap { roots(it) }
             .flatMap { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
     }
 
