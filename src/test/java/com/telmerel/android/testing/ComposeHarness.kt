@@ -18,7 +18,6 @@ import androidx.compose.ui.text.AnnotatedString
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * Drives Compose UI in Robolectric through the semantics tree (the registry serves no Compose
@@ -45,12 +44,12 @@ class ComposeHarness(val activity: Activity) {
         }
     }
 
-    /** The activity's window and every window above it (dialogs, sheets, popups). */
+    /** Every window shown (activity, dialogs, sheets, popups), newest first: dialogs sit above. */
     private fun windows(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global)
         @Suppress("UNCHECKED_CAST")
-        return (views as List<View>).filter { it.isAttachedToWindow }
+        return (views as List<View>).filter { it.isAttachedToWindow }.reversed()
     }
 
     private fun roots(view: View? = null): List<RootForTest> = when (view) {
@@ -59,11 +58,6 @@ class ComposeHarness(val activity: Activity) {
         is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
         else -> emptyList()
     }
-
-    // Shown dialogs come first, newest first: they sit above the activity.
-    private fun windows(): List<View> =
-        ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().mapNotNull { it.window?.decorView } +
-            activity.window.decorView
 
     private fun nodes(): List<SemanticsNode> {
         fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { walk(it) }
