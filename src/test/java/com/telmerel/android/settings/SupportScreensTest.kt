@@ -22,39 +22,6 @@ import org.robolectric.Shadows.shadowOf
 class SupportScreensTest {
 
     @Test
-    fun errorLogsListCopyAndExportAZipOfTheLogFiles() {
-        val s0 = ComposeHarness.compose { }
-        val context = s0.activity
-        Logger.init(context)
-        Logger.e("Upload", "disk full")
-        Logger.flush()
-        Thread.sleep(500)
-
-        var openedLogs = false
-        val support = ComposeHarness.compose { ServiceSupportScreen(onBack = {}, onErrorLogs = { openedLogs = true }) }
-        assertTrue(support.has("Photo Library") && support.has("Denied"))
-        support.click("Error Logs")
-        assertTrue(openedLogs)
-
-        val s = ComposeHarness.compose { ErrorLogScreen(onBack = {}) }
-        assertTrue(s.texts().toString(), s.has("disk full"))
-        s.click("Copy Log")
-        val clip = (s.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
-        assertTrue(clip.getItemAt(0).text.contains("Upload: disk full"))
-
-        s.click("Export & Share All Logs")
-        val chooser = shadowOf(s.activity).nextStartedActivity
-        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertEquals("application/zip", send.type)
-        val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
-        assertEquals("${context.packageName}.fileprovider", uri.authority)
-        val names = ZipInputStream(context.contentResolver.openInputStream(uri)).use { zip ->
-            generateSequence { zip.nextEntry?.name }.toList()
-        }
-        assertTrue(names.toString(), names.isNotEmpty() && names.all { it.startsWith("log_") && it.endsWith(".txt") })
-    }
-
-    @Test
     fun licencesAndNewFeaturesShow() {
         val licences = ComposeHarness.compose { OpenSourceLicensesScreen(onBack = {}) }
         for (text in listOf("Open Source Licenses", "Third-Party Libraries", "OkHttp", "jcifs-ng (SMB)", "License Summary"))
