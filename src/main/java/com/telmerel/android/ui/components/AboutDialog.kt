@@ -31,6 +31,10 @@ import androidx.compose.ui.unit.dp
 import com.telmerel.android.BuildConfig
 import com.telmerel.android.R
 import com.telmerel.android.utils.BrowserUtils
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
 
 /**
  * App name and version, what the app does, and links: open-source licences (closes the dialog and
@@ -107,4 +111,40 @@ private fun openRateApp(context: Context) {
 private fun openShareApp(context: Context, text: String) {
     val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
     context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+}
+
+/**
+ * System property that holds the address of the version document (an AndroidVersionInfo in
+ * JSON). The app names no version server, so without it the check finds no update.
+ */
+const val UPDATE_URL_PROPERTY = "syncdrop.update.url"
+
+/**
+ * The latest published version, its download address and release notes, or null when no
+ * document is set or it can't be read.
+ */
+suspend fun fetchLatestVersion(): Triple<String, String?, String?>? = withContext(Dispatchers.IO) {
+    val address = System.getProperty(UPDATE_URL_PROPERTY) ?: return@withContext null
+    try {
+        val json = Json { ignoreUnknownKeys = true }
+        val info = json.decodeFromString(AndroidVersionInfo.serializer(), URL(address).readText())
+        Triple(info.version, info.download_url, info.release_notes)
+    } catch (e: Exception) {
+        null
+    }
+}
+
+/**
+ * Compares dotted versions part by part as numbers ("1.0.10" is after "1.0.9"); a missing part
+ * counts as 0 and a part that is not a number as 0.
+ */
+fun compareVersions(current: String, latest: String): Int {
+    val a = current.split(".")
+    val b = latest.split(".")
+    for (i in 0 until maxOf(a.size, b.size)) {
+        val x = a.getOrNull(i)?.toIntOrNull() ?: 0
+        val y = b.getOrNull(i)?.toIntOrNull() ?: 0
+        if (x != y) return x.compareTo(y)
+    }
+    return 0
 }
