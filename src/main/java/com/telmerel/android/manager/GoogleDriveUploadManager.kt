@@ -56,7 +56,7 @@ class GoogleDriveUploadManager(
         val uris = pendingUris
         val albumName = pendingAlbumName
         if (uris.isNotEmpty()) {
-            _uploadState.value = _uploadState.value.copy(error = null, needsReAuth = false)
+            // startUpload is entered while needsReAuth is still set, and its new state clears it.
             pendingUris = emptyList()
             pendingAlbumName = null
             startUpload(uris, albumName)

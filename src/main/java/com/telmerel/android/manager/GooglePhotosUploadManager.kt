@@ -88,9 +88,9 @@ class GooglePhotosUploadManager(
                     }
                     is TransferResult.Error -> {
                         val msg = result.message
-                        // A message starting with "401" counts as an auth failure; the job ends
-                        // but the state stays uploading with needsReAuth set.
-                        if (msg.startsWith("401") || "auth".contains(msg) || "sign in".contains(msg)) {
+                        // A message with "401", "auth" or "sign in" counts as an auth failure;
+                        // the job ends but the state stays uploading with needsReAuth set.
+                        if (msg.contains("401") || msg.contains("auth") || msg.contains("sign in")) {
                             // Auth error detected
                             Logger.e(TAG, "Authentication error suspected: $msg")
                             // The whole original list is kept, so a retry starts again from the
@@ -143,7 +143,7 @@ class GooglePhotosUploadManager(
 
     fun retryAfterReAuth() {
         if (this.pendingUris.isNotEmpty()) {
-            _uploadState.value = _uploadState.value.copy(needsReAuth = false, error = null)
+            // startUpload is entered while needsReAuth is still set, and its new state clears it.
             // Pending URIs are cleared before restarting, so a second retry call finds nothing to
             // resend.
             val urisToRetry = this.pendingUris

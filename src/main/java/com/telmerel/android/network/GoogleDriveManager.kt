@@ -11,7 +11,7 @@ import com.google.api.client.extensions.android.http.AndroidHttp
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException
 import com.google.api.client.googleapis.json.GoogleJsonResponseException
-import com.google.api.client.googleapis.media.MediaHttpProgressListener
+import com.google.api.client.googleapis.media.MediaHttpUploaderProgressListener
 import com.google.api.client.googleapis.media.MediaHttpUploader
 import com.google.api.client.http.FileContent
 import com.google.api.client.http.InputStreamContent
@@ -74,6 +74,9 @@ class GoogleDriveManager(private val context: Context) {
             credential
         )
             .setApplicationName("PhotoSync")
+            // The system property "syncdrop.drive.rootUrl" points Drive at another server (a local
+            // stand-in), otherwise Google's.
+            .setRootUrl(System.getProperty("syncdrop.drive.rootUrl") ?: Drive.DEFAULT_ROOT_URL)
             .setHttpRequestInitializer { request ->
                 credential.initialize(request)
                 // Add response interceptor for non-fatal error reporting
@@ -134,7 +137,7 @@ class GoogleDriveManager(private val context: Context) {
                 // The uploader needs chunks in multiples of 256 KiB, and 1 MiB is 4 of them. A 5
                 // MiB file goes up as 5 chunk requests after the session request.
                 chunkSize = 1 * 1024 * 1024 // 1MB chunks
-                progressListener = MediaHttpProgressListener { uploader ->
+                progressListener = MediaHttpUploaderProgressListener { uploader ->
                     when (uploader.uploadState) {
                         // This passes the running total of bytes sent, not a delta, on an IO
                         // thread. MEDIA_COMPLETE is not forwarded, so the last chunk's bytes never
@@ -198,7 +201,7 @@ class GoogleDriveManager(private val context: Context) {
             request.mediaHttpUploader.apply {
                 isDirectUploadEnabled = false // Use resumable upload
                 chunkSize = 1 * 1024 * 1024 // 1MB chunks
-                progressListener = MediaHttpProgressListener { uploader ->
+                progressListener = MediaHttpUploaderProgressListener { uploader ->
                     when (uploader.uploadState) {
                         MediaHttpUploader.UploadState.MEDIA_IN_PROGRESS -> onProgress(uploader.numBytesUploaded)
                         else -> {}
@@ -321,7 +324,7 @@ class GoogleDriveManager(private val context: Context) {
                 .execute()
 
             // Check if any file matches both name and size
-            files.files?.any { it.size == fileSize } ?: false
+            files.files?.any { it.getSize() == fileSize } ?: false
         } catch (e: Exception) {
             Logger.e(TAG, "Error checking file existence: ${e.message}", e)
             false
@@ -372,7 +375,7 @@ class GoogleDriveManager(private val context: Context) {
                     id = file.id,
                     name = file.name,
                     mimeType = file.mimeType,
-                    size = file.size ?: 0
+                    size = file.getSize() ?: 0
                 )
             }
         } catch (e: Exception) {

@@ -23,14 +23,14 @@ class GoogleDriveUploader(
 
     override suspend fun upload(
         request: UploadRequest,
-        onProgress: (current: Int, total: Int, fileName: String?, speedMbps: Double, uri: Uri?) -> Unit,
+        onProgress: (current: Int, total: Int, fileName: String, speedMbps: Double, uri: Uri) -> Unit,
         onFileSuccess: (uri: Uri, file: com.telmerel.android.transfer.FileTransferHelper.PreparedFile) -> Unit
     ): TransferResult = withContext(Dispatchers.IO) {
         val speedCalculator = SpeedCalculator()
         var successCount = 0
         var skippedCount = 0
         
-        val preparedFileCache = LinkedHashMap<Uri, FileTransferHelper.PreparedFile>()
+        val preparedFileCache = LinkedHashMap<String, Int>()
         val folderIdCache = LinkedHashMap<String, String>()
 
         val rootFolderId = config.savedDirectoryId ?: return@withContext TransferResult.Error("Root directory not configured")
@@ -49,11 +49,12 @@ class GoogleDriveUploader(
                 try {
                     val remotePath = generateRemotePath("", fileName, file.creationTimeMs, file.albumName, request.folderStructure, request.contentScope, request.albumNameOverride)
                     var currentParentId = rootFolderId
-                    val trimmedPath = remotePath.P("")
+                    // The folder part of the path; the last segment is the file name.
+                    val trimmedPath = remotePath.substringBeforeLast("/", "")
 
                     if (trimmedPath.isNotEmpty()) {
                         var currentPathKey = ""
-                        for (segment in trimmedPath.B("/")) {
+                        for (segment in trimmedPath.split("/")) {
                             if (segment.isEmpty()) continue
                             currentPathKey = if (currentPathKey.isEmpty()) segment else "$currentPathKey/$segment"
                             
@@ -80,9 +81,9 @@ class GoogleDriveUploader(
 
                     // Split the file name into base name and extension for renaming
                     var targetFileName = fileName
-                    var baseNameExt = targetFileName.d(".")
-                    val fileNameOnly = if (baseNameExt) targetFileName.S(".") else targetFileName
-                    val fileExt = if (baseNameExt) "." + targetFileName.L() else ""
+                    var baseNameExt = targetFileName.contains(".")
+                    val fileNameOnly = if (baseNameExt) targetFileName.substringBeforeLast(".") else targetFileName
+                    val fileExt = if (baseNameExt) "." + targetFileName.substringAfterLast(".") else ""
 
                     // Check duplicate + rename
                     var existingFileInfo = driveManager.getFileByName(targetFileName, currentParentId)
@@ -124,7 +125,7 @@ class GoogleDriveUploader(
                             currentParentId,
                             fileSize,
                             progressCallback
-                        )
+                        ) ?: throw IOException("Google Drive upload failed for $targetFileName")
                         successCount++
                         onFileSuccess(uri, file)
                         onProgress(successCount + skippedCount, request.uris.size, targetFileName, speedCalculator.getCurrentSpeed() / (1024.0 * 1024.0), uri)

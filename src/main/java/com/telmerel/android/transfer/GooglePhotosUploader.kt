@@ -21,7 +21,7 @@ class GooglePhotosUploader(
 
     override suspend fun upload(
         request: UploadRequest,
-        onProgress: (current: Int, total: Int, fileName: String, speedMBps: Double, uri: Uri?) -> Unit,
+        onProgress: (current: Int, total: Int, fileName: String, speedMBps: Double, uri: Uri) -> Unit,
         onFileSuccess: (originalUri: Uri, prepared: FileTransferHelper.PreparedFile) -> Unit
     ): TransferResult = withContext(Dispatchers.IO) {
         return@withContext uploadAll(request, onProgress, onFileSuccess)
@@ -33,12 +33,12 @@ class GooglePhotosUploader(
      */
     private suspend fun CoroutineScope.uploadAll(
         request: UploadRequest,
-        onProgress: (current: Int, total: Int, fileName: String, speedMBps: Double, uri: Uri?) -> Unit,
+        onProgress: (current: Int, total: Int, fileName: String, speedMBps: Double, uri: Uri) -> Unit,
         onFileSuccess: (originalUri: Uri, prepared: FileTransferHelper.PreparedFile) -> Unit
     ): TransferResult {
         val speedCalc = SpeedCalculator()
         var successCount = 0
-        val storedUrls = mutableMapOf<Uri, String>()
+        val storedUrls = mutableMapOf<String, Int>()
 
         try {
             // Cancellation is only checked between files, never during one.

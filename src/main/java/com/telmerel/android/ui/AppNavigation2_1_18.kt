@@ -1,19 +1,19 @@
 package com.telmerel.android.ui
 
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import com.telmerel.android.ui.googledrive.GoogleDriveSettingsScreen
 import com.telmerel.android.viewmodels.NetworkStorageViewModel
-import g.d_2
-import z6.l0_2
-import z6.t_2
 
 class AppNavigation2_1_18(
-    private val navController: l0_2,
+    private val navController: NavHostController,
     private val networkStorageViewModel: NetworkStorageViewModel,
-    private val googleSignInLauncher: d_2
+    private val googleSignInLauncher: ActivityResultLauncher<Intent>
 ) {
     @Composable
     operator fun invoke(it: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
@@ -22,25 +22,25 @@ class AppNavigation2_1_18(
         val onStartGoogleSignIn = remember(networkStorageViewModel, googleSignInLauncher) { { startGoogleSignIn(networkStorageViewModel, googleSignInLauncher) } }
         
         GoogleDriveSettingsScreen(
-            onNavigateBack = onNavigateBack,
-            onPickLocation = onPickLocation,
-            onStartGoogleSignIn = onStartGoogleSignIn
+            onBack = onNavigateBack,
+            onNavigateToDirectoryPicker = onPickLocation,
+            onSignIn = onStartGoogleSignIn
         )
     }
 
     companion object {
-        private fun goBack(navController: l0_2) {
-            navController.j()
+        private fun goBack(navController: NavHostController) {
+            navController.popBackStack()
         }
 
-        private fun openGoogleDrivePicker(navController: l0_2) {
+        private fun openGoogleDrivePicker(navController: NavHostController) {
             // Navigate to the "google_drive_picker" route with default options
-            t_2.i(navController, "google_drive_picker", null, 6)
+            navController.navigate("google_drive_picker")
         }
 
-        private fun startGoogleSignIn(networkStorageViewModel: NetworkStorageViewModel, googleSignInLauncher: d_2) {
+        private fun startGoogleSignIn(networkStorageViewModel: NetworkStorageViewModel, googleSignInLauncher: ActivityResultLauncher<Intent>) {
             networkStorageViewModel.setPendingTarget("Google Drive")
-            googleSignInLauncher.a(networkStorageViewModel.signInIntent)
+            googleSignInLauncher.launch(networkStorageViewModel.signInIntent)
         }
     }
 }

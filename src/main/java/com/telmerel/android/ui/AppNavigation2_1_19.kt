@@ -6,16 +6,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.telmerel.android.network.GoogleDriveManager
 import com.telmerel.android.ui.googledrive.GoogleDriveDirectoryPicker
 import com.telmerel.android.viewmodels.NetworkStorageViewModel
-import z6.l0_2
 
 class AppNavigation2_1_19(
     private val context: Context,
     private val networkStorageViewModel: NetworkStorageViewModel,
-    private val navController: l0_2
+    private val navController: NavHostController
 ) {
     @Composable
     operator fun invoke(it: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
@@ -25,25 +25,25 @@ class AppNavigation2_1_19(
             driveManager.initializeDriveService(account)
             val onDirectorySelected = remember(networkStorageViewModel, navController) { { folderId: String, folderName: String ->
                 networkStorageViewModel.onGoogleDriveDirectorySelected(folderId, folderName)
-                navController.j()
+                navController.popBackStack()
             } }
             val onNavigateBack = remember(navController) { { navigateBack(navController) } }
             
             GoogleDriveDirectoryPicker(
-                googleDriveManager = driveManager,
+                driveManager = driveManager,
                 onDirectorySelected = onDirectorySelected,
-                onNavigateBack = onNavigateBack
+                onCancel = onNavigateBack
             )
         } else {
             LaunchedEffect(Unit) {
-                navController.j()
+                navController.popBackStack()
             }
         }
     }
 
     companion object {
-        private fun navigateBack(navController: l0_2) {
-            navController.j()
+        private fun navigateBack(navController: NavHostController) {
+            navController.popBackStack()
         }
     }
 }

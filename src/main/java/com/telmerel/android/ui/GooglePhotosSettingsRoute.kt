@@ -24,7 +24,7 @@ internal fun GooglePhotosSettingsRoute(
             // The pending target is set before launching, so it is already recorded when the
             // sign-in result returns to the launcher.
             networkStorageViewModel.setPendingTarget("Google Photos");
-            googleSignInLauncher.launch(networkStorageViewModel.getSignInIntent());
+            googleSignInLauncher.launch(networkStorageViewModel.signInIntent);
         }
     );
 }

@@ -1,5 +1,6 @@
 package com.telmerel.android.ui.googledrive
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -34,4 +35,14 @@ fun GoogleDriveAuthAlert(
             Text(subtitle)
         }
     )
+}
+
+/** Button labels shared by the Google Drive authorization alert. */
+internal object `ComposableSingletons$GoogleDriveAuthAlertKt` {
+    /**
+     * These labels are literal text, not string resources, so they are not translated.
+     */
+    internal val lambda_1: @Composable RowScope.() -> Unit = { Text("Authorize") }
+
+    internal val lambda_2: @Composable RowScope.() -> Unit = { Text("Cancel") }
 }

@@ -15,6 +15,9 @@ import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Folder
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
@@ -57,7 +60,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun GoogleDriveDirectoryPicker(
     driveManager: GoogleDriveManager,
-    onDirectorySelected: (folderId: String?, folderName: String) -> Unit,
+    onDirectorySelected: (folderId: String, folderName: String) -> Unit,
     onCancel: () -> Unit
 ) {
     val rootFolderName = stringResource(id = com.telmerel.android.R.string.picker_root)
@@ -105,7 +108,7 @@ fun GoogleDriveDirectoryPicker(
                             val prev = folderHistory.last()
                             currentFolderId = prev.first
                             currentFolderName = prev.second
-                        }) { Text("‚Üê") }
+                        }) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(com.telmerel.android.R.string.back)) }
                     }
                 },
                 actions = {
@@ -115,7 +118,7 @@ fun GoogleDriveDirectoryPicker(
                             currentFolderName
                         )
                     }) {
-                        Text("‚úì")
+                        Text(stringResource(com.telmerel.android.R.string.picker_select_here))
                     }
                 }
             )
@@ -135,13 +138,13 @@ fun GoogleDriveDirectoryPicker(
                     onClick = { loadFolders() },
                     containerColor = MaterialTheme.colorScheme.secondaryContainer
                 ) {
-                    Icon(Icons.Default.Refresh, contentDescription = null)
+                    Icon(Icons.Default.Refresh, contentDescription = stringResource(com.telmerel.android.R.string.refresh))
                 }
                 FloatingActionButton(
                     onClick = { showCreateFolderDialog = true },
                     containerColor = MaterialTheme.colorScheme.primaryContainer
                 ) {
-                    Text("‚ûï")
+                    Icon(Icons.Default.Add, contentDescription = stringResource(com.telmerel.android.R.string.picker_create_folder))
                 }
             }
         },
@@ -181,14 +184,14 @@ fun GoogleDriveDirectoryPicker(
                                     currentFolderName = folder.name
                                     folderHistory = folderHistory + (folder.id to folder.name)
                                 },
-                            leadingContent = { Text("üìÅ") }
+                            leadingContent = { Icon(Icons.Default.Folder, contentDescription = null) }
                         )
                         HorizontalDivider()
                     }
                     // Shown only after loading has finished and the folder has no sub-folders.
                     if (folders.isEmpty()) {
                         item {
-                            Text("(Ê≤°ÊúâÂ≠êÊñá‰ª∂Â§π)")
+                            Text(stringResource(com.telmerel.android.R.string.picker_no_folders), modifier = Modifier.padding(32.dp))
                         }
                     }
                 }
@@ -236,15 +239,15 @@ fun GoogleDriveDirectoryPicker(
                 TextButton(
                     onClick = { showCreateFolderDialog = false; newFolderName = "" },
                     enabled = !isCreatingFolder
-                ) { Text("ÂèñÊ∂à") }
+                ) { Text(stringResource(com.telmerel.android.R.string.cancel)) }
             },
-            title = { Text("New folder") },
+            title = { Text(stringResource(com.telmerel.android.R.string.picker_create_folder)) },
             text = {
                 TextField(
                     value = newFolderName,
                     onValueChange = { newFolderName = it },
                     enabled = !isCreatingFolder,
-                    label = { Text("Folder name") },
+                    label = { Text(stringResource(com.telmerel.android.R.string.picker_folder_name)) },
                     singleLine = true
                 )
             }

@@ -104,7 +104,7 @@ fun GoogleDriveUploadProgressScreen(
             )
             Spacer(modifier = Modifier.height(24.dp))
             // The result of this launch is handled by signInLauncher's callback above.
-            Button(onClick = { signInLauncher.launch(uploadManager.signInIntent) }) {
+            Button(onClick = { signInLauncher.launch(uploadManager.getSignInIntent()) }) {
                 Text(stringResource(R.string.google_drive_sign_in))
             }
             Spacer(modifier = Modifier.height(8.dp))

@@ -33,7 +33,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import coil3.compose.AsyncImage
+import coil.compose.AsyncImage
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.ApiException
 import com.telmerel.android.R
@@ -100,11 +100,11 @@ fun GooglePhotosUploadProgressScreen(
             )
             Spacer(Modifier.height(24.dp))
             Button(onClick = { reAuthLauncher.launch(uploadManager.getSignInIntent()) }) {
-                Text("")
+                Text(stringResource(R.string.sign_in_again))
             }
             Spacer(Modifier.height(8.dp))
             TextButton(onClick = { uploadManager.cancelUpload() }) {
-                Text("")
+                Text(stringResource(R.string.cancel_upload))
             }
         } else {
             Text(
@@ -187,11 +187,11 @@ fun GooglePhotosUploadProgressScreen(
                     onClick = { uploadManager.cancelUpload() },
                     colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.error)
                 ) {
-                    Text("")
+                    Text(stringResource(R.string.cancel))
                 }
             } else {
                 Button(onClick = onDismiss) {
-                    Text("")
+                    Text(stringResource(R.string.close))
                 }
             }
         }
