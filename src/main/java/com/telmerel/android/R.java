@@ -24,6 +24,7 @@ public final class R {
         public static int ic_launcher_background = 2131230923;
         public static int ic_launcher_foreground = 2131230924;
         public static int ic_selection_circle_blue = 2131230925;
+        public static int ic_sync_desktop = 2131230926;
         public static int photo_selected_border = 2131230939;
     }
     public static final class id {

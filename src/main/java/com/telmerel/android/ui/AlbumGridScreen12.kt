@@ -72,19 +72,19 @@ internal fun AlbumGridScreenContent(
 
     Box(modifier = androidx.compose.ui.Modifier.padding(padding).fillMaxSize()) {
         AlbumGridContent(
-            isGridView = isGridView,
-            groupByDay = groupByDay,
             isSelectionMode = isSelectionMode,
             mediaItems = emptyList(),
             timelineItems = timelineItems,
-            totalMediaCount = totalMediaCount,
+            totalCount = totalMediaCount,
             selectedPhotos = selectedPhotos.toList(),
             isLoading = isLoading,
-            error = error,
-            canLoadMore = canLoadMore,
+            errorMessage = error,
+            hasMore = canLoadMore,
+            isLoadingOlder = isLoading,
+            isLoadingNewer = isLoading,
             imageLoader = imageLoader,
-            onRequestOlder = { mediaViewModel.loadMoreOlder() },
-            onRequestNewer = { mediaViewModel.loadMoreNewer() },
+            onLoadMoreOlder = { mediaViewModel.loadMoreOlder() },
+            onLoadMoreNewer = { mediaViewModel.loadMoreNewer() },
             onMediaClick = { mediaItem: MediaItem ->
                 if (isSelectionMode) {
                     mediaViewModel.toggleSelection(mediaItem.uri)
@@ -107,7 +107,7 @@ internal fun AlbumGridScreenContent(
                     }
                 }
             },
-            onSelectionStart = { uri: Uri ->
+            onMediaLongClick = { uri: Uri ->
                 // A long press starts selection mode with this item selected
                 if (!isSelectionMode) {
                     // Selection mode is switched on before the first item is toggled. A long press
@@ -116,7 +116,7 @@ internal fun AlbumGridScreenContent(
                     mediaViewModel.toggleSelection(uri)
                 }
             },
-            onDayHeaderClick = { header: TimelineItem.Header ->
+            onDayClick = { header: TimelineItem.Header ->
                 // Seleccionar todas las fotos de un d√≠a al hacer clic en la cabecera
                 // Buscamos todas las fotos que sigan a este header hasta el siguiente header
                 val dayItems = mutableListOf<Uri>()

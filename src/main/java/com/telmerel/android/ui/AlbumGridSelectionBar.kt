@@ -1,5 +1,6 @@
 package com.telmerel.android.ui
 
+import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -14,14 +15,14 @@ import kotlinx.coroutines.launch
  * Bottom bar that appears only in selection mode. Its actions write into the send-sheet and
  * send-all state held by the caller.
  */
-private class AlbumGridSelectionBar(
-    private val selectedPhotos: State<Collection<Any>>,
+internal class AlbumGridSelectionBar(
+    private val selectedPhotos: State<Collection<Uri>>,
     private val scope: CoroutineScope,
     private val mediaViewModel: MediaViewModel,
     private val isSelectionMode: State<Boolean>,
     private val totalMediaCount: State<Int>,
     private val isSendingAll: MutableState<Boolean>,
-    private val tempSelectedUris: MutableState<List<Any>>,
+    private val tempSelectedUris: MutableState<List<Uri>>,
     private val showSendSheet: MutableState<Boolean>,
 ) {
     @Composable
@@ -44,8 +45,8 @@ private class AlbumGridSelectionBar(
     companion object {
         private fun openSendSheet(
             isSendingAll: MutableState<Boolean>,
-            selectedPhotos: State<Collection<Any>>,
-            tempSelectedUris: MutableState<List<Any>>,
+            selectedPhotos: State<Collection<Uri>>,
+            tempSelectedUris: MutableState<List<Uri>>,
             showSendSheet: MutableState<Boolean>,
         ) {
             // The flags and the copied selection are set first, and the sheet is shown last.
@@ -58,11 +59,11 @@ private class AlbumGridSelectionBar(
             scope: CoroutineScope,
             mediaViewModel: MediaViewModel,
             isSendingAll: MutableState<Boolean>,
-            tempSelectedUris: MutableState<List<Any>>,
+            tempSelectedUris: MutableState<List<Uri>>,
             showSendSheet: MutableState<Boolean>,
         ) {
             // Runs in the caller's scope, so cancelling that scope stops the send.
-            scope.launch { sendAllItems(mediaViewModel, isSendingAll, tempSelectedUris, showSendSheet) }
+            scope.launch { mediaViewModel.sendAllUris(tempSelectedUris, isSendingAll, showSendSheet) }
         }
 
         private fun logCopyTapped() {
@@ -72,7 +73,7 @@ private class AlbumGridSelectionBar(
         private fun launchDeleteSelected(
             scope: CoroutineScope,
             mediaViewModel: MediaViewModel,
-            selectedPhotos: State<Collection<Any>>,
+            selectedPhotos: State<Collection<Uri>>,
         ) {
             // The selection is read when this coroutine runs, not at tap time.
             scope.launch { deleteSelectedItems(mediaViewModel, selectedPhotos) }

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -21,6 +22,7 @@ import kotlinx.coroutines.launch
  * Bundles the album screen's state and callbacks so the top bar can be drawn by calling this
  * object as a composable. Every action writes to the shared state holders or to the view model.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class AlbumGridTopBarSlot(
     private val onBackClick: () -> Unit,
     private val scope: CoroutineScope,
@@ -35,7 +37,7 @@ class AlbumGridTopBarSlot(
     private val isGridView: MutableState<Boolean>,
     private val groupByDay: State<Boolean>,
     private val isSelectionMode: State<Boolean>,
-    private val currentSort: State<SortOption>,
+    private val currentSort: State<MediaViewModel.SortOption>,
     private val currentOverlayText: MutableState<String>,
     private val showTextOverlay: MutableState<Boolean>,
     private val showReceiverScanDialog: MutableState<Boolean>,

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  */
 internal class MediaViewerContent(
     private val photosOnly: List<TimelineItem.Photo>,
-    private val imageLoader: j8.k,
+    private val imageLoader: coil.ImageLoader,
     private val showMediaViewer: MutableState<Boolean>,
     private val mediaViewModel: MediaViewModel,
     private val context: Context,
@@ -53,14 +53,14 @@ internal class MediaViewerContent(
         val initialMediaIndex = initialIndexState.value
         MediaViewerScreen(
             mediaItems = mediaForViewer,
-            initialIndex = initialMediaIndex,
+            initialPage = initialMediaIndex,
             imageLoader = imageLoader,
-            onClose = { hideMediaViewer(showMediaViewer) },
-            onFavorite = { item -> toggleFavoriteItem(mediaViewModel, item) },
+            onDismiss = { hideMediaViewer(showMediaViewer) },
+            onToggleFavorite = { item -> toggleFavoriteItem(mediaViewModel, item) },
             onShare = { item -> shareMediaItem(context, item) },
             onDelete = { item -> deleteItemInScope(scope, mediaViewModel, item) },
             totalCount = totalMediaCount.value,
-            loadMore = { loadMoreOlder(mediaViewModel) }
+            onLoadMore = { loadMoreOlder(mediaViewModel) }
         )
     }
 }

@@ -18,7 +18,7 @@ class SlideshowRoute(
         // so SlideshowScreen always gets the latest list.
         val list = mediaViewModel.slideshowMedia.collectAsState().value
         // Keyed on navController, so the same lambda survives recompositions.
-        val onBack: () -> Unit = remember(navController) { { navController.j() } }
+        val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
         SlideshowScreen(list, onBack = onBack)
     }
 }

@@ -4,7 +4,7 @@ import com.telmerel.android.util.Logger
 
 internal suspend fun MediaViewModel.applyLocalFavoriteState(newState: Boolean, item: MediaItem) {
     Logger.d("MediaViewModel", "toggleFavorite: Updating local UI state to $newState")
-    val updatedItem = item.copy(isFavorite = newState)
+    val updatedItem = item.copy(isFavorited = newState)
     
     // 1. Update the visible list
     val updatedList = _timelineItems.value.map { 

@@ -39,7 +39,7 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
     // Paging is blocked until this time after a jump
     private var jumpCooldownUntil: Long = 0L
 
-    private val _totalMediaCount = MutableStateFlow(0)
+    internal val _totalMediaCount = MutableStateFlow(0)
     val totalMediaCount: StateFlow<Int> = _totalMediaCount.asStateFlow()
 
     private val _isLoading = MutableStateFlow(false)
@@ -79,10 +79,10 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
     val slideshowMedia: StateFlow<List<MediaItem>> = _slideshowMedia.asStateFlow()
 
     // Window of the loaded timeline items
-    private val timelineWindow = TimelineWindow(2000)
+    internal val timelineWindow = TimelineWindow(2000)
 
     // Unified Adapter State
-    private val _timelineItems = MutableStateFlow<List<TimelineItem>>(emptyList())
+    internal val _timelineItems = MutableStateFlow<List<TimelineItem>>(emptyList())
     val timelineItems: StateFlow<List<TimelineItem>> = _timelineItems.asStateFlow()
 
     private val _selectedUris = MutableStateFlow<Set<Uri>>(emptySet())
@@ -162,7 +162,7 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
                 processPhotosIntoTimeline(deduped, null)
             }
             timelineWindow.reset(items)
-            _timelineItems.value = timelineWindow.getItems().toList()
+            _timelineItems.value = timelineWindow.items.toList()
 
             // Allow paging in both directions again
             _canLoadMore.value = true
@@ -203,14 +203,14 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
             Logger.d("MediaViewModel", "loadMoreOlder: Blocked by jump cooldown")
             return
         }
-        val anchorTime = timelineWindow.getMinTimestamp()
-        val anchorId = timelineWindow.getMinId()
+        val anchorTime = timelineWindow.minTimestamp
+        val anchorId = timelineWindow.minId
         if (anchorTime == Long.MAX_VALUE) return
 
         _isLoading.value = true
 
         // Day key of the oldest loaded photo, so its header is not repeated
-        val lastPhoto = timelineWindow.getItems().lastOrNull { it is TimelineItem.Photo } as? TimelineItem.Photo
+        val lastPhoto = timelineWindow.items.lastOrNull { it is TimelineItem.Photo } as? TimelineItem.Photo
         val anchorDateStr = lastPhoto?.let { stableHeaderDateFormat.format(Date(it.media.dateTaken)) }
 
         viewModelScope.launch {
@@ -221,7 +221,7 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
                 }
                 if (items.isNotEmpty()) {
                     val added = timelineWindow.append(items)
-                    _timelineItems.value = timelineWindow.getItems().toList()
+                    _timelineItems.value = timelineWindow.items.toList()
 
                     if (added == 0) {
                          Logger.w("DEBUG_TIMELINE", "loadMoreOlder: fetched ${items.size} items but 0 were unique. Anchor trap detected, stopping pagination.")
@@ -244,8 +244,8 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
             Logger.d("MediaViewModel", "loadMoreNewer: Blocked by jump cooldown")
             return
         }
-        val anchorTime = timelineWindow.getMaxTimestamp()
-        val anchorId = timelineWindow.getMaxId()
+        val anchorTime = timelineWindow.maxTimestamp
+        val anchorId = timelineWindow.maxId
         if (anchorTime == Long.MIN_VALUE) return
 
         _isLoading.value = true
@@ -259,7 +259,7 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
 
                 if (items.isNotEmpty()) {
                     val added = timelineWindow.prepend(items)
-                    _timelineItems.value = timelineWindow.getItems().toList()
+                    _timelineItems.value = timelineWindow.items.toList()
 
                     if (added == 0) {
                          Logger.w("DEBUG_TIMELINE", "loadMoreNewer: fetched ${items.size} items but 0 were unique. Stopping pagination.")
@@ -594,7 +594,7 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun silentRefresh() {
         // Check for new items without clearing the window
-        val maxTs = timelineWindow.getMaxTimestamp()
+        val maxTs = timelineWindow.maxTimestamp
 
         if (maxTs == Long.MIN_VALUE) {
             // No data yet? load initial
@@ -677,6 +677,7 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
 
     fun toggleGroupByDay() {
         _groupByDay.value = !_groupByDay.value
+        resetAndReload()
     }
 
     fun setSelectionMode(enabled: Boolean) {
@@ -728,7 +729,7 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
                     if (deletedCount > 0) {
                         withContext(Dispatchers.Main) {
                             timelineWindow.removeItems(successfulUris)
-                            _timelineItems.value = timelineWindow.getItems().toList()
+                            _timelineItems.value = timelineWindow.items.toList()
                             _totalMediaCount.value = _totalMediaCount.value - deletedCount
                             _deletionCompleted.emit(true)
                         }
@@ -787,8 +788,7 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
 
     private suspend fun updateLocalFavoriteState(item: MediaItem, newState: Boolean) {
         withContext(Dispatchers.Main) {
-            // Republish the loaded items so observers pick up the change
-            _timelineItems.value = timelineWindow.getItems().toList()
+            applyLocalFavoriteState(newState, item)
         }
     }
 
@@ -813,7 +813,7 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
             // Update on the main thread
             viewModelScope.launch(Dispatchers.Main) {
                 timelineWindow.removeItems(uris)
-                _timelineItems.value = timelineWindow.getItems().toList()
+                _timelineItems.value = timelineWindow.items.toList()
                 _totalMediaCount.value = _totalMediaCount.value - uris.size
                 _deletionCompleted.emit(true)
             }

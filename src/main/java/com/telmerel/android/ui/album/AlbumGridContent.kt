@@ -45,7 +45,7 @@ fun AlbumGridContent(
     isLoading: Boolean,
     errorMessage: String?,
     isSelectionMode: Boolean,
-    imageLoader: j8.k,
+    imageLoader: coil.ImageLoader,
     onLoadMoreOlder: () -> Unit,
     onLoadMoreNewer: () -> Unit,
     onMediaClick: (MediaItem) -> Unit,
@@ -114,7 +114,7 @@ fun AlbumGridContent(
                                     // Without items the clamp below would give -1, so no index is
                                     // published.
                                     if (totalCount <= 0) return
-                                    val visiblePosition = lm.C0()
+                                    val visiblePosition = lm.findFirstVisibleItemPosition()
                                     if (visiblePosition == RecyclerView.NO_POSITION) return
                                     // Count photos before the visible position
                                     val adapter = this@apply.adapter as? TimelineAdapter ?: return
@@ -184,12 +184,7 @@ fun AlbumGridContent(
                         // e.g. 0.5 over 101 rows gives row 50; coerceIn keeps fractions outside
                         // 0..1 in range.
                         val targetPos = (fraction * (totalItems - 1)).toInt().coerceIn(0, totalItems - 1)
-                        (rv.layoutManager as? GridLayoutManager)?.apply {
-                            this.w = targetPos
-                            this.x = 0
-                            this.y?.c = -1
-                            h0()
-                        }
+                        (rv.layoutManager as? GridLayoutManager)?.scrollToPositionWithOffset(targetPos, 0)
                     }
                 }
             },

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import pc.r_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Shows day headers and photos in one flat list. Selection is kept apart from the items, so
@@ -239,7 +239,7 @@ class TimelineAdapter(
                 imageLoader.enqueue(lowQualityRequest)
 
                 // Load a sharper version after a short delay unless the holder is rebound or recycled
-                highQualityJob = CoroutineScope(r_2.a).launch {
+                highQualityJob = CoroutineScope(Dispatchers.Main).launch {
                     delay(1000)
 
                     // The preview is used as the placeholder, so it stays visible until the

@@ -75,11 +75,12 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import coil3.ImageLoader
-import coil3.compose.AsyncImage
-import coil3.request.ImageRequest
+import coil.ImageLoader
+import coil.compose.AsyncImage
+import coil.request.ImageRequest
 import com.telmerel.android.R
 import com.telmerel.android.manager.ExternalDisplayManager
+import com.telmerel.android.ui.components.media.VideoPlayerView
 import com.telmerel.android.util.Logger
 import com.telmerel.android.viewmodels.MediaItem
 import java.text.SimpleDateFormat
@@ -231,7 +232,15 @@ fun MediaViewerScreen(
                         contentScale = ContentScale.Fit,
                     )
                     // The play button appears only on the current page. isVideoPlaying is one flag
-                    // for the whole screen, not one per page.
+                    // for the whole screen, not one per page; once set, the player takes the page.
+                    if (item.isVideo && page == pagerState.currentPage && isVideoPlaying) {
+                        VideoPlayerView(
+                            uri = item.uri,
+                            modifier = Modifier.fillMaxSize(),
+                            onTap = { isUiVisible = !isUiVisible },
+                            onVideoEnd = { isVideoPlaying = false },
+                        )
+                    }
                     if (item.isVideo && page == pagerState.currentPage && !isVideoPlaying) {
                         IconButton(
                             onClick = { isVideoPlaying = true },
