@@ -107,14 +107,14 @@ class SFTPUploadManager(
 
                 val request = UploadRequest(
                     uris = uris,
-                    destinationPath = config.savedDirectory,
+                    baseDirectory = config.savedDirectory,
                     albumNameOverride = albumNameOverride
                 )
 
                 val result = uploader.upload(
                     request = request,
                     onProgress = ::updateProgress,
-                    onFileUploaded = ::onFileUploaded
+                    onFileSuccess = ::onFileUploaded
                 )
 
                 when (result) {

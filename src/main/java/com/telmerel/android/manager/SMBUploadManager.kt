@@ -56,7 +56,7 @@ class SMBUploadManager(
         uploadJob = scope.launch(Dispatchers.IO) {
             try {
                 // 1. Ensure SMB Connection
-                if (!smbManager.isConnected) {
+                if (!smbManager.isConnected()) {
                     val authSuccess = smbManager.connect(config, password)
                     if (!authSuccess) {
                         // Auth needed
@@ -75,8 +75,8 @@ class SMBUploadManager(
                 val result = uploader.upload(
                     UploadRequest(
                         uris = uris,
-                        targetDirectory = config.savedDirectory!!, // Safe since check above
-                        albumName = albumNameOverride
+                        baseDirectory = config.savedDirectory!!, // Safe since check above
+                        albumNameOverride = albumNameOverride
                     ),
                     { index, _, fileName, _, uri ->
                         // Progress of the file currently being uploaded

@@ -118,10 +118,10 @@ class WebDAVUploadManager(
                 val result = uploader.upload(
                     UploadRequest(
                         uris = uris,
-                        directory = config.savedDirectory,
+                        baseDirectory = config.savedDirectory,
                         albumNameOverride = albumNameOverride
                     ),
-                    updateProgress = { idx, total, name, progress, uri ->
+                    onProgress = { idx, total, name, progress, uri ->
                         _uploadState.value = _uploadState.value.copy(
                             currentFileIndex = idx,
                             currentFileName = name,
@@ -129,7 +129,7 @@ class WebDAVUploadManager(
                             progress = 0.5f
                         )
                     },
-                    onFileSuccessfullyUploaded = { uri, file ->
+                    onFileSuccess = { uri, file ->
                         _lastSuccessfulUri.value = uri
                     }
                 )

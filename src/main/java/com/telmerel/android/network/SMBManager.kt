@@ -2,13 +2,14 @@ package com.telmerel.android.network
 
 import com.telmerel.android.model.SMBConfig
 import com.telmerel.android.util.Logger
-import e8.t_2
-import gc.d0_2
-import gc.g0_2
-import gc.r_2
-import kc.r0_2
+import jcifs.CIFSContext
+import jcifs.context.CIFSContextCredentialWrapper
+import jcifs.context.SingletonContext
+import jcifs.smb.NtlmPasswordAuthentication
+import jcifs.smb.SmbFile
+import jcifs.smb.SmbFileOutputStream
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlin.text.StringsKt
 import java.io.InputStream
 import java.util.Properties
 
@@ -19,7 +20,7 @@ import java.util.Properties
 class SMBManager {
     
     private val TAG = "SMBManager"
-    private var currentContext: eb.b_2? = null
+    private var currentContext: CIFSContext? = null
     private var currentConfig: SMBConfig? = null
 
     init {
@@ -34,25 +35,25 @@ class SMBManager {
         val host = config.serverIP
         val port = config.port
         
-        val cleanPath = path.trim(*charArrayOf())
+        val cleanPath = path.trim('/')
         
-        // If path is empty, just return host:port/
-        if (cleanPath.isEmpty()) return "$host:$port/"
+        // If path is empty, just return smb://host:port/
+        if (cleanPath.isEmpty()) return "smb://$host:$port/"
         
-        // Otherwise host:port/path/
-        return "$host:$port/$cleanPath/"
+        // Otherwise smb://host:port/path/
+        return "smb://$host:$port/$cleanPath/"
     }
 
     /**
      * Connect to SMB share
      */
-    suspend fun connect(config: SMBConfig, password: String): Boolean = withContext(r0_2.b) {
+    suspend fun connect(config: SMBConfig, password: String): Boolean = withContext(Dispatchers.IO) {
         try {
             Logger.d(TAG, "Connecting to ${config.serverIP}")
             
-            val bc = gb.b_2.c()
-            val auth = r_2(bc, config.username, password)
-            val ctx = t_2(bc, auth)
+            val bc = SingletonContext.getInstance()
+            val auth = NtlmPasswordAuthentication(bc, null, config.username, password)
+            val ctx = CIFSContextCredentialWrapper(bc, auth)
             
             // Test the connection by listing the server root
             val rootUrl = getSmbUrl(config) 
@@ -60,9 +61,9 @@ class SMBManager {
             Logger.d(TAG, "Testing connection to $rootUrl")
             
             // Try to list root
-            val rootDir = d0_2(ctx, rootUrl)
+            val rootDir = SmbFile(rootUrl, ctx)
             try {
-                rootDir.u()
+                rootDir.listFiles()
                 Logger.d(TAG, "Connection successful (root listed)")
             } catch (e: Exception) {
                  Logger.w(TAG, "Failed to list root: ${e.message}, trying share path if available")
@@ -70,8 +71,8 @@ class SMBManager {
                       // Fallback to checking share
                       val shareUrl = getSmbUrl(config, config.sharePath)
                       Logger.d(TAG, "Trying share URL: $shareUrl")
-                      val share = d0_2(ctx, shareUrl)
-                      if (share.j()) {
+                      val share = SmbFile(shareUrl, ctx)
+                      if (share.exists()) {
                           Logger.d(TAG, "Connection successful (share exists)")
                       } else {
                           throw Exception("Share not found or inaccessible")
@@ -113,26 +114,26 @@ class SMBManager {
         inputStream: InputStream,
         remotePath: String,
         onProgress: (Long) -> Unit
-    ) = withContext(r0_2.b) {
+    ) = withContext(Dispatchers.IO) {
         val ctx = currentContext ?: throw IllegalStateException("Not connected")
         val config = currentConfig ?: throw IllegalStateException("No config")
         
         // Combine share path and remote path
-        val combinedPath = "${config.sharePath.trim(*charArrayOf())}/${remotePath.trim(*charArrayOf())}"
-        val fullUrl = getSmbUrl(config, combinedPath).trimEnd(*charArrayOf())
+        val combinedPath = "${config.sharePath.trim('/')}/${remotePath.trim('/')}"
+        val fullUrl = getSmbUrl(config, combinedPath).trimEnd('/')
         
         Logger.d(TAG, "Uploading to: $fullUrl")
         
-        val destFile = d0_2(ctx, fullUrl)
+        val destFile = SmbFile(fullUrl, ctx)
         
         try {
-            g0_2(destFile).use { out ->
+            SmbFileOutputStream(destFile).use { out ->
                 val buffer = ByteArray(8192)  // 8KB buffer
                 var bytes = 0
                 var totalBytes = 0L
                 
                 while (inputStream.read(buffer).also { bytes = it } != -1) {
-                    out.d(0, bytes, 0, buffer)
+                    out.writeDirect(buffer, 0, bytes, 0)
                     totalBytes += bytes
                     onProgress(totalBytes)
                 }
@@ -150,19 +151,19 @@ class SMBManager {
     /**
      * Create directory
      */
-    suspend fun createDirectory(path: String): Boolean = withContext(r0_2.b) {
+    suspend fun createDirectory(path: String): Boolean = withContext(Dispatchers.IO) {
         try {
             val ctx = currentContext ?: throw IllegalStateException("Not connected")
             val config = currentConfig ?: throw IllegalStateException("No config")
             
-            val combinedPath = "${config.sharePath.trim(*charArrayOf())}/${path.trim(*charArrayOf())}"
+            val combinedPath = "${config.sharePath.trim('/')}/${path.trim('/')}"
             val fullUrl = getSmbUrl(config, combinedPath)
             
             Logger.d(TAG, "Creating directory: $fullUrl")
             
-            val dir = d0_2(ctx, fullUrl)
-            if (!dir.j()) {
-                dir.G()
+            val dir = SmbFile(fullUrl, ctx)
+            if (!dir.exists()) {
+                dir.mkdir()
                 Logger.d(TAG, "Directory created successfully")
             }
             true
@@ -175,17 +176,17 @@ class SMBManager {
     /**
      * Delete file
      */
-    suspend fun deleteFile(path: String): Boolean = withContext(r0_2.b) {
+    suspend fun deleteFile(path: String): Boolean = withContext(Dispatchers.IO) {
         try {
             val ctx = currentContext ?: throw IllegalStateException("Not connected")
             val config = currentConfig ?: throw IllegalStateException("No config")
             
-            val combinedPath = "${config.sharePath.trim(*charArrayOf())}/${path.trim(*charArrayOf())}"
-            val fullUrl = getSmbUrl(config, combinedPath).trimEnd(*charArrayOf())
+            val combinedPath = "${config.sharePath.trim('/')}/${path.trim('/')}"
+            val fullUrl = getSmbUrl(config, combinedPath).trimEnd('/')
             
-            val file = d0_2(ctx, fullUrl)
-            if (file.j()) {
-                file.d()
+            val file = SmbFile(fullUrl, ctx)
+            if (file.exists()) {
+                file.delete()
                 Logger.d(TAG, "File deleted: $path")
                 true
             } else {
@@ -200,27 +201,27 @@ class SMBManager {
     /**
      * Rename/Move file
      */
-    suspend fun renameFile(fromPath: String, toPath: String): Boolean = withContext(r0_2.b) {
+    suspend fun renameFile(fromPath: String, toPath: String): Boolean = withContext(Dispatchers.IO) {
         try {
             val ctx = currentContext ?: throw IllegalStateException("Not connected")
             val config = currentConfig ?: throw IllegalStateException("No config")
             
-            val fromCombined = "${config.sharePath.trim(*charArrayOf())}/${fromPath.trim(*charArrayOf())}"
-            val toCombined = "${config.sharePath.trim(*charArrayOf())}/${toPath.trim(*charArrayOf())}"
+            val fromCombined = "${config.sharePath.trim('/')}/${fromPath.trim('/')}"
+            val toCombined = "${config.sharePath.trim('/')}/${toPath.trim('/')}"
             
-            val fromUrl = getSmbUrl(config, fromCombined).trimEnd(*charArrayOf())
-            val toUrl = getSmbUrl(config, toCombined).trimEnd(*charArrayOf())
+            val fromUrl = getSmbUrl(config, fromCombined).trimEnd('/')
+            val toUrl = getSmbUrl(config, toCombined).trimEnd('/')
             
             Logger.d(TAG, "Renaming: $fromUrl -> $toUrl")
             
-            val srcFile = d0_2(ctx, fromUrl)
-            val destFile = d0_2(ctx, toUrl)
+            val srcFile = SmbFile(fromUrl, ctx)
+            val destFile = SmbFile(toUrl, ctx)
             
-            if (destFile.j()) {
-                destFile.d()
+            if (destFile.exists()) {
+                destFile.delete()
             }
             
-            srcFile.c0(destFile)
+            srcFile.renameTo(destFile)
             Logger.d(TAG, "Rename successful")
             true
         } catch (e: Exception) {
@@ -232,7 +233,7 @@ class SMBManager {
     /**
      * List directory contents
      */
-    suspend fun listDirectory(path: String): List<String> = withContext(r0_2.b) {
+    suspend fun listDirectory(path: String): List<String> = withContext(Dispatchers.IO) {
         try {
             val ctx = currentContext ?: throw IllegalStateException("Not connected")
             val config = currentConfig ?: throw IllegalStateException("No config")
@@ -243,22 +244,22 @@ class SMBManager {
                  throw IllegalStateException("Share path is required")
             }
             
-            if (path.trim(*charArrayOf()).isNotEmpty()) {
-                basePath = "$basePath/${path.trim(*charArrayOf())}"
+            if (path.trim('/').isNotEmpty()) {
+                basePath = "$basePath/${path.trim('/')}"
             }
             
             val fullUrl = getSmbUrl(config, basePath)
             
             Logger.d(TAG, "Listing directory: $fullUrl")
             
-            val smbFile = d0_2(ctx, fullUrl)
+            val smbFile = SmbFile(fullUrl, ctx)
             
-            val files = smbFile.u()
+            val files = smbFile.listFiles()
 
             // Keep directories only (0x10 is the directory attribute)
             val fileNames = files.filter { file ->
-                file.B.l() || (file.j() && (file.q and 0x10) == 16)
-            }.map { it.l().trim(*charArrayOf()) }
+                file.isDirectory
+            }.map { it.name.trim('/') }
              .filter { it != "." && it != ".." }
             
             Logger.d(TAG, "Found ${fileNames.size} directories")
@@ -273,24 +274,24 @@ class SMBManager {
     /**
      * List shares on server
      */
-    suspend fun listShares(config: SMBConfig, password: String): List<String> = withContext(r0_2.b) {
+    suspend fun listShares(config: SMBConfig, password: String): List<String> = withContext(Dispatchers.IO) {
         try {
             Logger.d(TAG, "Listing shares for ${config.serverIP}")
             
-            val bc = gb.b_2.c()
-            val auth = r_2(bc, config.username, password)
+            val bc = SingletonContext.getInstance()
+            val auth = NtlmPasswordAuthentication(bc, null, config.username, password)
             
-            val ctx = t_2(bc, auth)
+            val ctx = CIFSContextCredentialWrapper(bc, auth)
             
             // Listing the server root returns its shares
             val rootUrl = getSmbUrl(config, "")
-            val rootFile = d0_2(ctx, rootUrl)
+            val rootFile = SmbFile(rootUrl, ctx)
             
-            val files = rootFile.u()
+            val files = rootFile.listFiles()
             val shares = files.filter { file ->
-                file.B.l() || (file.j() && (file.q and 0x10) == 16)
-            }.map { it.l().trim(*charArrayOf()) }
-            .filter { !StringsKt.i(it, "$") }
+                file.isDirectory
+            }.map { it.name.trim('/') }
+            .filter { !it.endsWith("$") }
             .filter { it != "" }
             
             Logger.d(TAG, "Found shares: $shares")
@@ -304,25 +305,25 @@ class SMBManager {
     /**
      * Test the connection by connecting
      */
-    suspend fun testConnection(config: SMBConfig, password: String): Boolean = withContext(r0_2.b) {
+    suspend fun testConnection(config: SMBConfig, password: String): Boolean = withContext(Dispatchers.IO) {
         connect(config, password)
     }
 
     /**
      * Get file attributes (Exists, Size)
      */
-    suspend fun getFileAttributes(remotePath: String): Pair<Boolean, Long> = withContext(r0_2.b) {
+    suspend fun getFileAttributes(remotePath: String): Pair<Boolean, Long> = withContext(Dispatchers.IO) {
         try {
             val ctx = currentContext ?: throw IllegalStateException("Not connected")
             val config = currentConfig ?: throw IllegalStateException("No config")
             
-            val combinedPath = "${config.sharePath.trim(*charArrayOf())}/${remotePath.trim(*charArrayOf())}"
-            val fullUrl = getSmbUrl(config, combinedPath).trimEnd(*charArrayOf())
+            val combinedPath = "${config.sharePath.trim('/')}/${remotePath.trim('/')}"
+            val fullUrl = getSmbUrl(config, combinedPath).trimEnd('/')
             
-            val file = d0_2(ctx, fullUrl)
+            val file = SmbFile(fullUrl, ctx)
             
-            if (file.j() && !file.B.l() && !(file.j() && (file.q and 0x10) == 16)) {
-                 Pair(true, file.r())
+            if (file.exists() && !file.isDirectory) {
+                 Pair(true, file.length())
             } else {
                  Pair(false, 0L)
             }

@@ -28,12 +28,12 @@ class SFTPUploader(
 
     override suspend fun upload(
         request: UploadRequest,
-        onProgress: (current: Int, total: Int, currentFile: String?, speed: Double, currentUri: Uri?) -> Unit,
+        onProgress: (current: Int, total: Int, currentFile: String, speed: Double, currentUri: Uri) -> Unit,
         onFileSuccess: (uri: Uri, file: FileTransferHelper.PreparedFile) -> Unit
     ): TransferResult = withContext(Dispatchers.IO) {
         val speedCalculator = SpeedCalculator()
         var uploadedCount = 0
-        val preparedFileCache = mutableMapOf<Uri, FileTransferHelper.PreparedFile>()
+        val preparedFileCache = mutableMapOf<String, Int>()
 
         try {
             var fileIndex = 0

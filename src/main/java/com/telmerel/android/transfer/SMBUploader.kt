@@ -29,10 +29,10 @@ class SMBUploader(
         
         val speedCalculator = SpeedCalculator()
         var successCount = 0
-        val tempFiles = mutableMapOf<String, java.io.File>()
+        val tempFiles = mutableMapOf<String, Int>()
         try {
              // Ensure connected
-             if (!smbManager.isConnected) {
+             if (!smbManager.isConnected()) {
                  // Connects only once, before the loop. A dropped connection later is not
                  // re-established here.
                  val connected = smbManager.connect(config, password)
@@ -54,7 +54,7 @@ class SMBUploader(
 
                  // The speed is divided by 1024*1024, so 2097152 becomes 2.0. The count is the
                  // number of files finished before this one.
-                 onProgress(successCount, request.uris.size, fileName, speedCalculator.currentSpeed / (1024.0*1024.0), uri)
+                 onProgress(successCount, request.uris.size, fileName, speedCalculator.getCurrentSpeed() / (1024.0*1024.0), uri)
                  
                  // Ensure temp file cleanup happens no matter what
                  try {
@@ -95,7 +95,7 @@ class SMBUploader(
                              Logger.d(TAG, "File exists with same size, skipping: $fileName")
                              successCount++
                              onFileSuccess(uri, preparedFile)
-                             onProgress(successCount, request.uris.size, fileName, speedCalculator.currentSpeed / (1024.0*1024.0), uri)
+                             onProgress(successCount, request.uris.size, fileName, speedCalculator.getCurrentSpeed() / (1024.0*1024.0), uri)
                              continue
                          } else {
                              // Sequential naming logic
@@ -184,7 +184,7 @@ class SMBUploader(
                          
                          successCount++
                          onFileSuccess(uri, preparedFile)
-                         onProgress(successCount, request.uris.size, fileName, speedCalculator.currentSpeed / (1024.0*1024.0), uri)
+                         onProgress(successCount, request.uris.size, fileName, speedCalculator.getCurrentSpeed() / (1024.0*1024.0), uri)
                      }
                  } finally {
                      // Runs on every exit from the file's block, including the skip path's

@@ -22,13 +22,13 @@ class WebDAVUploader(
 
     override suspend fun upload(
         request: UploadRequest,
-        onProgress: (current: Int, total: Int, fileName: String, speedMBps: Double, fileUri: Uri?) -> Unit,
+        onProgress: (current: Int, total: Int, fileName: String, speedMBps: Double, fileUri: Uri) -> Unit,
         onFileSuccess: (fileUri: Uri, preparedFile: FileTransferHelper.PreparedFile) -> Unit
     ): TransferResult = withContext(kotlinx.coroutines.Dispatchers.IO) {
         try {
             val speedCalculator = SpeedCalculator()
             var uploadedCount = 0
-            val preparedFileMap = mutableMapOf<Uri, FileTransferHelper.PreparedFile>()
+            val preparedFileMap = mutableMapOf<String, Int>()
 
             for (uri in request.uris) {
                 // 检查任务是否已被取消

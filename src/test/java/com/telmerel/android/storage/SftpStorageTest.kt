@@ -1,0 +1,67 @@
+package com.telmerel.android.storage
+
+import org.robolectric.RuntimeEnvironment
+import com.telmerel.android.model.SFTPConfig
+import com.telmerel.android.network.SFTPManager
+import com.telmerel.android.transfer.SFTPUploader
+import java.io.File
+import java.nio.file.Files
+import kotlinx.coroutines.runBlocking
+import org.apache.sshd.server.SshServer
+import org.apache.sshd.server.auth.password.PasswordAuthenticator
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider
+import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory
+import org.apache.sshd.sftp.server.SftpSubsystemFactory
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** SFTPManager (JSch) and SFTPUploader against Apache MINA SSHD on 127.0.0.1, chrooted to [root]. */
+@RunWith(RobolectricTestRunner::class)
+class SftpStorageTest {
+    private val tmp = Files.createTempDirectory("sftp").toFile()
+    private val root = File(tmp, "root").apply { mkdirs() }
+    private lateinit var server: SshServer
+    private lateinit var config: SFTPConfig
+
+    @Before
+    fun startServer() {
+        server = SshServer.setUpDefaultServer().apply {
+            host = "127.0.0.1"
+            port = 0
+            keyPairProvider = SimpleGeneratorHostKeyProvider(File(tmp, "hostkey").toPath())
+            passwordAuthenticator = PasswordAuthenticator { user, pw, _ -> user == "tester" && pw == "secret" }
+            subsystemFactories = listOf(SftpSubsystemFactory())
+            fileSystemFactory = VirtualFileSystemFactory(root.toPath())
+            start()
+        }
+        config = SFTPConfig(host = "127.0.0.1", port = server.port, username = "tester", savedDirectory = "/Backup")
+    }
+
+    @After
+    fun stop() { server.stop(true); tmp.deleteRecursively() }
+
+    @Test
+    fun checkListCreateAndWrongPassword() = runBlocking {
+        val sftp = SFTPManager()
+        assertTrue(sftp.testConnection(config, "secret").isSuccess)
+        assertTrue(sftp.createDirectory(config, "secret", "/Photos").isSuccess)
+        // An existing folder is fine
+        assertTrue(sftp.createDirectory(config, "secret", "/Photos").isSuccess)
+        File(root, "notes.txt").writeText("x")
+        assertEquals(listOf("/Photos"), sftp.listDirectory(config, "secret", "/").getOrThrow())
+
+        val failure = sftp.testConnection(config, "wrong").exceptionOrNull()
+        assertTrue(failure?.message, failure?.message?.contains("Auth fail") == true)
+    }
+
+    @Test
+    fun uploaderLandsSkipsAndRenames() {
+        val uploader = SFTPUploader(RuntimeEnvironment.getApplication(), SFTPManager(), config, "secret")
+        UploadCheck.run(uploader, File(tmp, "local"), root)
+    }
+}

@@ -1,0 +1,98 @@
+package com.telmerel.android.storage
+
+import com.telmerel.android.model.SMBConfig
+import com.telmerel.android.network.SMBManager
+import com.telmerel.android.transfer.SMBUploader
+import java.io.File
+import java.net.Socket
+import java.nio.file.Files
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** SMBManager (jcifs-ng) and SMBUploader against Samba's smbd on 127.0.0.1 at a high port. */
+@RunWith(RobolectricTestRunner::class)
+class SmbStorageTest {
+    companion object {
+        private val tmp = Files.createTempDirectory("smb").toFile()
+        private val share = File(tmp, "share")
+        private val port = UploadCheck.freePort()
+        private var smbd: Process? = null
+
+        @BeforeClass @JvmStatic
+        fun startSmbd() {
+            share.mkdirs()
+            val d = tmp.path
+            val conf = File(tmp, "smb.conf").apply {
+                writeText("""
+                    [global]
+                    smb ports = $port 445
+                    interfaces = 127.0.0.1
+                    bind interfaces only = yes
+                    disable netbios = yes
+                    server role = standalone server
+                    passdb backend = tdbsam:$d/passdb.tdb
+                    private dir = $d/private
+                    lock directory = $d/lock
+                    state directory = $d/state
+                    cache directory = $d/cache
+                    pid directory = $d/pid
+                    ncalrpc dir = $d/ncalrpc
+                    log file = $d/log.smbd
+                    map to guest = never
+                    [share]
+                    path = ${share.path}
+                    read only = no
+                """.trimIndent())
+            }
+            listOf("private", "lock", "state", "cache", "pid", "ncalrpc").forEach { File(tmp, it).mkdirs() }
+            val user = System.getProperty("user.name")
+            ProcessBuilder("smbpasswd", "-c", conf.path, "-s", "-a", user).redirectErrorStream(true).start().apply {
+                outputStream.use { it.write("secret\nsecret\n".toByteArray()) }
+                check(waitFor() == 0) { inputStream.bufferedReader().readText() }
+            }
+            // smbd makes its own session, so its signals to its process group stay there
+            smbd = ProcessBuilder("smbd", "--foreground", "-s", conf.path)
+                .redirectErrorStream(true).redirectOutput(File(tmp, "smbd.out")).start()
+            repeat(100) {
+                if (runCatching { Socket("127.0.0.1", port).close() }.isSuccess) return
+                Thread.sleep(100)
+            }
+            error("smbd did not start: " + File(tmp, "smbd.out").readText())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopSmbd() { smbd?.destroy(); smbd?.waitFor(); tmp.deleteRecursively() }
+    }
+
+    private val config = SMBConfig("127.0.0.1", System.getProperty("user.name"), "share", port, savedDirectory = "Backup")
+
+    @Test
+    fun sharesConnectListAndWrongPassword() = runBlocking {
+        val smb = SMBManager()
+        // jcifs-ng enumerates shares over \\PIPE\\srvsvc at the default port whatever the URL says
+        assertEquals(listOf("share"), smb.listShares(config.copy(port = 445), "secret"))
+        assertTrue(smb.connect(config, "secret"))
+        assertTrue(smb.createDirectory("Photos/"))
+        File(share, "notes.txt").writeText("x")
+        // Folders only; the other test may have left "Backup"
+        assertEquals(listOf("Photos"), smb.listDirectory("").filter { it != "Backup" })
+        assertEquals(Pair(true, 1L), smb.getFileAttributes("/notes.txt"))
+        smb.disconnect()
+
+        assertFalse(SMBManager().testConnection(config, "wrong"))
+    }
+
+    @Test
+    fun uploaderLandsSkipsAndRenames() {
+        val uploader = SMBUploader(RuntimeEnvironment.getApplication(), SMBManager(), config, "secret")
+        UploadCheck.run(uploader, File(tmp, "local"), share)
+    }
+}

@@ -1,0 +1,86 @@
+package com.telmerel.android.storage
+
+import com.telmerel.android.model.WebDAVConfig
+import com.telmerel.android.network.AuthenticationException
+import com.telmerel.android.network.WebDAVManager
+import com.telmerel.android.transfer.WebDAVUploader
+import jakarta.servlet.Filter
+import jakarta.servlet.http.HttpServletRequest
+import jakarta.servlet.http.HttpServletResponse
+import java.io.File
+import java.nio.file.Files
+import kotlinx.coroutines.runBlocking
+import okhttp3.Credentials
+import org.apache.catalina.servlets.WebdavServlet
+import org.apache.catalina.startup.Tomcat
+import org.apache.tomcat.util.descriptor.web.FilterDef
+import org.apache.tomcat.util.descriptor.web.FilterMap
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** WebDAVManager (OkHttp) and WebDAVUploader against Tomcat's WebdavServlet on 127.0.0.1 with Basic auth. */
+@RunWith(RobolectricTestRunner::class)
+class WebDavStorageTest {
+    private val tmp = Files.createTempDirectory("webdav").toFile()
+    private val root = File(tmp, "root").apply { mkdirs() }
+    private lateinit var tomcat: Tomcat
+    private lateinit var config: WebDAVConfig
+
+    @Before
+    fun startServer() {
+        tomcat = Tomcat().apply {
+            setBaseDir(File(tmp, "tomcat").path)
+            setPort(0)
+            connector.setProperty("address", "127.0.0.1")
+        }
+        val ctx = tomcat.addContext("/dav", root.path)
+        Tomcat.addServlet(ctx, "webdav", WebdavServlet()).apply {
+            addInitParameter("readonly", "false")
+            addInitParameter("listings", "true")
+        }
+        ctx.addServletMappingDecoded("/*", "webdav")
+        val basic = Credentials.basic("tester", "secret")
+        ctx.addFilterDef(FilterDef().apply {
+            filterName = "basic"
+            filter = Filter { req, res, chain ->
+                if ((req as HttpServletRequest).getHeader("Authorization") == basic) chain.doFilter(req, res)
+                else (res as HttpServletResponse).sendError(401)
+            }
+        })
+        ctx.addFilterMap(FilterMap().apply { filterName = "basic"; addURLPattern("/*") })
+        tomcat.start()
+        config = WebDAVConfig("127.0.0.1", tomcat.connector.localPort, "tester", "/dav", savedDirectory = "/Backup")
+    }
+
+    @After
+    fun stop() { tomcat.stop(); tomcat.destroy(); tmp.deleteRecursively() }
+
+    @Test
+    fun testListCreateAndWrongPassword() = runBlocking {
+        val dav = WebDAVManager()
+        assertTrue(dav.testConnection(config, "secret").isSuccess)
+        assertTrue(dav.createDirectory(config, "secret", "/Photos").isSuccess)
+        assertTrue(dav.createDirectory(config, "secret", "/Photos/2024").isSuccess)
+        // An existing collection (405) is fine
+        assertTrue(dav.createDirectory(config, "secret", "/Photos").isSuccess)
+        File(root, "notes.txt").writeText("x")
+        assertEquals(listOf("/Photos"), dav.listDirectory(config, "secret", "/").getOrThrow())
+        assertEquals(listOf("/Photos/2024"), dav.listDirectory(config, "secret", "/Photos").getOrThrow())
+        assertEquals(Pair(true, 1L), dav.getFileMetadata(config, "secret", "/notes.txt"))
+        assertEquals(Pair(false, 0L), dav.getFileMetadata(config, "secret", "/none.txt"))
+
+        assertTrue(dav.testConnection(config, "wrong").exceptionOrNull() is AuthenticationException)
+    }
+
+    @Test
+    fun uploaderLandsSkipsAndRenames() {
+        val uploader = WebDAVUploader(RuntimeEnvironment.getApplication(), WebDAVManager(), config, "secret")
+        UploadCheck.run(uploader, File(tmp, "local"), root)
+    }
+}
