@@ -23,7 +23,7 @@ class SmbStorageTest {
     companion object {
         private val tmp = Files.createTempDirectory("smb").toFile()
         private val share = File(tmp, "share")
-        private val port = UploadCheck.freePort()
+        val port = UploadCheck.freePort()
         private var smbd: Process? = null
 
         @BeforeClass @JvmStatic

@@ -15,8 +15,8 @@ internal fun NetworkIntegrationSMBSettingsContent(
         { networkStorageViewModel.showSMBDirectoryPickerFromSettings() }
     }
     SMBSettingsScreen(
-        onNavigateBack = onNavigateBack,
-        onSaveComplete = onSaveComplete,
-        onBrowseDirectory = onBrowseDirectory,
+        onBack = onNavigateBack,
+        onSaved = onSaveComplete,
+        onNavigateToPicker = onBrowseDirectory,
     )
 }

@@ -9,7 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.telmerel.android.R
-import icons.AppIcons
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.FolderOpen
 
 /**
  * Shows a spinner instead of the browse icon while isTesting is true, the flag the SMB lambdas
@@ -26,7 +27,7 @@ class BrowseButtonLambda(
                 strokeWidth = 2.dp
             )
         } else {
-            Icon(AppIcons.browseIcon(), stringResource(R.string.browse))
+            Icon(Icons.Default.FolderOpen, stringResource(R.string.browse))
         }
     }
 }

@@ -37,7 +37,7 @@ class ConnectAndSaveLambda(
             username = username.value,
             sharePath = sharePath.value,
             port = port.value.toIntOrNull() ?: 445,
-            defaultSubdirectory = savedDirectory.value.takeIf { it.isNotEmpty() }
+            savedDirectory = savedDirectory.value.takeIf { it.isNotEmpty() }
         )
         
         val success = smbManager.connect(config, password.value)

@@ -208,13 +208,13 @@ fun SMBDirectoryPicker(
                                         // and no error is shown.
                                         if (smbManager.isConnected() || smbManager.connect(config, password)) {
                                             val createResult = smbManager.createDirectory(newPath)
-                                            if (createResult.isSuccess) {
+                                            if (createResult) {
                                                 // Reload directory to show new folder
                                                 loadDirectory(currentPath)
                                             } else {
-                                                // Failures returned through Result are shown in
-                                                // place of the list until the next load.
-                                                error = "Failed to create folder: ${createResult.exceptionOrNull()?.message}"
+                                                // A failed create is shown in place of the
+                                                // list until the next load.
+                                                error = "Failed to create folder: $name"
                                             }
                                         }
                                     } catch (e: Exception) {

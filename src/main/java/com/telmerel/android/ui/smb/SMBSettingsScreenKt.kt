@@ -20,7 +20,26 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Error
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Card
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.res.stringResource
+import com.telmerel.android.network.SMBManager
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
@@ -161,7 +180,7 @@ private class TopBarSaveLambda(
 private class ConnectionFieldsLambda(
     private val serverIP: MutableState<String>,
     private val canSave: MutableState<Boolean>,
-    private val connectionResult: MutableState<String?>,
+    private val connectionResult: MutableState<Boolean?>,
     private val port: MutableState<String>,
     private val username: MutableState<String>,
     private val password: MutableState<String>,
@@ -231,5 +250,155 @@ private class ConnectionFieldsLambda(
                 shape = MaterialTheme.shapes.small
             )
         }
+    }
+}
+
+/**
+ * SMB settings: server fields, share lookup, then connect-and-save, which opens the directory
+ * picker.
+ */
+@Composable
+fun SMBSettingsScreen(
+    onBack: () -> Unit,
+    onSaved: () -> Unit,
+    onNavigateToPicker: () -> Unit,
+    context: Context = LocalContext.current,
+    configManager: SMBConfigManager = remember { SMBConfigManager(context) },
+    smbManager: SMBManager = remember { SMBManager() },
+) {
+    val saved = remember { configManager.getConfig() }
+    val serverIP = remember { mutableStateOf(saved?.serverIP ?: "") }
+    val port = remember { mutableStateOf(saved?.port?.toString() ?: "") }
+    val username = remember { mutableStateOf(saved?.username ?: "") }
+    val password = remember { mutableStateOf(if (saved != null) configManager.getPassword() ?: "" else "") }
+    val sharePath = remember { mutableStateOf(saved?.sharePath ?: "") }
+    val savedDirectory = remember { mutableStateOf(saved?.savedDirectory ?: "") }
+    val canSave = remember { mutableStateOf(false) }
+    val isTesting = remember { mutableStateOf(false) }
+    val connectionResult = remember { mutableStateOf<Boolean?>(null) }
+    val errorMessage = remember { mutableStateOf<String?>(null) }
+    val availableShares = remember { mutableStateOf<List<String>>(emptyList()) }
+    val showShareSelectionDialog = remember { mutableStateOf(false) }
+    val snackbarHostState = remember { SnackbarHostState() }
+    val scope = rememberCoroutineScope()
+    val keyboardController = LocalSoftwareKeyboardController.current
+    val canTest = !isTesting.value && serverIP.value.isNotEmpty() && username.value.isNotEmpty() && password.value.isNotEmpty()
+
+    Scaffold(
+        topBar = {
+            SettingsScaffoldLambda(
+                onBack, configManager, scope, context, onSaved, serverIP, username, sharePath, port,
+                savedDirectory, password, snackbarHostState
+            ).invoke()
+        },
+        snackbarHost = { SnackbarHost(snackbarHostState) }
+    ) { padding ->
+        Column(
+            modifier = Modifier.padding(padding).padding(16.dp).verticalScroll(rememberScrollState()),
+            verticalArrangement = Arrangement.spacedBy(16.dp)
+        ) {
+            Card { ConnectionFieldsLambda(serverIP, canSave, connectionResult, port, username, password).invoke() }
+            Card {
+                Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        OutlinedTextField(
+                            value = sharePath.value,
+                            onValueChange = {
+                                sharePath.value = it
+                                canSave.value = false
+                                connectionResult.value = null
+                            },
+                            modifier = Modifier.weight(1f),
+                            label = { Text(stringResource(R.string.share_name)) },
+                            placeholder = { Text("e.g. public") },
+                            singleLine = true
+                        )
+                        IconButton(
+                            onClick = {
+                                scope.launch {
+                                    ListSharesLambda(
+                                        keyboardController, smbManager, snackbarHostState, context, isTesting,
+                                        connectionResult, errorMessage, serverIP, username, port, password,
+                                        sharePath, availableShares, showShareSelectionDialog
+                                    ).invoke()
+                                }
+                            },
+                            enabled = canTest
+                        ) {
+                            Icon(Icons.Default.Search, stringResource(R.string.list_shares))
+                        }
+                    }
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        OutlinedTextField(
+                            value = savedDirectory.value,
+                            onValueChange = { savedDirectory.value = it },
+                            modifier = Modifier.weight(1f),
+                            label = { Text(stringResource(R.string.target_directory)) },
+                            placeholder = { Text(stringResource(R.string.dlna_automatic)) },
+                            readOnly = true,
+                            singleLine = true
+                        )
+                        IconButton(
+                            onClick = {
+                                scope.launch {
+                                    if (sharePath.value.isEmpty()) {
+                                        EnterShareNameLambda(snackbarHostState, context).invoke()
+                                    } else {
+                                        ConnectAndSaveLambda(
+                                            smbManager, configManager, onNavigateToPicker, context, snackbarHostState,
+                                            isTesting, serverIP, username, sharePath, port, savedDirectory, password,
+                                            connectionResult, errorMessage
+                                        ).invoke()
+                                    }
+                                }
+                            },
+                            enabled = canTest
+                        ) {
+                            BrowseButtonLambda(isTesting).invoke()
+                        }
+                    }
+                }
+            }
+            if (connectionResult.value != null) {
+                Card {
+                    // Only true counts as success; the error message wins over the generic text.
+                    val ok = connectionResult.value == true
+                    val color = if (ok) Color(4283215696L) else Color(4294198070L)
+                    Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+                        Icon(if (ok) Icons.Default.CheckCircle else Icons.Default.Error, null, tint = color)
+                        Text(
+                            if (ok) stringResource(R.string.connection_successful)
+                            else errorMessage.value ?: stringResource(R.string.connection_failed),
+                            modifier = Modifier.padding(start = 12.dp),
+                            color = color
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    if (showShareSelectionDialog.value) {
+        AlertDialog(
+            onDismissRequest = { showShareSelectionDialog.value = false },
+            title = { Text(stringResource(R.string.select_share)) },
+            text = {
+                Column {
+                    availableShares.value.forEach { share ->
+                        Text(
+                            share,
+                            modifier = Modifier.fillMaxWidth().clickable {
+                                sharePath.value = share
+                                showShareSelectionDialog.value = false
+                            }.padding(12.dp)
+                        )
+                    }
+                }
+            },
+            confirmButton = {},
+            dismissButton = {
+                TextButton(onClick = { showShareSelectionDialog.value = false }) { Text(stringResource(R.string.cancel)) }
+            }
+        )
     }
 }
