@@ -94,7 +94,7 @@ class MediaTimelineTest {
         assertEquals("create_delete_request", TestMediaStore.lastCall)
         resolver.delete(gone.uri, null, null)
         vm.onDeleteRequestHandled(true)
-        until { photos(vm).size == 1 && !vm.isLoading.value }
+        until { photos(vm).size == 1 && !vm.isLoading.value && vm.totalMediaCount.value == 1 }
         assertEquals(listOf("keep.jpg"), photos(vm).map { it.media.displayName })
         assertEquals(1, vm.totalMediaCount.value)
     }
