@@ -814,9 +814,10 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
             viewModelScope.launch(Dispatchers.Main) {
                 timelineWindow.removeItems(uris)
                 _timelineItems.value = timelineWindow.items.toList()
-                _totalMediaCount.value = _totalMediaCount.value - uris.size
                 _deletionCompleted.emit(true)
             }
+            // The reload recounts, so the count is not lowered here as well: a recount that
+            // finished first would be lowered a second time.
             loadMedia(albumId, true)
         }
     }
