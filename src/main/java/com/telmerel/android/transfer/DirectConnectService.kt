@@ -82,7 +82,7 @@ class DirectConnectService(private val context: Context) {
                     1,
                     type = "PING",
                     deviceName = deviceIdentifier.getServiceName(),
-                    clientType = "mobile"
+                    deviceType = "mobile"
                 )
                 val pingStr = json.encodeToString(DiscoveryMessage.serializer(), ping)
                 Logger.d(TAG, "Sending PING to $ip:$port -> $pingStr")
@@ -175,7 +175,7 @@ class DirectConnectService(private val context: Context) {
                                 1,
                                 type = "PONG",
                                 deviceName = deviceIdentifier.getServiceName(),
-                                clientType = "mobile",
+                                deviceType = "mobile",
                                 dataPort = dataPort.get()
                             )
                             val responseStr = json.encodeToString(DiscoveryMessage.serializer(), response)

@@ -271,6 +271,8 @@ class FileReceiverHelper(
                         }
                         MessageType.TEXT.value -> {
                             handleTextMessage(bodyJson)
+                            // The sender waits for this acknowledgement before it records the text as sent.
+                            sendBatchAck(1)
                         }
                         else -> {
                             // The message is logged and skipped, and the loop waits for the next
@@ -358,7 +360,7 @@ class FileReceiverHelper(
 
             emitProgress(
                 ReceiveProgress.TransferRequested(
-                    fromDevice = filesPayload.deviceName,
+                    deviceName = filesPayload.deviceName,
                     fileCount = filesPayload.count,
                     totalBytes = globalStats.totalBytes
                 )
@@ -425,8 +427,8 @@ class FileReceiverHelper(
             emitProgress(
                 ReceiveProgress.Completed(
                     totalFiles = globalStats.completedFiles,
-                    transferredBytes = globalStats.transferredBytes,
-                    outputDirectory = syncDropDir.absolutePath
+                    totalBytes = globalStats.transferredBytes,
+                    savedDirectory = syncDropDir.absolutePath
                 )
             )
 
@@ -526,7 +528,7 @@ class FileReceiverHelper(
                         fileName = fileName,
                         fileIndex = fileIndex,
                         bytesReceived = totalReceived,
-                        totalBytes = fileSize,
+                        fileSize = fileSize,
                         speedBytesPerSecond = speedBps
                     )
                 )
@@ -880,7 +882,7 @@ class FileReceiverHelper(
                     fileName = fileInfo.name,
                     fileIndex = globalFileIndex,
                     totalFiles = globalStats.totalFiles,
-                    expectedSize = fileInfo.size
+                    fileSize = fileInfo.size
                 )
             )
 
@@ -916,9 +918,9 @@ class FileReceiverHelper(
                 ReceiveProgress.OverallProgress(
                     completedFiles = globalStats.completedFiles,
                     totalFiles = globalStats.totalFiles,
-                    transferredBytes = globalStats.transferredBytes,
+                    completedBytes = globalStats.transferredBytes,
                     totalBytes = globalStats.totalBytes,
-                    speedBytesPerSecond = speedCalculator.currentSpeed
+                    averageSpeedBytesPerSecond = speedCalculator.getCurrentSpeed()
                 )
             )
             Logger.d(TAG, "File completed: ${fileInfo.name}. Total progress: ${globalStats.completedFiles}/${globalStats.totalFiles}")
@@ -929,7 +931,7 @@ class FileReceiverHelper(
         Logger.d(TAG, "Consuming FILE_END trailer for $fileName")
         try {
             val fileEnd = ProtocolIO.consumeFileEndTrailer(dataInputStream)
-            val json = com.telmerel.android.transfer.protocol.getProtocolJson()
+            val json = com.telmerel.android.transfer.protocol.protocolJson
             val jsonString = json.encodeToString(FileEndMessage.serializer(), fileEnd)
             Logger.d(TAG, "📥 Received FILE_END message: $jsonString")
             Logger.d(TAG, "Trailer consumed. MD5: ${fileEnd.payload.md5}")
@@ -982,7 +984,7 @@ class FileReceiverHelper(
     fun getReceiveStats(): ReceiveStats {
         // Reported as active only while the server runs and a client is connected.
         return ReceiveStats(
-            speedCalculator.currentSpeed,
+            speedCalculator.getCurrentSpeed(),
             isRunning && activeClientSocket != null
         )
     }

@@ -13,20 +13,19 @@ import com.telmerel.android.util.Logger
 
 import java.io.File
 
-import kc.h0_2
-import kc.l_2
-import kc.m_2
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
 
-import nc.e0_2
-import nc.j0_2
-import nc.u0_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 class FileReceiverViewModel : ViewModel() {
 
     private var fileReceiverHelper: FileReceiverHelper? = null
 
-    private val _receiveState = j0_2.b(ReceiveState())
-    val receiveState: u0_2<ReceiveState> = e0_2(_receiveState)
+    private val _receiveState = MutableStateFlow(ReceiveState())
+    val receiveState: StateFlow<ReceiveState> = _receiveState.asStateFlow()
 
     fun setFileReceiverHelper(helper: FileReceiverHelper) {
         fileReceiverHelper = helper
@@ -104,7 +103,7 @@ class FileReceiverViewModel : ViewModel() {
         _receiveState.value = _receiveState.value.copy(
             isReceiving = false,
             isComplete = true,
-            skippedCount = skippedCount
+            skippedFileCount = skippedCount
         )
     }
 
@@ -113,7 +112,7 @@ class FileReceiverViewModel : ViewModel() {
         // error.
         _receiveState.value = _receiveState.value.copy(
             isReceiving = false,
-            errorMessage = message
+            error = message
         )
     }
     
@@ -122,7 +121,7 @@ class FileReceiverViewModel : ViewModel() {
         // The state changes even when no helper has been set.
         _receiveState.value = _receiveState.value.copy(
             isReceiving = false,
-            errorMessage = "Transfer cancelled by user"
+            error = "Transfer cancelled by user"
         )
     }
 
@@ -200,8 +199,8 @@ class FileReceiverViewModel : ViewModel() {
      * Request user permission before accepting incoming files.
      * The returned result is completed when the user responds.
      */
-    fun requestPermission(deviceName: String, fileCount: Int): l_2<Boolean> {
-        val result: m_2<Boolean> = h0_2.a()
+    fun requestPermission(deviceName: String, fileCount: Int): Deferred<Boolean> {
+        val result = CompletableDeferred<Boolean>()
         // The result is kept in state so that respondToPermissionRequest can resolve it later. A
         // newer request replaces it.
         _receiveState.value = _receiveState.value.copy(
@@ -222,7 +221,7 @@ class FileReceiverViewModel : ViewModel() {
         val request = currentState.permissionRequest
 
         // With no pending request this call is skipped, but the state below is still updated.
-        request?.result?.O(accepted)
+        request?.result?.complete(accepted)
 
         if (accepted) {
             // If neither receiving nor complete, start new session
@@ -232,7 +231,7 @@ class FileReceiverViewModel : ViewModel() {
                     isReceiving = true,
                     isComplete = false,
                     totalFileCount = 0,
-                    errorMessage = null,
+                    error = null,
                     fileList = emptyList()
                 )
             } else {

@@ -39,7 +39,7 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
      */
     fun onMessageReceived(messageText: String, senderName: String? = null) {
         // The message's first constructor parameter keeps its default value
-        _messages.value = _messages.value + Message(text = messageText, isFromMe = false)
+        _messages.value = _messages.value + Message(text = messageText, isSent = false)
 
         // A null sender falls back to the localized unknown-device label.
         val sender = senderName ?: getApplication<Application>().getString(R.string.device_unknown)
@@ -55,7 +55,7 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
             // The message joins the history only after a successful send; a failed send changes
             // nothing and reports nothing.
             if (success) {
-                val newMessage = Message(text = messageText, isFromMe = true)
+                val newMessage = Message(text = messageText, isSent = true)
                 _messages.value = _messages.value + newMessage
                 AnalyticsHelper.getInstance(getApplication<Application>()).logTextSent(serviceInfo.serviceName ?: "Unknown")
             }

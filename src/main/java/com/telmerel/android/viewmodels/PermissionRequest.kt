@@ -1,6 +1,6 @@
 package com.telmerel.android.viewmodels
 
-import kc.l_2
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Pairs a device name and file count with a Boolean result.
@@ -8,5 +8,5 @@ import kc.l_2
 data class PermissionRequest(
     val deviceName: String,
     val fileCount: Int,
-    val result: l_2<Boolean>
+    val result: CompletableDeferred<Boolean>
 )

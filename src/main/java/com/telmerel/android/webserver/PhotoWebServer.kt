@@ -340,11 +340,11 @@ class PhotoWebServer(
 
         val response = AlbumContentResponse(
             albumId = albumId,
-            albumName = albumName,
+            albumTitle = albumName,
             photos = photos,
             page = page,
             pageSize = pageSize,
-            totalPhotos = totalItems,
+            totalCount = totalItems,
             totalPages = totalPages
         )
 
