@@ -8,11 +8,11 @@ import androidx.compose.runtime.Composable
  */
 internal object ReceiveProgressScreenSingletons {
 
-    val lambda1: @Composable (RowScope.() -> Unit) = { ReceiveProgressScreenKt1() }
+    val lambda1: @Composable (RowScope.() -> Unit) = ReceiveProgressScreenLambda1
 
-    val lambda2: @Composable (RowScope.() -> Unit) = { ReceiveProgressScreenKt2() }
+    val lambda2: @Composable (RowScope.() -> Unit) = ReceiveProgressScreenLambda2
 
-    val lambda3: @Composable (RowScope.() -> Unit) = { ReceiveProgressScreenKt3() }
+    val lambda3: @Composable (RowScope.() -> Unit) = ReceiveProgressScreenLambda3
 
-    val lambda4: @Composable (RowScope.() -> Unit) = { ReceiveProgressScreenKt4() }
+    val lambda4: @Composable (RowScope.() -> Unit) = ReceiveProgressScreenLambda4
 }

@@ -7,7 +7,7 @@ import com.telmerel.android.util.Logger
 /**
  * 启动文件接收服务器，并在回调中保存有效端口。
  */
-private suspend fun startFileReceiverServer(
+internal suspend fun startFileReceiverServer(
     fileReceiverHelper: FileReceiverHelper,
     serverPortState: MutableIntState,
 ) = fileReceiverHelper.startServer(

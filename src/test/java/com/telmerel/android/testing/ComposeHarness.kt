@@ -16,6 +16,7 @@ import androidx.compose.ui.text.AnnotatedString
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Drives Compose UI in Robolectric through the semantics tree (the registry serves no Compose
@@ -48,7 +49,9 @@ class ComposeHarness(val activity: Activity) {
 
     private fun nodes(): List<SemanticsNode> {
         fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { walk(it) }
-        return roots().flatMap { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        // Dialogs draw in windows of their own.
+        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+        return (roots() + dialogs.flatMap { roots(it) }).flatMap { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
     }
 
     private fun SemanticsNode.strings(): List<String> =

@@ -101,8 +101,9 @@ fun DeviceSelectionDialog(
                                 delay(1500) // Search for 1.5 seconds
                                 isRefreshing = false
                             }
-                        }
-                    ) { }
+                        },
+                        content = DeviceSelectionDialogComposables.lambda2
+                    )
                 }
             }
         },
@@ -134,7 +135,7 @@ fun DeviceSelectionDialog(
             }
         },
         confirmButton = {
-            Button(onClick = onDismiss) { }
+            Button(onClick = onDismiss, content = DeviceSelectionDialogComposables.lambda1)
         }
     )
 }

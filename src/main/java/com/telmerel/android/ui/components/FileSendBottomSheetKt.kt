@@ -26,6 +26,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import com.telmerel.android.R
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
@@ -126,6 +128,25 @@ fun FileSendBottomSheet(
     ) {
         Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
             Text(text = "Send to", style = MaterialTheme.typography.titleLarge)
+            // Each value is what the callers branch on, not the title shown.
+            TextButton(onClick = { onTargetClick("Computer", null) }) {
+                Text(stringResource(R.string.send_target_computer))
+            }
+            TextButton(onClick = { onTargetClick("Phone/Tablet", null) }) {
+                Text(stringResource(R.string.send_target_phone_tablet))
+            }
+            TextButton(onClick = { onTargetClick("WiFiDirectPhone", null) }) {
+                Text(stringResource(R.string.target_wifi_direct))
+            }
+            TextButton(onClick = { onTargetClick("SMB", null) }) {
+                Text(stringResource(R.string.send_target_smb))
+            }
+            TextButton(onClick = { onTargetClick("SFTP", null) }) {
+                Text("SFTP")
+            }
+            TextButton(onClick = { onTargetClick("WebDAV", null) }) {
+                Text(stringResource(R.string.send_target_webdav))
+            }
             TextButton(onClick = { onTargetClick("Google Drive", null) }) {
                 Text("Google Drive")
             }
@@ -270,19 +291,21 @@ fun FileSendBottomSheet(
                         manualIPError = null
                         connectionStatus = "Connecting to $ip…"
                         scope.launch {
-                            // The address is written to preferences as soon as Connect is pressed,
-                            // before onTargetSelected runs. The prefill effect reads this key back
-                            // the next time the dialog opens with an empty field.
-                            context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
-                                .edit()
-                                .putString("last_successful_manual_ip", ip)
-                                .apply()
-                            // isConnecting is reset before the dialog closes, so the next open
-                            // starts with the field and buttons enabled.
+                            // The address is probed for a receiver first; only an address that
+                            // answered is remembered and handed on with its service.
+                            val info = service?.resolveService(ip)
                             isConnecting = false
                             connectionStatus = ""
-                            showManualIPDialog = false
-                            onTargetSelected(ip, null)
+                            if (info != null) {
+                                context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+                                    .edit()
+                                    .putString("last_successful_manual_ip", ip)
+                                    .apply()
+                                showManualIPDialog = false
+                                onTargetSelected(ip, info)
+                            } else {
+                                manualIPError = "Could not connect to $ip"
+                            }
                         }
                     }
                 ) {

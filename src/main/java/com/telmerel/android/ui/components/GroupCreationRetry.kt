@@ -29,7 +29,7 @@ internal suspend fun retryGroupCreation(
     kotlinx.coroutines.delay(500)
     Logger.d("SenderQR", "Retrying group creation after cleanup...")
     wifiDirectHelper.createGroup(
-        onGroupCreated = {
+        onSuccess = {
             invokeOnGroupCreated(
                 groupCreatedMsg = groupCreatedMsg,
                 scope = scope,
@@ -96,9 +96,9 @@ private fun invokeOnGroupCreated(
         groupCreatedMsg = groupCreatedMsg,
         scope = scope,
         statusMessage = statusMessage,
-        wifiDirectHelper = wifiDirectHelper,
+        helper = wifiDirectHelper,
         errPassphraseMsg = errPassphraseMsg,
-        handshakeServer = handshakeServer,
+        server = handshakeServer,
         scanMsg = scanMsg,
         qrBitmap = qrBitmap,
         onReceiverFound = onReceiverFound,

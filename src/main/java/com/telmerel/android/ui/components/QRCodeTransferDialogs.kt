@@ -20,8 +20,9 @@ import com.telmerel.android.R
 import com.telmerel.android.transfer.HandshakeServer
 import com.telmerel.android.transfer.WiFiDirectHelper
 import com.telmerel.android.util.Logger
-import q2.u_2
-import q2.x6_2
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -75,7 +76,7 @@ fun ReceiverScanDialog(
                     // The handshake is blocking network work, so it runs on the IO dispatcher and
                     // the effect waits for it to finish.
                     kotlinx.coroutines.withContext(Dispatchers.IO) {
-                        sendHandshake(
+                        performReceiverHandshake(
                             myPort, hostIp, port,
                             handshakeSentMsg, onConnected, statusMessage, handshakeFailedMsg
                         )
@@ -88,18 +89,18 @@ fun ReceiverScanDialog(
     }
 
     Dialog(onDismissRequest = onDismiss) {
-        u_2.c(
+        Surface(
             Modifier
                 .fillMaxWidth()
                 .widthIn(max = 580.dp)
                 .padding(16.dp),
-            x6_2.a.current.c
+            MaterialTheme.shapes.medium
         ) {
-            ReceiverScanContent(
+            Column { with(ReceiverScanCardContent(
                 onDismiss = onDismiss,
                 statusMessage = statusMessage,
                 qrScannedMsg = qrScannedMsg,
-                helper = wifiDirectHelper,
+                wifiDirectHelper = wifiDirectHelper,
                 scope = scope,
                 wifiConnectingMsg = wifiConnectingMsg,
                 wifiP2pInfo = wifiP2pInfo,
@@ -109,7 +110,7 @@ fun ReceiverScanDialog(
                 isScanning = isScanning,
                 isConnecting = isConnecting,
                 handshakeData = handshakeData
-            )
+            )) { Content() } }
         }
     }
 }
@@ -146,19 +147,17 @@ fun SenderQRCodeDialog(
             cleanupMsg, failedCreateMsg, busyMsg
         )
 
-        onDispose {
-            disposeHandshake(server)
-        }
+        SenderQRCodeDisposeEffect(server)
     }
 
     Dialog(onDismissRequest = onDismiss) {
-        u_2.c(
+        Surface(
             Modifier
                 .fillMaxWidth()
                 .padding(16.dp),
-            x6_2.a.current.c
+            MaterialTheme.shapes.medium
         ) {
-            SenderQRCodeContent(onDismiss, qrBitmap, statusMessage)
+            Column { with(SenderQRCodeCardContent(onDismiss, qrBitmap, statusMessage)) { Content() } }
         }
     }
 }
@@ -224,7 +223,7 @@ private fun startGroupCreation(
 
                 helper.disconnect { success ->
                     scope.launch {
-                        createGroupAfterDisconnect(
+                        retryGroupCreation(
                             helper, groupCreatedMsg, scope, statusMessage,
                                 errPassphraseMsg, server, scanMsg, qrBitmap,
                                 onReceiverFound, errGroupInfoMsg,
@@ -248,7 +247,7 @@ private fun startGroupCreation(
     )
 }
 
-private fun onGroupCreated(
+internal fun onGroupCreated(
     groupCreatedMsg: String,
     scope: kotlinx.coroutines.CoroutineScope,
     statusMessage: androidx.compose.runtime.MutableState<String>,
@@ -343,7 +342,7 @@ private fun handleGroupInfo(
     if (password != null) {
         Logger.d("SenderQR", "Starting HandshakeServer with dynamic port...")
         scope.launch {
-            runHandshakeServer(server, scanMsg, ssid, password, hostIp, statusMessage, qrBitmap, onReceiverFound)
+            startSenderHandshake(server, scanMsg, ssid, password, hostIp, statusMessage, qrBitmap, onReceiverFound)
         }
     } else {
         Logger.e("SenderQR", "Passphrase is null!")

@@ -25,7 +25,7 @@ fun ReceivePermissionDialog(
     AlertDialog(
         onDismissRequest = onDecline,
         title = {
-            PermissionTitle()
+            receivePermissionDialogLambda3()
         },
         text = {
             Text(
@@ -37,14 +37,14 @@ fun ReceivePermissionDialog(
             Button(
                 onClick = onAccept
             ) {
-                AcceptLabel()
+                receivePermissionDialogLambda1()
             }
         },
         dismissButton = {
             TextButton(
                 onClick = onDecline
             ) {
-                DeclineLabel()
+                receivePermissionDialogLambda2()
             }
         }
     )

@@ -44,7 +44,7 @@ class ReceiverScanCardContent(
     private val invalidQrMsg: String,
     private val isScanning: MutableState<Boolean>,
     private val isConnecting: MutableState<Boolean>,
-    private val handshakeData: MutableState<ReceiverTransferActivity.HandshakeInfo?>
+    private val handshakeData: MutableState<Pair<String, Int>?>
 ) {
     @Composable
     fun ColumnScope.Content() {
@@ -133,7 +133,7 @@ private fun handleScannedContent(
     scope: CoroutineScope,
     wifiConnectingMsg: String,
     isConnecting: MutableState<Boolean>,
-    handshakeData: MutableState<ReceiverTransferActivity.HandshakeInfo?>,
+    handshakeData: MutableState<Pair<String, Int>?>,
     timeoutMsg: String,
     wifiP2pInfo: State<WifiP2pInfo?>,
     wifiFailedMsg: String,
@@ -164,13 +164,13 @@ private fun handleScannedContent(
             
             // Start the coroutine here, inside the callback
             scope.launch {
-                connectToReceiverGroup(
+                connectWifiDirect(
                     wifiDirectHelper = wifiDirectHelper,
                     ssid = ssid,
                     pwd = pwd,
                     wifiConnectingMsg = wifiConnectingMsg,
-                    ip = ip,
-                    port = port,
+                    handshakeIp = ip,
+                    handshakePort = port,
                     scope = scope,
                     statusMessage = statusMessage,
                     isConnecting = isConnecting,

@@ -279,7 +279,7 @@ fun SendBottomSheet(
                             connectionStatus = "Connecting…"
                             // With a null service this yields null, so the attempt falls through
                             // to the error message.
-                            val info = service?.connectToManualIp(ip)
+                            val info = service?.resolveService(ip)
                             isConnecting = false
                             connectionStatus = ""
                             if (info != null) {

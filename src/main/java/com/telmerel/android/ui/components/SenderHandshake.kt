@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import androidx.compose.runtime.MutableState
 import com.telmerel.android.transfer.HandshakeServer
 import com.telmerel.android.util.Logger
-import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 suspend fun startSenderHandshake(
@@ -12,7 +11,7 @@ suspend fun startSenderHandshake(
     scanMsg: String,
     ssid: String,
     passphrase: String,
-    handshakeIp: Ref.ObjectRef<String>,
+    handshakeIp: String,
     statusMessage: MutableState<String>,
     qrBitmap: MutableState<Bitmap?>,
     onReceiverFound: (String, Int) -> Unit
@@ -22,21 +21,21 @@ suspend fun startSenderHandshake(
     // The QR payload is built in onReady because the port is only known then. Its keys match what
     // the receiver parses.
     handshakeServer.start(
-        onReady = { port ->
+        onServerReady = { port ->
             Logger.d("SenderQR", "HandshakeServer ready on port $port")
             val json = JSONObject()
             json.put("ssid", ssid)
             json.put("pwd", passphrase)
-            json.put("ip", handshakeIp.element)
+            json.put("ip", handshakeIp)
             json.put("port", port)
             
             val qrData = json.toString()
-            Logger.d("SenderQR", "Generated QR data: SSID=$ssid, IP=${handshakeIp.element}, Port=$port")
+            Logger.d("SenderQR", "Generated QR data: SSID=$ssid, IP=${handshakeIp}, Port=$port")
             
             statusMessage.value = scanMsg
             qrBitmap.value = QRCodeGenerator.generateQRCode(qrData)
         },
-        onReceiverConnected = { info ->
+        onHandshakeReceived = { info ->
             Logger.d("SenderQR", "✅ Handshake received: IP=${info.ip}, Port=${info.port}")
             onReceiverFound(info.ip, info.port)
         }

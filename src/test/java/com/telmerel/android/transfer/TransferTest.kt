@@ -1,0 +1,206 @@
+package com.telmerel.android.transfer
+
+import android.app.Application
+import android.net.Uri
+import android.net.nsd.NsdServiceInfo
+import com.telmerel.android.manager.RecentReceivedManager
+import com.telmerel.android.transfer.protocol.ProtocolIO
+import com.telmerel.android.ui.components.performReceiverHandshake
+import com.telmerel.android.ui.components.startSenderHandshake
+import com.telmerel.android.viewmodels.FileReceiverViewModel
+import androidx.compose.runtime.mutableStateOf
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import com.telmerel.android.viewmodels.MessageViewModel
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.ByteArrayInputStream
+import java.io.File
+import java.io.IOException
+import java.net.InetAddress
+import java.net.ServerSocket
+import javax.net.ssl.SSLSocketFactory
+import kotlin.random.Random
+
+/** The app's own sender against its own receiver, over TLS on 127.0.0.1. */
+@RunWith(RobolectricTestRunner::class)
+class TransferTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val scope = CoroutineScope(Dispatchers.IO)
+    private lateinit var media: TestDevice.MediaProvider
+    private val receiverVm = FileReceiverViewModel()
+    private lateinit var messages: MessageViewModel
+    private lateinit var recent: RecentReceivedManager
+    private lateinit var receiver: FileReceiverHelper
+
+    @Before
+    fun setUp() {
+        media = TestDevice.install()
+        messages = MessageViewModel(app)
+        recent = RecentReceivedManager(app)
+        // The DataStore outlives a test within the process.
+        runBlocking { recent.clearAll() }
+        receiver = FileReceiverHelper(app, 0, receiverVm, messages, recent)
+    }
+
+    @After
+    fun tearDown() {
+        receiver.stopServer()
+        scope.cancel()
+    }
+
+    private fun startReceiver(): NsdServiceInfo {
+        val port = CompletableDeferred<Int>()
+        scope.launch { receiver.startServer { port.complete(it) } }
+        TestDevice.waitFor { port.isCompleted || receiverVm.receiveState.value.error != null }
+        check(port.isCompleted) { "receiver did not start: ${receiverVm.receiveState.value.error}" }
+        return peer(runBlocking { port.await() })
+    }
+
+    private fun peer(port: Int) = NsdServiceInfo().apply {
+        serviceName = "Android_Test"
+        host = InetAddress.getByName("127.0.0.1")
+        this.port = port
+    }
+
+    private fun localFile(name: String, bytes: ByteArray): Uri =
+        Uri.fromFile(File(app.cacheDir, name).apply { writeBytes(bytes) })
+
+    /** Sends [uris], answering the permission prompt with [allow]. */
+    private fun send(uris: List<Uri>, target: NsdServiceInfo, allow: Boolean): Result<Unit> {
+        val result = scope.async { FileTransferHelper(app).sendFiles(uris, target, { _, _ -> }, { _, _, _ -> }) }
+        TestDevice.waitFor { receiverVm.receiveState.value.permissionRequest != null }
+        receiverVm.respondToPermissionRequest(allow)
+        TestDevice.waitFor { result.isCompleted }
+        return runBlocking { result.await() }
+    }
+
+    @Test
+    fun twoFilesArriveByteForByteAndJoinTheRecentList() {
+        val first = Random.nextBytes(300_000)
+        val second = "notes for the other device".toByteArray()
+        val target = startReceiver()
+
+        val result = send(listOf(localFile("data.bin", first), localFile("notes.txt", second)), target, allow = true)
+
+        assertTrue(result.toString(), result.isSuccess)
+        val saved = media.rows.entries.associate { (id, row) -> row.getAsString("_display_name") to File(app.cacheDir, "media/$id").readBytes() }
+        assertArrayEquals(first, saved["data.bin"])
+        assertArrayEquals(second, saved["notes.txt"])
+        TestDevice.waitFor { runBlocking { recent.recentItems.first() }.size == 2 }
+        assertEquals(listOf("notes.txt", "data.bin"), runBlocking { recent.recentItems.first() }.map { it.fileName })
+        TestDevice.waitFor { receiverVm.receiveState.value.isComplete }
+    }
+
+    @Test
+    fun declinedRequestSavesNothing() {
+        val target = startReceiver()
+
+        val result = send(listOf(localFile("data.bin", Random.nextBytes(1000))), target, allow = false)
+
+        assertTrue(result.isFailure)
+        assertTrue(media.rows.isEmpty())
+        assertTrue(runBlocking { recent.recentItems.first() }.isEmpty())
+    }
+
+    @Test
+    fun textRoundTrip() {
+        val target = startReceiver()
+        val sender = MessageViewModel(app)
+
+        sender.sendMessage("hello over the LAN", target)
+
+        TestDevice.waitFor { sender.messages.value.isNotEmpty() }
+        assertTrue(sender.messages.value.single().isSent)
+        assertEquals("hello over the LAN", messages.incomingMessage.value?.text)
+        assertEquals("hello over the LAN", messages.messages.value.single().text)
+    }
+
+    @Test
+    fun typedIpIsProbedForTheReceiverPort() {
+        val server = DirectConnectService(app)
+        server.updateDataPort(40123)
+        server.startServer()
+        try {
+            // The probe server binds in the background; the typed address is probed once.
+            TestDevice.waitFor { runCatching { java.net.Socket("127.0.0.1", 29380).close() }.isSuccess }
+            val found = runBlocking { DirectConnectService(app).resolveService("127.0.0.1") }
+            assertEquals(40123, found!!.port)
+            assertEquals("127.0.0.1", found.host.hostAddress)
+        } finally {
+            server.stopServer()
+        }
+    }
+
+    @Test
+    fun qrHandshakeHandsTheReceiverPortToTheSender() {
+        val server = HandshakeServer()
+        val qr = mutableStateOf<android.graphics.Bitmap?>(null)
+        val found = CompletableDeferred<Pair<String, Int>>()
+        scope.launch {
+            startSenderHandshake(server, "scan", "DIRECT-xy", "pass1234", "127.0.0.1", mutableStateOf(""), qr) { ip, port -> found.complete(ip to port) }
+        }
+        TestDevice.waitFor { qr.value != null }
+        // The camera is a device: the QR image is read back here in its place.
+        val bitmap = qr.value!!
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        val scanned = org.json.JSONObject(QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))), mapOf(DecodeHintType.PURE_BARCODE to true)).text)
+        assertEquals("DIRECT-xy", scanned.getString("ssid"))
+        val status = mutableStateOf("")
+
+        scope.launch { performReceiverHandshake(45678, scanned.getString("ip"), scanned.getInt("port"), "sent", {}, status, "failed %s") }
+
+        TestDevice.waitFor { found.isCompleted && status.value == "sent" }
+        assertEquals(45678, runBlocking { found.await() }.second)
+        server.stop()
+    }
+
+    @Test
+    fun badFrameIsRefusedAndTheReceiverServesTheNextSender() {
+        val huge = byteArrayOf(0x7f, 0, 0, 0)
+        val error = runCatching { ProtocolIO.readMessage(ByteArrayInputStream(huge)) }.exceptionOrNull()
+        assertTrue(error is IOException)
+
+        val target = startReceiver()
+        (SSLSocketFactoryFor().createSocket("127.0.0.1", target.port)).use { it.getOutputStream().apply { write(huge); flush() } }
+        val result = send(listOf(localFile("after.bin", byteArrayOf(1, 2, 3))), target, allow = true)
+        assertTrue(result.isSuccess)
+    }
+
+    @Test
+    fun senderRetriesUntilTheReceiverListens() {
+        val port = ServerSocket(0).use { it.localPort }
+        receiver = FileReceiverHelper(app, port, receiverVm, messages, recent)
+        val result = scope.async { FileTransferHelper(app).sendFiles(listOf(localFile("late.bin", byteArrayOf(9))), peer(port), { _, _ -> }, { _, _, _ -> }) }
+        Thread.sleep(300)
+        scope.launch { receiver.startServer() }
+        TestDevice.waitFor { receiverVm.receiveState.value.permissionRequest != null }
+        receiverVm.respondToPermissionRequest(true)
+        TestDevice.waitFor { result.isCompleted }
+        assertTrue(runBlocking { result.await() }.isSuccess)
+        assertFalse(media.rows.isEmpty())
+    }
+
+    private fun SSLSocketFactoryFor(): SSLSocketFactory =
+        com.telmerel.android.transfer.security.CertificateManager.getSSLContext(app).socketFactory
+}

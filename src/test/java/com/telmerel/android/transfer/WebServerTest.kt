@@ -1,0 +1,78 @@
+package com.telmerel.android.transfer
+
+import android.util.Base64
+import com.telmerel.android.model.NetworkSharingConfig
+import com.telmerel.android.webserver.PhotoWebServer
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.ServerSocket
+import java.net.URL
+
+/** The sharing web server on 127.0.0.1, as a browser reaches it. */
+@RunWith(RobolectricTestRunner::class)
+class WebServerTest {
+    private lateinit var media: TestDevice.MediaProvider
+    private lateinit var server: PhotoWebServer
+    private var port = 0
+
+    @Before
+    fun setUp() {
+        media = TestDevice.install()
+        port = ServerSocket(0).use { it.localPort }
+        server = PhotoWebServer(RuntimeEnvironment.getApplication(), NetworkSharingConfig(authEnabled = true, username = "admin", port = port), "secret")
+        server.start(5000, false)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun request(path: String, auth: Boolean = true, body: ByteArray? = null, type: String? = null): HttpURLConnection =
+        (URL("http://127.0.0.1:$port$path").openConnection() as HttpURLConnection).apply {
+            if (auth) setRequestProperty("Authorization", "Basic " + Base64.encodeToString("admin:secret".toByteArray(), Base64.NO_WRAP))
+            if (body != null) {
+                requestMethod = "POST"
+                doOutput = true
+                setRequestProperty("Content-Type", type)
+                outputStream.use { it.write(body) }
+            }
+        }
+
+    @Test
+    fun asksForCredentialsListsAlbumsAndRefusesUnknownPaths() {
+        val anonymous = request("/api/albums", auth = false)
+        assertEquals(401, anonymous.responseCode)
+        assertTrue(anonymous.getHeaderField("WWW-Authenticate").startsWith("Basic"))
+
+        val albums = request("/api/albums")
+        assertEquals(200, albums.responseCode)
+        assertEquals("[]", albums.inputStream.bufferedReader().readText())
+
+        assertEquals(404, request("/no/such/page").responseCode)
+        assertEquals(404, request("/api/serve-zip?token=bogus").responseCode)
+    }
+
+    @Test
+    fun uploadLandsInTheMediaStore() {
+        val photo = byteArrayOf(1, 2, 3, 4, 5)
+        val boundary = "b0undary"
+        val body = ("--$boundary\r\nContent-Disposition: form-data; name=\"file\"; filename=\"beach.jpg\"\r\n" +
+            "Content-Type: image/jpeg\r\n\r\n").toByteArray() + photo + "\r\n--$boundary--\r\n".toByteArray()
+
+        val reply = request("/api/upload", body = body, type = "multipart/form-data; boundary=$boundary")
+
+        assertEquals(200, reply.responseCode)
+        assertTrue(reply.inputStream.bufferedReader().readText().contains("\"count\": 1"))
+        val (id, row) = media.rows.entries.single()
+        assertEquals("beach.jpg", row.getAsString("_display_name"))
+        assertArrayEquals(photo, File(RuntimeEnvironment.getApplication().cacheDir, "media/$id").readBytes())
+    }
+}
