@@ -13,12 +13,22 @@ import com.telmerel.android.ui.SettingsScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import org.junit.Before
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
+
+    /** Android starts WorkManager from the app's startup provider, which Robolectric does not run. */
+    @Before
+    fun startWorkManager() {
+        if (!WorkManager.isInitialized()) WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
+    }
 
     private var renamedTo: String? = null
     private var autoTransferOpened = false
