@@ -142,6 +142,7 @@ class MainActivity : AppCompatActivity() {
 
         // Reuse an existing compose view as content, or attach a new one
         val content: @Composable () -> Unit = {
+            MainActivityComposableSingletons.lambda3()
         }
         // If content has no children, getChildAt returns null and a new view is created.
         val existingComposeView =

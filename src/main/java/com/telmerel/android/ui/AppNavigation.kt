@@ -25,12 +25,12 @@ import com.telmerel.android.viewmodels.NetworkStorageViewModel
 
 /**
  * Hosts every screen of the app. It receives its helpers and view models from the caller and
- * creates none, so each destination shares the same instances. route is used only to pick the
+ * creates none, so each destination shares the same instances. currentRoute is used only to pick the
  * padding below. Navigation itself goes through navController.
  */
 @Composable
 fun AppNavigation(
-    route: String,
+    currentRoute: String?,
     navController: NavHostController,
     paddingValues: PaddingValues,
     nsdHelper: NsdHelper,
@@ -45,16 +45,16 @@ fun AppNavigation(
     recentReceivedManager: com.telmerel.android.manager.RecentReceivedManager,
     triggerService: com.telmerel.android.transfer.AutoTransferTriggerService,
     googleSignInLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    isNewUpdateHighlighted: Boolean,
-    onCheckBatteryOptimization: () -> Unit,
-    onSelect: (String) -> Unit = {}
+    isIgnoringBatteryOptimizations: Boolean,
+    onShowBatteryOptimizationSheet: () -> Unit,
+    onNameChange: (String) -> Unit = {}
 ) {
     // Read once per composition and handed to the picker and auto-transfer screens, which take a
     // Context argument instead of reading it themselves.
     val context = androidx.compose.ui.platform.LocalContext.current
 
     // Full-screen routes ignore the scaffold's bottom padding.
-    val navModifier = if (route in listOf("auto_transfer_wizard", "webdav_picker", "sftp_picker", "smb_picker", "google_drive_picker", "camera", "camera_settings", "slideshow", "new_features")) {
+    val navModifier = if (currentRoute in listOf("auto_transfer_wizard", "webdav_picker", "sftp_picker", "smb_picker", "google_drive_picker", "camera", "camera_settings", "slideshow", "new_features")) {
         // No bottom inset, so these screens extend into the area the bottom bar would occupy. A
         // new full-screen route must be added to the list above, or it will be padded.
         Modifier.fillMaxSize()
@@ -67,102 +67,102 @@ fun AppNavigation(
     // full-screen list above. Navigating to a route missing from this graph throws at runtime.
     val navGraphContent: NavGraphBuilder.() -> Unit = {
         composable("photos") {
-            PhotosScreen(nsdHelper, directConnectService, wifiDirectHelper, fileReceiverHelper, fileTransferViewModel, networkStorageViewModel, mediaViewModel, fileReceiverViewModel, navController)
+            AppNavigationKt_AppNavigation_2_1_1(nsdHelper, directConnectService, wifiDirectHelper, fileReceiverHelper, fileTransferViewModel, networkStorageViewModel, mediaViewModel, fileReceiverViewModel, navController)(this, it)
         }
         composable("recent_received") {
-            RecentReceivedScreen(recentReceivedManager, fileReceiverViewModel, navController)
+            AppNavigation2_1_2(recentReceivedManager, fileReceiverViewModel, navController)(this, it)
         }
         composable("paste") {
-            PastePane(fileTransferViewModel, messageViewModel, nsdHelper)
+            with(PasteRoute(fileTransferViewModel, messageViewModel, nsdHelper)) { invoke(it) }
         }
         composable("text") {
-            TextPane(messageViewModel, nsdHelper)
+            with(TextRoute(messageViewModel, nsdHelper)) { invoke(it) }
         }
         composable("files") {
-            FileTransferScreen(nsdHelper, directConnectService, wifiDirectHelper, fileTransferViewModel, fileReceiverViewModel)
+            with(FilesRoute(nsdHelper, directConnectService, wifiDirectHelper, fileTransferViewModel, fileReceiverViewModel)) { invoke(it) }
         }
         composable("settings") {
-            SettingsScreen(navController, onSelect)
+            with(SettingsRoute(navController, onNameChange)) { invoke(it) }
         }
         composable("destinations") {
-            DestinationsScreen(navController)
+            with(DestinationsRoute(navController)) { invoke(it) }
         }
         composable("sftp_settings") {
-            SftpSettingsScreen(navController)
+            SftpSettingsRoute(navController, it)
         }
         composable("sftp_picker") {
-            SftpFilePickerScreen(navController, context)
+            SftpPickerRoute(navController, it, context)
         }
         composable("smb_settings") {
-            SmbSettingsScreen(navController)
+            AppNavigationKt_AppNavigation_2_1_10(navController)(this, it)
         }
         composable("smb_picker") {
-            SmbFilePickerScreen(navController, context)
+            AppNavigationKt_AppNavigation_2_1_11(navController, context)(this, it)
         }
         composable("service_support") {
-            ServiceSupportScreen(navController)
+            AppNavigationKt_AppNavigation_2_1_12(navController)(this, it)
         }
         composable("open_source_licenses") {
-            OpenSourceLicensesScreen(navController)
+            AppNavigationKt_AppNavigation_2_1_13(navController)(this, it)
         }
         composable("camera") {
-            CameraScreen(navController)
+            AppNavigationKt_AppNavigation_2_1_14(navController)(this, it)
         }
         composable("camera_settings") {
-            CameraSettingsScreen(navController, nsdHelper)
+            AppNavigation2_1_15(navController, nsdHelper)(this, it)
         }
         composable("webdav_settings") {
-            WebDavSettingsScreen(navController)
+            AppNavigation2_1_16(navController)(this, it)
         }
         composable("webdav_picker") {
-            WebDavFilePickerScreen(navController, context)
+            AppNavigation2_1_17(navController, context)(this, it)
         }
         composable("google_drive_settings") {
             // Both Google settings screens use the same sign-in launcher, so one result callback
             // serves whichever screen started sign-in.
-            GoogleDriveSettingsScreen(navController, networkStorageViewModel, googleSignInLauncher)
+            AppNavigation2_1_18(navController, networkStorageViewModel, googleSignInLauncher)(this, it)
         }
         composable("google_drive_picker") {
-            GoogleDriveFilePickerScreen(context, networkStorageViewModel, navController)
+            AppNavigation2_1_19(context, networkStorageViewModel, navController)(this, it)
         }
         composable("google_photos_settings") {
-            GooglePhotosSettingsScreen(navController, networkStorageViewModel, googleSignInLauncher)
+            GooglePhotosSettingsRoute(navController, networkStorageViewModel, googleSignInLauncher)(this, it)
         }
         composable("network_sharing") {
-            NetworkSharingScreen(navController)
+            NetworkSharingRoute(navController)(this, it)
         }
         composable("auto_transfer") {
-            AutoTransferManagementScreen(
+            AutoTransferMainRoute(
                 navController = navController,
                 triggerService = triggerService,
                 nsdHelper = nsdHelper,
-                onCheckBatteryOptimization = onCheckBatteryOptimization,
+                onCheckBatteryOptimization = onShowBatteryOptimizationSheet,
                 context = context
-            )
+            )(this, it)
         }
         composable("auto_transfer_wizard") {
-            AutoTransferWizardScreen(
+            AutoTransferWizardRoute(
                 triggerService = triggerService,
                 nsdHelper = nsdHelper,
                 navController = navController,
-                onCheckBatteryOptimization = onCheckBatteryOptimization,
+                onCheckBatteryOptimization = onShowBatteryOptimizationSheet,
                 context = context
-            )
+            )(this, it)
         }
         composable("auto_transfer_history") {
-            AutoTransferHistoryScreen(navController)
+            AutoTransferHistoryRoute(navController)(this, it)
         }
         composable("onboarding") {
-            com.telmerel.android.ui.onboarding.OnboardingScreen(navController)
+            OnboardingRoute(navController)(this, it)
         }
         composable("new_features") {
-            com.telmerel.android.ui.new_features.NewFeaturesScreen(navController)
+            NewFeaturesRoute(navController)(this, it)
         }
         composable("error_logs") {
-            com.telmerel.android.ui.error_logs.ErrorLogsScreen(navController)
+            ErrorLogRoute(navController)(this, it)
         }
         composable("slideshow") {
-            SlideshowScreen(mediaViewModel, navController)
+            with(SlideshowRoute(mediaViewModel, navController)) { invoke(it) }
         }
     }
 

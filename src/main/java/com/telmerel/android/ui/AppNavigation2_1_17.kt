@@ -8,10 +8,10 @@ import androidx.navigation.NavBackStackEntry
 import com.telmerel.android.data.WebDAVConfigManager
 import com.telmerel.android.network.WebDAVManager
 import com.telmerel.android.ui.webdav.WebDAVDirectoryPicker
-import z6.l0_2
+import androidx.navigation.NavHostController
 
 class AppNavigation2_1_17(
-    private val navController: l0_2,
+    private val navController: NavHostController,
     private val context: Context
 ) {
     @Composable
@@ -30,18 +30,18 @@ class AppNavigation2_1_17(
     }
 
     companion object {
-        private fun saveWebDavPath(configManager: WebDAVConfigManager, navController: l0_2, path: String) {
+        private fun saveWebDavPath(configManager: WebDAVConfigManager, navController: NavHostController, path: String) {
             val currentConfig = configManager.config
             val currentPassword = configManager.password
             
             if (currentConfig != null && currentPassword != null) {
                 configManager.saveConfig(currentConfig.copy(path = path), currentPassword)
             }
-            navController.j()
+            navController.popBackStack()
         }
 
-        private fun navigateBack(navController: l0_2) {
-            navController.j()
+        private fun navigateBack(navController: NavHostController) {
+            navController.popBackStack()
         }
     }
 }

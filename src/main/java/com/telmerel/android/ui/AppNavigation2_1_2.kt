@@ -6,12 +6,12 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import com.telmerel.android.manager.RecentReceivedManager
 import com.telmerel.android.viewmodels.FileReceiverViewModel
-import z6.l0_2
+import androidx.navigation.NavHostController
 
 class AppNavigation2_1_2(
     private val recentReceivedManager: RecentReceivedManager,
     private val fileReceiverViewModel: FileReceiverViewModel,
-    private val navController: l0_2
+    private val navController: NavHostController
 ) {
     @Composable
     operator fun invoke(it: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
@@ -24,8 +24,8 @@ class AppNavigation2_1_2(
     }
 
     companion object {
-        private fun navigateBack(navController: l0_2) {
-            navController.j()
+        private fun navigateBack(navController: NavHostController) {
+            navController.popBackStack()
         }
     }
 }

@@ -19,7 +19,7 @@ import com.telmerel.android.viewmodels.NetworkStorageViewModel
  * with two navigation callbacks.
  */
 @Suppress("UNUSED_PARAMETER", "unused")
-private class AppNavigationKt_AppNavigation_2_1_1(
+internal class AppNavigationKt_AppNavigation_2_1_1(
     private val nsdHelper: NsdHelper,
     private val directConnectService: DirectConnectService,
     private val wifiDirectHelper: WiFiDirectHelper,

@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import com.telmerel.android.ui.smb.SMBSettingsScreen
 
 @Suppress("UNUSED_PARAMETER", "unused")
-private class AppNavigationKt_AppNavigation_2_1_10(
+internal class AppNavigationKt_AppNavigation_2_1_10(
     private val navController: NavHostController,
 ) {
     @Composable

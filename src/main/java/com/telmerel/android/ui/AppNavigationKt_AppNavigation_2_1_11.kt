@@ -22,7 +22,7 @@ import com.telmerel.android.model.SMBConfig
 import com.telmerel.android.ui.smb.SMBDirectoryPicker
 
 @Suppress("UNUSED_PARAMETER", "unused")
-private class AppNavigationKt_AppNavigation_2_1_11(
+internal class AppNavigationKt_AppNavigation_2_1_11(
     private val navController: NavHostController,
     private val context: Context,
 ) {

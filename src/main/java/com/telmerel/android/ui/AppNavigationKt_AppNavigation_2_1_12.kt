@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
  * Support screen destination with a back exit and an error-log exit.
  */
 @Suppress("UNUSED_PARAMETER", "unused")
-private class AppNavigationKt_AppNavigation_2_1_12(
+internal class AppNavigationKt_AppNavigation_2_1_12(
     private val navController: NavHostController,
 ) {
     @Composable

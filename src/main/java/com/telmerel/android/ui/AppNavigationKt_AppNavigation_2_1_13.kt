@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 @Suppress("UNUSED_PARAMETER", "unused")
-private class AppNavigationKt_AppNavigation_2_1_13(
+internal class AppNavigationKt_AppNavigation_2_1_13(
     private val navController: NavHostController,
 ) {
     @Composable

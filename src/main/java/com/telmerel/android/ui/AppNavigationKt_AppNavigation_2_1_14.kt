@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import com.telmerel.android.ui.camera.CameraScreen
 
 @Suppress("UNUSED_PARAMETER", "unused")
-private class AppNavigationKt_AppNavigation_2_1_14(
+internal class AppNavigationKt_AppNavigation_2_1_14(
     private val navController: NavHostController,
 ) {
     @Composable

@@ -125,7 +125,8 @@ fun PhotoSyncAppContent() {
     val deviceIdentifier = remember { DeviceIdentifier(context) }
     // Seeded once from the device identifier. Edits made through onServiceNameChange re-key the
     // NSD effect, so the service is registered again under the new name.
-    var serviceName by remember { mutableStateOf(deviceIdentifier.getServiceName()) }
+    val serviceNameState = remember { mutableStateOf(deviceIdentifier.getServiceName()) }
+    var serviceName by serviceNameState
 
     // Wi-Fi Direct Helper Init
     val wiFiDirectHelper = remember { WiFiDirectHelper(context) }
@@ -134,8 +135,10 @@ fun PhotoSyncAppContent() {
     val powerManager = remember { context.getSystemService(Context.POWER_SERVICE) as PowerManager }
     // Read once at first composition; the resume observer below keeps it current, which also
     // re-keys the background service effect.
-    var isIgnoringBatteryOptimizations by remember { mutableStateOf(powerManager.isIgnoringBatteryOptimizations(context.packageName)) }
-    var showBatteryOptimizationSheet by remember { mutableStateOf(false) }
+    val isIgnoringBatteryOptimizationsState = remember { mutableStateOf(powerManager.isIgnoringBatteryOptimizations(context.packageName)) }
+    var isIgnoringBatteryOptimizations by isIgnoringBatteryOptimizationsState
+    val showBatteryOptimizationSheetState = remember { mutableStateOf(false) }
+    var showBatteryOptimizationSheet by showBatteryOptimizationSheetState
 
     val lifecycleOwner = LocalLifecycleOwner.current
 
@@ -187,7 +190,7 @@ fun PhotoSyncAppContent() {
 
     // Background monitoring service lifecycle
     val autoTransferRuleManager = remember { AutoTransferRuleManager.getInstance(context) }
-    val autoTransferRule by autoTransferRuleManager.rule.collectAsState(initial = autoTransferRuleManager.getCurrentRule())
+    val autoTransferRule by autoTransferRuleManager.rule.collectAsState(initial = autoTransferRuleManager.getRule())
 
     val triggerService = remember { 
         AutoTransferTriggerService(context, true) 
@@ -263,11 +266,12 @@ fun PhotoSyncAppContent() {
 
     // Port of the receiver server, published via NSD once known
     var receiverPort by remember { mutableIntStateOf(0) }
-    // startServer suspends and yields the bound port, which stays 0 until it returns. On dispose
+    // startServer suspends while the server runs and hands the bound port to its callback; it stays
+    // 0 until then. On dispose
     // the launch is cancelled and the server stopped even if startServer has not finished yet.
     DisposableEffect(receiverHelper) {
         val job = coroutineScope.launch {
-            receiverPort = receiverHelper.startServer()
+            receiverHelper.startServer { port -> receiverPort = port }
         }
         onDispose {
             job.cancel()
@@ -293,7 +297,7 @@ fun PhotoSyncAppContent() {
     LaunchedEffect(Unit) {
         // Reads the rule once when this content enters composition, not the collected flow, so
         // enabling the rule later does not trigger an immediate run.
-        val rule = autoTransferRuleManager.getCurrentRule()
+        val rule = autoTransferRuleManager.getRule()
         if (rule != null && rule.isEnabled && rule.trigger.triggerOnAppOpen) {
             autoTransferRuleManager.triggerImmediateWork()
         }
@@ -448,40 +452,39 @@ fun PhotoSyncAppContent() {
             Scaffold(
                 modifier = Modifier.weight(1f),
                 bottomBar = {
-                    MainBottomBar(
-                        navController = navController,
-                        currentRoute = currentRoute,
+                    NavigationBarContent(
                         mediaViewModel = mediaViewModel,
-                        networkUiState = networkUiState,
-                        context = context
-                    )
+                        currentRoute = currentRoute,
+                        navBackStackEntry = navController.currentBackStackEntryAsState(),
+                        storageUiState = networkStorageViewModel.uiState.collectAsState(),
+                        context = context,
+                        navController = navController
+                    )()
                 },
                 snackbarHost = {
                     SnackbarHost(snackbarHostState) { data -> Snackbar(snackbarData = data) }
                 },
                 contentWindowInsets = WindowInsets(0, 0, 0, 0)
             ) { innerPadding ->
-                MainContentRoute(
-                    modifier = Modifier.padding(innerPadding),
+                AppNavigationContent(
                     currentRoute = currentRoute,
                     navController = navController,
                     nsdHelper = nsdHelper,
                     directConnectService = directConnectService,
-                    wiFiDirectHelper = wiFiDirectHelper,
-                    receiverHelper = receiverHelper,
+                    wifiDirectHelper = wiFiDirectHelper,
+                    fileReceiverHelper = receiverHelper,
                     fileTransferViewModel = viewModel,
-                    receiverViewModel = receiverViewModel,
+                    fileReceiverViewModel = receiverViewModel,
                     networkStorageViewModel = networkStorageViewModel,
                     mediaViewModel = mediaViewModel,
                     messageViewModel = messageViewModel,
                     recentReceivedManager = recentReceiverManager,
                     triggerService = triggerService,
                     googleSignInLauncher = googleSignInLauncher,
-                    isIgnoringBatteryOptimizations = isIgnoringBatteryOptimizations,
-                    onShowBatteryOptimizationSheet = { showBatteryOptimizationSheet = true },
-                    serviceName = serviceName,
-                    onServiceNameChange = { serviceName = it }
-                )
+                    isIgnoringBatteryOptimizations = isIgnoringBatteryOptimizationsState,
+                    showBatteryOptimizationSheet = showBatteryOptimizationSheetState,
+                    serviceName = serviceNameState
+                )(innerPadding)
             }
         }
 
@@ -502,7 +505,7 @@ fun PhotoSyncAppContent() {
         if (pendingPermissionRequest != null) {
             ReceivePermissionDialog(
                 request = pendingPermissionRequest,
-                onAllow = { receiverViewModel.respondToPermissionRequest(true) },
+                onAccept = { receiverViewModel.respondToPermissionRequest(true) },
                 onDecline = { receiverViewModel.respondToPermissionRequest(false) }
             )
         }
@@ -533,10 +536,7 @@ fun PhotoSyncAppContent() {
                 onDismissRequest = { showBatteryOptimizationSheet = false },
                 sheetState = sheetState
             ) {
-                BatteryOptimizationSheetContent(
-                    context = context,
-                    onDismiss = { showBatteryOptimizationSheet = false }
-                )
+                BatteryOptimizationSheet(context, showBatteryOptimizationSheetState)(this)
             }
         }
 
@@ -547,7 +547,7 @@ fun PhotoSyncAppContent() {
                     showFileSendDialog = false
                     viewModel.clearPendingSharedFiles()
                 },
-                onFileSend = { target, serviceInfo ->
+                onTargetSelected = { target, serviceInfo ->
                     selectedShareTarget = target
                     val remotePath = DeviceIdentifier.getDisplayName(context) + "/Shared Files"
                     when {
@@ -577,7 +577,7 @@ fun PhotoSyncAppContent() {
                         }
                     }
                 },
-                directConnectService = directConnectService
+                service = directConnectService
             )
         }
         
