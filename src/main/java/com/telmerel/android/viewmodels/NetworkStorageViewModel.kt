@@ -86,7 +86,7 @@ class NetworkStorageViewModel(application: Application) : AndroidViewModel(appli
         get() = if (pendingTarget == "Google Photos") {
             googlePhotosManager.getSignInClient().signInIntent
         } else {
-            googleDriveManager.signInClient.signInIntent
+            googleDriveManager.getSignInClient().signInIntent
         }
     
     // Actions
@@ -119,7 +119,7 @@ class NetworkStorageViewModel(application: Application) : AndroidViewModel(appli
         if (account == null || config == null || account.email != config.accountEmail ||
             !GoogleSignIn.hasPermissions(account, Scope("https://www.googleapis.com/auth/photoslibrary.appendonly"))) {
             // Need sign in or re-auth
-            _uiState.update { it.copy(showGoogleSignInPrompt = true) }
+            _uiState.update { it.copy(showGoogleDriveAuthAlert = true) }
         } else {
             // Ready to upload
             googlePhotosManager.initializeService(account)
@@ -139,24 +139,23 @@ class NetworkStorageViewModel(application: Application) : AndroidViewModel(appli
             // routed to Drive.
             pendingTarget = "Google Drive"
             // Need sign in or re-auth
-            _uiState.update { it.copy(showGoogleSignInPrompt = true) }
+            _uiState.update { it.copy(showGoogleDriveAuthAlert = true) }
         }
     }
     
     fun dismissGoogleDriveAuthAlert() {
-        _uiState.update { it.copy(showGoogleSignInPrompt = false) }
+        _uiState.update { it.copy(showGoogleDriveAuthAlert = false) }
     }
 
     fun confirmGoogleDriveAuthAlert() {
-        // Confirming replaces the sign-in prompt with the Drive auth alert in a single state
-        // update, so both dialogs are never shown together.
-        _uiState.update { it.copy(showGoogleSignInPrompt = false, showGoogleDriveAuthAlert = true) }
+        // Confirming closes the auth alert and asks the screen to launch the sign-in intent.
+        _uiState.update { it.copy(showGoogleDriveAuthAlert = false, requestGoogleDriveSignIn = true) }
     }
 
     fun onGoogleDriveSignInResult(task: Task<GoogleSignInAccount>) {
         // Both dialogs are hidden before the result is read, so they close whether sign-in
         // succeeds or throws.
-        _uiState.update { it.copy(showGoogleSignInPrompt = false, showGoogleDriveAuthAlert = false) }
+        _uiState.update { it.copy(requestGoogleDriveSignIn = false, showGoogleDriveAuthAlert = false) }
         try {
             val account = task.getResult(ApiException::class.java)
             if (account != null) {
@@ -210,7 +209,7 @@ class NetworkStorageViewModel(application: Application) : AndroidViewModel(appli
         // otherwise a new config is built from the signed-in account's email.
         val updatedConfig = (config ?: GoogleDriveConfig(accountEmail = config?.accountEmail ?: account?.email ?: "")).copy(
             savedDirectoryId = id,
-            savedDirectory = name
+            savedDirectoryName = name
         )
         googleDriveConfigManager.saveConfig(updatedConfig)
         _uiState.update { it.copy(showGoogleDriveDirectoryPicker = false) }
@@ -247,18 +246,18 @@ class NetworkStorageViewModel(application: Application) : AndroidViewModel(appli
         if (config != null && config.savedDirectory != null) {
             startSFTPUpload()
         } else if (config != null && config.savedDirectory == null) {
-            _uiState.update { it.copy(showSftpDirectoryPicker = true) }
+            _uiState.update { it.copy(showSFTPDirectoryPicker = true) }
         } else {
-            _uiState.update { it.copy(showSftpSettings = true) }
+            _uiState.update { it.copy(showSFTPSettings = true) }
         }
     }
     
     fun showSFTPDirectoryPickerFromSettings() {
-        _uiState.update { it.copy(showSftpSettings = false, showSftpDirectoryPicker = true) }
+        _uiState.update { it.copy(showSFTPSettings = false, showSFTPDirectoryPicker = true) }
     }
     
     fun onSFTPDirectorySelected() {
-        _uiState.update { it.copy(showSftpDirectoryPicker = false) }
+        _uiState.update { it.copy(showSFTPDirectoryPicker = false) }
         startSFTPUpload()
     }
     
@@ -266,20 +265,20 @@ class NetworkStorageViewModel(application: Application) : AndroidViewModel(appli
         if (pendingUris.isNotEmpty()) {
             AnalyticsHelper.getInstance(getApplication()).logTransferStart("SFTP", "cloud", pendingUris.size)
             sftpUploadManager.startUpload(pendingUris, pendingAlbumName)
-            _uiState.update { it.copy(showSftpUploadProgress = true) }
+            _uiState.update { it.copy(showSFTPUploadProgress = true) }
         }
     }
     
     fun dismissSFTPDirectoryPicker() {
-        _uiState.update { it.copy(showSftpDirectoryPicker = false) }
+        _uiState.update { it.copy(showSFTPDirectoryPicker = false) }
     }
     
     fun dismissSFTPSettings() {
-        _uiState.update { it.copy(showSftpSettings = false) }
+        _uiState.update { it.copy(showSFTPSettings = false) }
     }
     
     fun dismissSFTPUploadProgress() {
-        _uiState.update { it.copy(showSftpUploadProgress = false) }
+        _uiState.update { it.copy(showSFTPUploadProgress = false) }
         sftpUploadManager.resetState()
         pendingUris = emptyList()
         pendingAlbumName = null
@@ -292,18 +291,18 @@ class NetworkStorageViewModel(application: Application) : AndroidViewModel(appli
         if (config != null && config.savedDirectory != null) {
             startSMBUpload()
         } else if (config != null && config.savedDirectory == null) {
-            _uiState.update { it.copy(showSmbDirectoryPicker = true) }
+            _uiState.update { it.copy(showSMBDirectoryPicker = true) }
         } else {
-            _uiState.update { it.copy(showSmbSettings = true) }
+            _uiState.update { it.copy(showSMBSettings = true) }
         }
     }
     
     fun showSMBDirectoryPickerFromSettings() {
-        _uiState.update { it.copy(showSmbSettings = false, showSmbDirectoryPicker = true) }
+        _uiState.update { it.copy(showSMBSettings = false, showSMBDirectoryPicker = true) }
     }
     
     fun onSMBDirectorySelected() {
-        _uiState.update { it.copy(showSmbDirectoryPicker = false) }
+        _uiState.update { it.copy(showSMBDirectoryPicker = false) }
         startSMBUpload()
     }
     
@@ -311,20 +310,20 @@ class NetworkStorageViewModel(application: Application) : AndroidViewModel(appli
         if (pendingUris.isNotEmpty()) {
             AnalyticsHelper.getInstance(getApplication()).logTransferStart("SMB", "cloud", pendingUris.size)
             smbUploadManager.startUpload(pendingUris, pendingAlbumName)
-            _uiState.update { it.copy(showSmbUploadProgress = true) }
+            _uiState.update { it.copy(showSMBUploadProgress = true) }
         }
     }
     
     fun dismissSMBDirectoryPicker() {
-        _uiState.update { it.copy(showSmbDirectoryPicker = false) }
+        _uiState.update { it.copy(showSMBDirectoryPicker = false) }
     }
     
     fun dismissSMBSettings() {
-        _uiState.update { it.copy(showSmbSettings = false) }
+        _uiState.update { it.copy(showSMBSettings = false) }
     }
     
     fun dismissSMBUploadProgress() {
-        _uiState.update { it.copy(showSmbUploadProgress = false) }
+        _uiState.update { it.copy(showSMBUploadProgress = false) }
         smbUploadManager.resetState()
         pendingUris = emptyList()
         pendingAlbumName = null
@@ -337,18 +336,18 @@ class NetworkStorageViewModel(application: Application) : AndroidViewModel(appli
         if (config != null && config.savedDirectory != null) {
             startWebDAVUpload()
         } else if (config != null && config.savedDirectory == null) {
-            _uiState.update { it.copy(showWebDavDirectoryPicker = true) }
+            _uiState.update { it.copy(showWebDAVDirectoryPicker = true) }
         } else {
-            _uiState.update { it.copy(showWebDavSettings = true) }
+            _uiState.update { it.copy(showWebDAVSettings = true) }
         }
     }
     
     fun showWebDAVDirectoryPickerFromSettings() {
-        _uiState.update { it.copy(showWebDavSettings = false, showWebDavDirectoryPicker = true) }
+        _uiState.update { it.copy(showWebDAVSettings = false, showWebDAVDirectoryPicker = true) }
     }
     
     fun onWebDAVDirectorySelected() {
-        _uiState.update { it.copy(showWebDavDirectoryPicker = false) }
+        _uiState.update { it.copy(showWebDAVDirectoryPicker = false) }
         startWebDAVUpload()
     }
     
@@ -356,20 +355,20 @@ class NetworkStorageViewModel(application: Application) : AndroidViewModel(appli
         if (pendingUris.isNotEmpty()) {
             AnalyticsHelper.getInstance(getApplication()).logTransferStart("WebDAV", "cloud", pendingUris.size)
             webdavUploadManager.startUpload(pendingUris, pendingAlbumName)
-            _uiState.update { it.copy(showWebDavUploadProgress = true) }
+            _uiState.update { it.copy(showWebDAVUploadProgress = true) }
         }
     }
     
     fun dismissWebDAVDirectoryPicker() {
-        _uiState.update { it.copy(showWebDavDirectoryPicker = false) }
+        _uiState.update { it.copy(showWebDAVDirectoryPicker = false) }
     }
     
     fun dismissWebDAVSettings() {
-        _uiState.update { it.copy(showWebDavSettings = false) }
+        _uiState.update { it.copy(showWebDAVSettings = false) }
     }
     
     fun dismissWebDAVUploadProgress() {
-        _uiState.update { it.copy(showWebDavUploadProgress = false) }
+        _uiState.update { it.copy(showWebDAVUploadProgress = false) }
         webdavUploadManager.resetState()
         pendingUris = emptyList()
         pendingAlbumName = null
