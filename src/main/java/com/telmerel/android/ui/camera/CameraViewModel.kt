@@ -446,6 +446,8 @@ class CameraViewModel(application: Application) : AndroidViewModel(application) 
                 is TransferResult.Error -> {
                     updateItemStatus(newItem.id, TransferItemStatus.FAILED, result.message)
                 }
+                // Only a cancelled coroutine gives this, when the view model is cleared.
+                is TransferResult.Cancelled -> {}
             }
         }
     }
