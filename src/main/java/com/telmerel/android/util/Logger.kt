@@ -161,7 +161,7 @@ object Logger {
         val dir = logDirectory ?: return
         val today = fileDateFormat.format(Date())
         val fileName = "log_$today.txt"
-        if (currentLogFile?.name != fileName) {
+        if (currentLogFile?.name != fileName || currentLogFile?.parentFile != dir) {
             currentLogFile = File(dir, fileName)
         }
     }

@@ -1,6 +1,7 @@
 package com.telmerel.android.testing
 
 import android.app.Activity
+import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -10,12 +11,15 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -29,9 +33,33 @@ class ComposeHarness(val activity: Activity) {
     companion object {
         /** Shows [content] in a fresh ComponentActivity. */
         fun compose(content: @Composable () -> Unit): ComposeHarness {
+            forgetDroppedUiWork()
             val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
             activity.setContent(content = content)
             return ComposeHarness(activity).also { it.settle() }
+        }
+
+        /**
+         * Robolectric empties the main looper between tests. Compose's main-thread dispatchers outlive
+         * the test; one whose posted run was dropped that way stays "scheduled" and never runs again,
+         * so no effect or recomposition would run in any later test. Drop what the last test left.
+         */
+        private fun forgetDroppedUiWork() {
+            val type = AndroidUiDispatcher::class.java
+            fun field(name: String) = type.getDeclaredField(name).apply { isAccessible = true }
+            val current = (field("currentThread").get(null) as ThreadLocal<*>).get() as CoroutineContext
+            for (context in listOf(current, AndroidUiDispatcher.Main)) {
+                val d = context[ContinuationInterceptor] as AndroidUiDispatcher
+                synchronized(field("lock").get(d)!!) {
+                    val posted = (field("handler").get(d) as Handler).hasCallbacks(field("dispatchCallback").get(d) as Runnable)
+                    if (field("scheduledTrampolineDispatch").getBoolean(d) && !posted) {
+                        (field("toRunTrampolined").get(d) as MutableCollection<*>).clear()
+                        (field("toRunOnFrame").get(d) as MutableCollection<*>).clear()
+                        field("scheduledTrampolineDispatch").setBoolean(d, false)
+                        field("scheduledFrameDispatch").setBoolean(d, false)
+                    }
+                }
+            }
         }
     }
 
