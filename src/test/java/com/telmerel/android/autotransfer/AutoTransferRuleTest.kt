@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import org.robolectric.RuntimeEnvironment
+import androidx.work.Configuration
 import androidx.work.NetworkType
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -28,7 +29,10 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class AutoTransferRuleTest {
-    private val context: Context = RuntimeEnvironment.getApplication()
+    // Android starts WorkManager from the app's startup provider, which Robolectric does not run.
+    private val context: Context = RuntimeEnvironment.getApplication().also {
+        if (!WorkManager.isInitialized()) WorkManager.initialize(it, Configuration.Builder().build())
+    }
     private val manager = AutoTransferRuleManager.getInstance(context)
 
     // The managers are process singletons: start each test from an empty store.
