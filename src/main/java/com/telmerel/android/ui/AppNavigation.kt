@@ -1,8 +1,7 @@
 package com.telmerel.android.ui
 
 import android.content.Intent
-import androidx.activity.compose.ManagedActivityResultLauncher
-import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -44,7 +43,7 @@ fun AppNavigation(
     messageViewModel: MessageViewModel,
     recentReceivedManager: com.telmerel.android.manager.RecentReceivedManager,
     triggerService: com.telmerel.android.transfer.AutoTransferTriggerService,
-    googleSignInLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
+    googleSignInLauncher: ActivityResultLauncher<Intent>,
     isIgnoringBatteryOptimizations: Boolean,
     onShowBatteryOptimizationSheet: () -> Unit,
     onNameChange: (String) -> Unit = {}

@@ -31,8 +31,8 @@ class AppNavigation2_1_17(
 
     companion object {
         private fun saveWebDavPath(configManager: WebDAVConfigManager, navController: NavHostController, path: String) {
-            val currentConfig = configManager.config
-            val currentPassword = configManager.password
+            val currentConfig = configManager.getConfig()
+            val currentPassword = configManager.getPassword()
             
             if (currentConfig != null && currentPassword != null) {
                 configManager.saveConfig(currentConfig.copy(path = path), currentPassword)

@@ -15,11 +15,10 @@ class AppNavigation2_1_2(
 ) {
     @Composable
     operator fun invoke(it: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        val onNavigateBack = remember(navController) { { navigateBack(navController) } }
         RecentReceivedScreen(
             recentReceivedManager = recentReceivedManager,
             fileReceiverViewModel = fileReceiverViewModel,
-            onNavigateBack = onNavigateBack
+            navController = navController
         )
     }
 

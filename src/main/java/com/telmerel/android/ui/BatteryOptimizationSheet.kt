@@ -33,14 +33,14 @@ import com.telmerel.android.R
 internal class BatteryOptimizationSheet(
     private val context: Context,
     private val showBatteryOptimizationSheet: MutableState<Boolean>,
-) : (@Composable ColumnScope.() -> Unit) {
+) {
 
     /**
-     * Implementing the ColumnScope receiver function type lets an instance be passed as sheet
-     * content; the receiver arrives as this parameter.
+     * Called from the sheet's content with its ColumnScope receiver, which arrives as this
+     * parameter.
      */
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
 
         Box(
             Modifier
