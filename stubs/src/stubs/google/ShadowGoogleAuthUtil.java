@@ -1,7 +1,9 @@
 // Stand-in for Google's sign-in service (test only): a Robolectric shadow of play-services-auth's
 // GoogleAuthUtil that answers token requests with GoogleSignInStandIn's token instead of asking
 // Google Play services, which Robolectric does not have. Tests apply it with
-// @Config(shadows = ShadowGoogleAuthUtil.class, instrumentedPackages = "com.google.android.gms.auth").
+// @Config(shadows = ShadowGoogleAuthUtil.class,
+// instrumentedPackages = "com.google.android.gms.auth.GoogleAuthUtil"): that class only, since
+// instrumenting the whole package breaks GoogleSignInClient (VerifyError).
 package stubs.google;
 
 import android.accounts.Account;

@@ -25,7 +25,7 @@ import stubs.google.GoogleSignInStandIn
 import stubs.google.ShadowGoogleAuthUtil
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowGoogleAuthUtil::class], instrumentedPackages = ["com.google.android.gms.auth"])
+@Config(shadows = [ShadowGoogleAuthUtil::class], instrumentedPackages = ["com.google.android.gms.auth.GoogleAuthUtil"])
 class GoogleDriveTest {
     companion object {
         @JvmStatic @org.junit.BeforeClass
@@ -80,6 +80,25 @@ class GoogleDriveTest {
     }
 
     @Test
+    fun largeFileGoesUpInChunksAndASecondRunSkipsSameNameAndSize() {
+        val (big, bigBytes) = file("large.bin", 2 * 1024 * 1024 + 5000)
+        val manager = uploadManager()
+
+        manager.startUpload(listOf(big), albumNameOverride = "Trip")
+        manager.awaitEnd()
+        assertTrue(manager.uploadState.value.toString(), manager.uploadState.value.isComplete)
+        assertArrayEquals(bigBytes, stub.entries.single { it.name == "large.bin" }.bytes)
+        assertEquals(3, stub.chunks)
+
+        manager.resetState()
+        manager.startUpload(listOf(big), albumNameOverride = "Trip")
+        manager.awaitEnd()
+        assertTrue(manager.uploadState.value.toString(), manager.uploadState.value.isComplete)
+        assertEquals(1, stub.entries.count { it.name.startsWith("large") })
+        assertEquals(1, stub.entries.count { it.name == "Trip" })
+    }
+
+    @Test
     fun expiredSessionAsksToSignInAgainAndTheBatchRestarts() {
         val (uri, bytes) = file("a.jpg.bin", 1000)
         val manager = uploadManager()
@@ -91,8 +110,13 @@ class GoogleDriveTest {
         val screen = ComposeHarness.compose { GoogleDriveUploadProgressScreen(manager) {} }
         assertTrue(screen.texts().toString(), screen.has(context.getString(com.telmerel.android.R.string.google_drive_session_expired)))
 
+        // The screen's sign-in button starts Google's sign-in; the stand-in answers it with an account.
         stub.expireUploads = false
-        manager.retryAfterReAuth()
+        screen.click(context.getString(com.telmerel.android.R.string.google_drive_sign_in))
+        val started = org.robolectric.Shadows.shadowOf(screen.activity).nextStartedActivityForResult
+        org.robolectric.Shadows.shadowOf(screen.activity)
+            .receiveResult(started.intent, android.app.Activity.RESULT_OK, GoogleSignInStandIn.resultIntent(context))
+        Thread.sleep(200)
         manager.awaitEnd()
         assertTrue(manager.uploadState.value.isComplete)
         assertArrayEquals(bytes, stub.entries.single { it.name == "a.jpg.bin" }.bytes)

@@ -22,7 +22,7 @@ import stubs.google.PhotosStubServer
 import stubs.google.ShadowGoogleAuthUtil
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowGoogleAuthUtil::class], instrumentedPackages = ["com.google.android.gms.auth"])
+@Config(shadows = [ShadowGoogleAuthUtil::class], instrumentedPackages = ["com.google.android.gms.auth.GoogleAuthUtil"])
 class GooglePhotosTest {
     companion object {
         @JvmStatic @org.junit.BeforeClass
