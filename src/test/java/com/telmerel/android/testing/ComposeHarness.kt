@@ -90,6 +90,13 @@ class ComposeHarness(val activity: Activity) {
         settle()
     }
 
+    /** Flips the [n]th switch or checkbox shown, in tree order. */
+    fun toggle(n: Int = 0) {
+        val node = nodes().filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }[n]
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
     /** Drags the row that shows [text] from the right of the screen to the left, as a finger would. */
     fun swipeLeft(text: String) {
         val y = find(text).boundsInWindow.center.y

@@ -10,6 +10,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.content.Intent
+import android.os.Environment
+import androidx.navigation.NavController
+import com.telmerel.android.manager.RecentReceivedManager
+import com.telmerel.android.ui.RecentReceivedScreen
+import kotlinx.coroutines.flow.first
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -51,5 +61,28 @@ class ReceiveScreensTest {
         assertTrue(dismissed)
         assertFalse(vm.receiveState.value.isComplete)
         assertEquals(0, vm.receiveState.value.fileList.size)
+    }
+
+    @Test
+    fun recentReceivedOpensAnItemThroughTheFileProviderAndClears() {
+        val app = RuntimeEnvironment.getApplication()
+        val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "SyncDrop/notes.txt")
+            .apply { parentFile!!.mkdirs(); writeText("hi") }
+        ShadowEnvironment.setExternalStorageDirectory(saved.parentFile!!.parentFile!!.parentFile!!.toPath())
+        val recent = RecentReceivedManager(app)
+        runBlocking { recent.clearAll(); recent.addItem("notes.txt", saved.absolutePath, false) }
+        val ui = ComposeHarness.compose { RecentReceivedScreen(recent, vm, NavController(app)) }
+        TestDevice.waitFor { ui.settle(50); ui.has("notes.txt") }
+
+        ui.click("notes.txt")
+        val intent = shadowOf(ui.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("content://com.syncdrop.android.fileprovider/downloads/SyncDrop/notes.txt", intent.data.toString())
+        assertTrue(intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+
+        ui.click("Clear")
+        TestDevice.waitFor { ui.settle(50); !ui.has("notes.txt") }
+        assertTrue(runBlocking { recent.recentItems.first() }.isEmpty())
+        assertTrue(saved.exists())
     }
 }

@@ -2,7 +2,16 @@ package com.telmerel.android.transfer
 
 import android.app.Application
 import android.net.Uri
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
+import com.telmerel.android.testing.ComposeHarness
+import com.telmerel.android.ui.PasteScreen
+import com.telmerel.android.ui.TextScreen
+import com.telmerel.android.viewmodels.FileTransferViewModel
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowNsdManager
 import com.telmerel.android.manager.RecentReceivedManager
 import com.telmerel.android.transfer.protocol.ProtocolIO
 import com.telmerel.android.ui.components.performReceiverHandshake
@@ -79,6 +88,7 @@ class TransferTest {
 
     private fun peer(port: Int) = NsdServiceInfo().apply {
         serviceName = "Android_Test"
+        serviceType = NsdHelper.SERVICE_TYPE
         host = InetAddress.getByName("127.0.0.1")
         this.port = port
     }
@@ -123,17 +133,50 @@ class TransferTest {
         assertTrue(runBlocking { recent.recentItems.first() }.isEmpty())
     }
 
+    /** An NsdHelper that has found [target]. */
+    private fun nsdFinding(target: NsdServiceInfo) = NsdHelper(app).also { it.discoverServices(); announce(target) }
+
+    /** What NsdManager reports to a running discovery when [target] answers: found, then resolved. */
+    private fun announce(target: NsdServiceInfo) {
+        val network = Shadow.extract<ShadowNsdManager>(app.getSystemService(NsdManager::class.java))
+        network.getDiscoveryListeners(NsdHelper.SERVICE_TYPE)!!.forEach { it.onServiceFound(target) }
+        network.getResolveListeners(target)!!.forEach { it.onServiceResolved(target) }
+    }
+
     @Test
-    fun textRoundTrip() {
+    fun textTabSendsToTheDeviceFoundOnTheNetwork() {
         val target = startReceiver()
         val sender = MessageViewModel(app)
+        val nsd = nsdFinding(target)
+        val ui = ComposeHarness.compose { TextScreen(sender, nsd) }
+        assertTrue(ui.has("Android_Test"))
 
-        sender.sendMessage("hello over the LAN", target)
+        ui.type("Type a message", "hello over the LAN")
+        ui.click("Send Message")
 
-        TestDevice.waitFor { sender.messages.value.isNotEmpty() }
-        assertTrue(sender.messages.value.single().isSent)
+        TestDevice.waitFor { messages.incomingMessage.value != null && sender.messages.value.isNotEmpty() }
         assertEquals("hello over the LAN", messages.incomingMessage.value?.text)
         assertEquals("hello over the LAN", messages.messages.value.single().text)
+        ui.settle()
+        assertTrue(ui.has("hello over the LAN"))
+    }
+
+    @Test
+    fun pasteTabSendsTheCopiedFileThroughTheTransferViewModel() {
+        val target = startReceiver()
+        val bytes = Random.nextBytes(50_000)
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        clipboard.setPrimaryClip(ClipData.newRawUri("file", localFile("copied.bin", bytes)))
+        val nsd = nsdFinding(target)
+        val ui = ComposeHarness.compose { PasteScreen(FileTransferViewModel(app), MessageViewModel(app), nsd) }
+        assertTrue(ui.texts().toString(), ui.has("copied.bin"))
+
+        ui.click("Select and Send")
+        TestDevice.waitFor { receiverVm.receiveState.value.permissionRequest != null }
+        receiverVm.respondToPermissionRequest(true)
+
+        TestDevice.waitFor { receiverVm.receiveState.value.isComplete }
+        assertArrayEquals(bytes, File(app.cacheDir, "media/${media.rows.keys.single()}").readBytes())
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.telmerel.android.transfer
 import android.util.Base64
 import com.telmerel.android.model.NetworkSharingConfig
 import com.telmerel.android.webserver.PhotoWebServer
+import com.telmerel.android.testing.ComposeHarness
+import com.telmerel.android.ui.NetworkSharingScreen
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -74,5 +76,21 @@ class WebServerTest {
         val (id, row) = media.rows.entries.single()
         assertEquals("beach.jpg", row.getAsString("_display_name"))
         assertArrayEquals(photo, File(RuntimeEnvironment.getApplication().cacheDir, "media/$id").readBytes())
+    }
+
+    @Test
+    fun sharingScreenSwitchServesAtTheAddressShownUntilSwitchedOff() {
+        val ui = ComposeHarness.compose { NetworkSharingScreen {} }
+        assertTrue(ui.has("Sharing is off"))
+
+        ui.toggle()
+        assertTrue(ui.has("Sharing is on"))
+        val shown = ui.texts().single { it.startsWith("http://") }
+        val url = URL("http://127.0.0.1:" + shown.substringAfterLast(':') + "/api/albums")
+        assertEquals(200, (url.openConnection() as HttpURLConnection).responseCode)
+
+        ui.toggle()
+        assertTrue(ui.has("Sharing is off"))
+        assertTrue(runCatching { (url.openConnection() as HttpURLConnection).responseCode }.isFailure)
     }
 }
