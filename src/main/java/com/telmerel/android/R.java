@@ -905,6 +905,10 @@ public final class R {
         public static int error_logs_empty = 2131821851;
         public static int error_logs_export_failed = 2131821852;
         public static int error_logs_copied = 2131821853;
+        // storage (2131821650..2131821699)
+        public static int uploading_to_smb = 2131821650;
+        public static int smb_auth_failed = 2131821651;
+        public static int smb_auth_failed_desc = 2131821652;
     }
     public static final class style {
         private style() {}

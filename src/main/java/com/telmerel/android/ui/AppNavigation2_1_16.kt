@@ -4,12 +4,11 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import com.telmerel.android.ui.webdav.WebDAVSettingsScreen
-import z6.l0_2
-import z6.t_2
 
 class AppNavigation2_1_16(
-    private val navController: l0_2
+    private val navController: NavHostController
 ) {
     @Composable
     operator fun invoke(it: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
@@ -17,24 +16,24 @@ class AppNavigation2_1_16(
         val onPickLocation = remember(navController) { { pickLocation(navController) } }
         val onNavigateToWebDavPicker = remember(navController) { { openWebDavPicker(navController) } }
         WebDAVSettingsScreen(
-            onNavigateBack = onNavigateBack,
-            onPickLocation = onPickLocation,
-            onNavigateToWebDavPicker = onNavigateToWebDavPicker
+            onBack = onNavigateBack,
+            onSaved = onPickLocation,
+            onNavigateToPicker = onNavigateToWebDavPicker
         )
     }
 
     companion object {
-        private fun goBack(navController: l0_2) {
-            navController.j()
+        private fun goBack(navController: NavHostController) {
+            navController.popBackStack()
         }
 
-        private fun pickLocation(navController: l0_2) {
-            navController.j()
+        private fun pickLocation(navController: NavHostController) {
+            navController.popBackStack()
         }
 
-        private fun openWebDavPicker(navController: l0_2) {
+        private fun openWebDavPicker(navController: NavHostController) {
             // Navigate to the "webdav_picker" route with default options
-            t_2.i(navController, "webdav_picker", null, 6)
+            navController.navigate("webdav_picker")
         }
     }
 }

@@ -5,13 +5,13 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import com.telmerel.android.data.WebDAVConfigManager
 import com.telmerel.android.network.WebDAVManager
 import com.telmerel.android.ui.webdav.WebDAVDirectoryPicker
-import z6.l0_2
 
 class AppNavigation2_1_17(
-    private val navController: l0_2,
+    private val navController: NavHostController,
     private val context: Context
 ) {
     @Composable
@@ -22,26 +22,26 @@ class AppNavigation2_1_17(
         val onNavigateBack = remember(navController) { { navigateBack(navController) } }
         
         WebDAVDirectoryPicker(
-            webdavConfigManager = configManager,
+            configManager = configManager,
             webdavManager = webdavManager,
-            onPathSelected = onPathSelected,
-            onNavigateBack = onNavigateBack
+            onDirectorySelected = onPathSelected,
+            onCancel = onNavigateBack
         )
     }
 
     companion object {
-        private fun saveWebDavPath(configManager: WebDAVConfigManager, navController: l0_2, path: String) {
-            val currentConfig = configManager.config
-            val currentPassword = configManager.password
+        private fun saveWebDavPath(configManager: WebDAVConfigManager, navController: NavHostController, path: String) {
+            val currentConfig = configManager.getConfig()
+            val currentPassword = configManager.getPassword()
             
             if (currentConfig != null && currentPassword != null) {
-                configManager.saveConfig(currentConfig.copy(path = path), currentPassword)
+                configManager.saveConfig(currentConfig.copy(savedDirectory = path), currentPassword)
             }
-            navController.j()
+            navController.popBackStack()
         }
 
-        private fun navigateBack(navController: l0_2) {
-            navController.j()
+        private fun navigateBack(navController: NavHostController) {
+            navController.popBackStack()
         }
     }
 }

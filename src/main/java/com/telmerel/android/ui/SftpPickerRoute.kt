@@ -17,15 +17,15 @@ object SftpPickerRoute {
         val sftpManager = remember { SFTPManager() }
 
         SFTPDirectoryPicker(
-            sftpConfigManager = sftpConfigManager,
+            configManager = sftpConfigManager,
             sftpManager = sftpManager,
-            onNavigateBack = { selectedPath ->
+            onDirectorySelected = { selectedPath ->
                 val config = sftpConfigManager.getConfig()
                 val password = sftpConfigManager.getPassword()
                 if (config != null && password != null) {
                     // The picked path is stored only when a config and password already exist;
                     // otherwise it is dropped, but the screen still pops.
-                    val updatedConfig = config.copy(path = selectedPath)
+                    val updatedConfig = config.copy(savedDirectory = selectedPath)
                     // The stored password is passed back unchanged because saving requires it.
                     sftpConfigManager.saveConfig(updatedConfig, password)
                 }

@@ -11,9 +11,9 @@ object SftpSettingsRoute {
         // Both back and save just pop this screen; the picker is reached through the "sftp_picker"
         // route string.
         SFTPSettingsScreen(
-            onNavigateBack = { navController.popBackStack() },
+            onBack = { navController.popBackStack() },
             onSaved = { navController.popBackStack() },
-            onNavigateToSftpPicker = { navController.navigate("sftp_picker") }
+            onNavigateToPicker = { navController.navigate("sftp_picker") }
         )
     }
 }

@@ -3,7 +3,11 @@ package com.telmerel.android.storage
 import org.robolectric.RuntimeEnvironment
 import com.telmerel.android.model.SFTPConfig
 import com.telmerel.android.network.SFTPManager
+import com.telmerel.android.data.SFTPConfigManager
+import com.telmerel.android.testing.ComposeHarness
 import com.telmerel.android.transfer.SFTPUploader
+import com.telmerel.android.transfer.TestDevice
+import com.telmerel.android.ui.sftp.SFTPSettingsScreen
 import java.io.File
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
@@ -63,5 +67,27 @@ class SftpStorageTest {
     fun uploaderLandsSkipsAndRenames() {
         val uploader = SFTPUploader(RuntimeEnvironment.getApplication(), SFTPManager(), config, "secret")
         UploadCheck.run(uploader, File(tmp, "local"), root)
+    }
+
+    @Test
+    fun settingsScreenChecksSavesAndOpensPicker() {
+        TestDevice.install()
+        var picker = false
+        val ui = ComposeHarness.compose { SFTPSettingsScreen({}, {}, { picker = true }) }
+        ui.type("Host or IP address", "127.0.0.1")
+        ui.type("Port", server.port.toString())
+        ui.type("Username", "tester")
+        ui.type("Password", "wrong")
+        ui.click("Browse")
+        repeat(100) { if (!ui.has("Connection failed")) { Thread.sleep(50); ui.settle(100) } }
+        assertTrue(ui.texts().toString(), ui.has("Connection failed: Auth fail"))
+
+        ui.type("Password", "secret")
+        ui.click("Browse")
+        repeat(100) { if (!picker) { Thread.sleep(50); ui.settle(100) } }
+        assertTrue(ui.has("Connection successful"))
+        val manager = SFTPConfigManager(RuntimeEnvironment.getApplication())
+        assertEquals(SFTPConfig("127.0.0.1", server.port, "tester"), manager.getConfig())
+        assertEquals("secret", manager.getPassword())
     }
 }

@@ -2,7 +2,13 @@ package com.telmerel.android.storage
 
 import com.telmerel.android.model.SMBConfig
 import com.telmerel.android.network.SMBManager
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import com.telmerel.android.testing.ComposeHarness
 import com.telmerel.android.transfer.SMBUploader
+import com.telmerel.android.transfer.TestDevice
+import com.telmerel.android.ui.album.NetworkIntegrationUI
+import com.telmerel.android.viewmodels.NetworkStorageViewModel
 import java.io.File
 import java.net.Socket
 import java.nio.file.Files
@@ -94,5 +100,24 @@ class SmbStorageTest {
     fun uploaderLandsSkipsAndRenames() {
         val uploader = SMBUploader(RuntimeEnvironment.getApplication(), SMBManager(), config, "secret")
         UploadCheck.run(uploader, File(tmp, "local"), share)
+    }
+
+    @Test
+    fun sendToSmbShowsProgressScreenUntilDone() {
+        TestDevice.install()
+        val vm = NetworkStorageViewModel(RuntimeEnvironment.getApplication())
+        vm.smbConfigManager.saveConfig(config, "secret")
+        var finished = false
+        val ui = ComposeHarness.compose {
+            val state by vm.uiState.collectAsState()
+            NetworkIntegrationUI(vm, state, {}, false, {}, {}, { finished = true })
+        }
+        vm.onTargetSelected("SMB", listOf(UploadCheck.local(File(tmp, "send"), "c.txt", "charlie")), "Album")
+        repeat(200) { if (!ui.has("Done")) { Thread.sleep(50); ui.settle(100) } }
+        assertTrue(ui.texts().toString(), ui.has("1 files uploaded"))
+        ui.click("Done")
+        assertTrue(finished)
+        assertFalse(vm.uiState.value.showSMBUploadProgress)
+        assertEquals("charlie", File(share, "Backup/Album/c.txt").readText())
     }
 }

@@ -3,7 +3,11 @@ package com.telmerel.android.storage
 import com.telmerel.android.model.WebDAVConfig
 import com.telmerel.android.network.AuthenticationException
 import com.telmerel.android.network.WebDAVManager
+import com.telmerel.android.data.WebDAVConfigManager
+import com.telmerel.android.testing.ComposeHarness
+import com.telmerel.android.transfer.TestDevice
 import com.telmerel.android.transfer.WebDAVUploader
+import com.telmerel.android.ui.webdav.WebDAVSettingsScreen
 import jakarta.servlet.Filter
 import jakarta.servlet.http.HttpServletRequest
 import jakarta.servlet.http.HttpServletResponse
@@ -39,21 +43,24 @@ class WebDavStorageTest {
             setPort(0)
             connector.setProperty("address", "127.0.0.1")
         }
-        val ctx = tomcat.addContext("/dav", root.path)
-        Tomcat.addServlet(ctx, "webdav", WebdavServlet()).apply {
-            addInitParameter("readonly", "false")
-            addInitParameter("listings", "true")
-        }
-        ctx.addServletMappingDecoded("/*", "webdav")
         val basic = Credentials.basic("tester", "secret")
-        ctx.addFilterDef(FilterDef().apply {
-            filterName = "basic"
-            filter = Filter { req, res, chain ->
-                if ((req as HttpServletRequest).getHeader("Authorization") == basic) chain.doFilter(req, res)
-                else (res as HttpServletResponse).sendError(401)
+        // The same folder at /dav and at the root, where the settings screen looks
+        for (path in listOf("/dav", "")) {
+            val ctx = tomcat.addContext(path, root.path)
+            Tomcat.addServlet(ctx, "webdav", WebdavServlet()).apply {
+                addInitParameter("readonly", "false")
+                addInitParameter("listings", "true")
             }
-        })
-        ctx.addFilterMap(FilterMap().apply { filterName = "basic"; addURLPattern("/*") })
+            ctx.addServletMappingDecoded("/*", "webdav")
+            ctx.addFilterDef(FilterDef().apply {
+                filterName = "basic"
+                filter = Filter { req, res, chain ->
+                    if ((req as HttpServletRequest).getHeader("Authorization") == basic) chain.doFilter(req, res)
+                    else (res as HttpServletResponse).sendError(401)
+                }
+            })
+            ctx.addFilterMap(FilterMap().apply { filterName = "basic"; addURLPattern("/*") })
+        }
         tomcat.start()
         config = WebDAVConfig("127.0.0.1", tomcat.connector.localPort, "tester", "/dav", savedDirectory = "/Backup")
     }
@@ -82,5 +89,27 @@ class WebDavStorageTest {
     fun uploaderLandsSkipsAndRenames() {
         val uploader = WebDAVUploader(RuntimeEnvironment.getApplication(), WebDAVManager(), config, "secret")
         UploadCheck.run(uploader, File(tmp, "local"), root)
+    }
+
+    @Test
+    fun settingsScreenTestsSavesAndOpensPicker() {
+        TestDevice.install()
+        var picker = false
+        val ui = ComposeHarness.compose { WebDAVSettingsScreen({}, {}, { picker = true }) }
+        ui.type("Server URL", "127.0.0.1")
+        ui.type("Port", config.port.toString())
+        ui.type("Username", "tester")
+        ui.type("Password", "wrong")
+        ui.click("Browse")
+        repeat(100) { if (!ui.has("Connection failed")) { Thread.sleep(50); ui.settle(100) } }
+        assertTrue(ui.texts().toString(), ui.has("Connection failed: "))
+
+        ui.type("Password", "secret")
+        ui.click("Browse")
+        repeat(100) { if (!picker) { Thread.sleep(50); ui.settle(100) } }
+        assertTrue(ui.has("Connection successful"))
+        val manager = WebDAVConfigManager(RuntimeEnvironment.getApplication())
+        assertEquals(WebDAVConfig("127.0.0.1", config.port, "tester", "/"), manager.getConfig())
+        assertEquals("secret", manager.getPassword())
     }
 }

@@ -37,6 +37,8 @@ import java.security.cert.Certificate
 import java.security.cert.CertificateFactory
 import java.security.spec.AlgorithmParameterSpec
 import java.security.spec.ECGenParameterSpec
+import javax.crypto.KeyGeneratorSpi
+import javax.crypto.SecretKey
 import java.util.Collections
 import java.util.Date
 import java.util.Enumeration
@@ -44,7 +46,7 @@ import java.util.Enumeration
 /**
  * Test stand-ins for the parts of a device that Robolectric lacks: the AndroidKeyStore provider
  * (an in-memory key store whose EC key generator makes the self-signed certificate the spec asks
- * for) and the system media provider (rows kept in memory, data in files).
+ * for, and AES keys for EncryptedSharedPreferences) and the system media provider (rows kept in memory, data in files).
  */
 object TestDevice {
     fun install(): MediaProvider {
@@ -65,16 +67,18 @@ object TestDevice {
 
     private val bouncyCastle = org.bouncycastle.jce.provider.BouncyCastleProvider()
     private val entries = Collections.synchronizedMap(mutableMapOf<String, Pair<PrivateKey, Certificate>>())
+    private val secrets = Collections.synchronizedMap(mutableMapOf<String, SecretKey>())
 
     class KeyStoreProvider : Provider("AndroidKeyStore", "1.0", "test key store") {
         init {
             put("KeyStore.AndroidKeyStore", Store::class.java.name)
             put("KeyPairGenerator.EC", Generator::class.java.name)
+            put("KeyGenerator.AES", AesGenerator::class.java.name)
         }
     }
 
     class Store : KeyStoreSpi() {
-        override fun engineGetKey(alias: String, password: CharArray?): Key? = entries[alias]?.first
+        override fun engineGetKey(alias: String, password: CharArray?): Key? = entries[alias]?.first ?: secrets[alias]
         override fun engineGetCertificateChain(alias: String): Array<Certificate>? = entries[alias]?.let { arrayOf(it.second) }
         override fun engineGetCertificate(alias: String): Certificate? = entries[alias]?.second
         override fun engineGetCreationDate(alias: String): Date = Date()
@@ -83,7 +87,7 @@ object TestDevice {
         override fun engineSetCertificateEntry(alias: String, cert: Certificate) = throw UnsupportedOperationException()
         override fun engineDeleteEntry(alias: String) { entries.remove(alias) }
         override fun engineAliases(): Enumeration<String> = Collections.enumeration(entries.keys.toList())
-        override fun engineContainsAlias(alias: String): Boolean = entries.containsKey(alias)
+        override fun engineContainsAlias(alias: String): Boolean = entries.containsKey(alias) || secrets.containsKey(alias)
         override fun engineSize(): Int = entries.size
         override fun engineIsKeyEntry(alias: String): Boolean = entries.containsKey(alias)
         override fun engineIsCertificateEntry(alias: String): Boolean = false
@@ -118,6 +122,16 @@ object TestDevice {
             entries[spec.keystoreAlias] = pair.private to cert
             return pair
         }
+    }
+
+    /** A plain AES key kept under the spec's alias; ciphers use it through the default provider. */
+    class AesGenerator : KeyGeneratorSpi() {
+        private lateinit var spec: KeyGenParameterSpec
+        override fun engineInit(random: SecureRandom?) = throw UnsupportedOperationException()
+        override fun engineInit(keysize: Int, random: SecureRandom?) = throw UnsupportedOperationException()
+        override fun engineInit(params: AlgorithmParameterSpec, random: SecureRandom?) { spec = params as KeyGenParameterSpec }
+        override fun engineGenerateKey(): SecretKey = javax.crypto.KeyGenerator.getInstance("AES", "SunJCE")
+            .apply { init(spec.keySize) }.generateKey().also { secrets[spec.keystoreAlias] = it }
     }
 
     class MediaProvider : ContentProvider() {

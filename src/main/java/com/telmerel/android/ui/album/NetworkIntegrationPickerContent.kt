@@ -15,13 +15,13 @@ class NetworkIntegrationPickerContent(
             networkStorageViewModel.webdavManager,
             remember(networkStorageViewModel) {
                 { dir: String ->
-                    val config = networkStorageViewModel.webdavConfigManager.config
-                    val password = networkStorageViewModel.webdavConfigManager.password
+                    val config = networkStorageViewModel.webdavConfigManager.getConfig()
+                    val password = networkStorageViewModel.webdavConfigManager.getPassword()
                     // Without both a saved config and a password, the choice is dropped and the
                     // picker stays open, because the directory can only be stored alongside the
                     // password.
                     if (config != null && password != null) {
-                        val newConfig = config.copy(directory = dir)
+                        val newConfig = config.copy(savedDirectory = dir)
                         networkStorageViewModel.webdavConfigManager.saveConfig(newConfig, password)
                         networkStorageViewModel.onWebDAVDirectorySelected()
                     }

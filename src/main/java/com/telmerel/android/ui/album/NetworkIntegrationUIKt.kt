@@ -10,7 +10,7 @@ import androidx.compose.ui.window.DialogProperties
 import com.telmerel.android.ui.googledrive.GoogleDriveAuthAlert
 import com.telmerel.android.viewmodels.NetworkStorageUIState
 import com.telmerel.android.viewmodels.NetworkStorageViewModel
-import q2.r0_2
+import androidx.compose.material3.MaterialTheme
 
 /**
  * Renders every network-storage dialog whose flag is set in networkUIState. Each block checks only
@@ -38,8 +38,8 @@ fun NetworkIntegrationUI(
         ) {
             // Without an opaque full-size Surface, the screen underneath would show through the
             // full-screen dialog window.
-            Surface(modifier = Modifier.fillMaxSize(), color = r0_2.a.current.n) {
-                WebDavSettingsContent(networkStorageViewModel)
+            Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
+                NetworkIntegrationWebDAVSettingsContent(networkStorageViewModel)()
             }
         }
     }
@@ -50,8 +50,8 @@ fun NetworkIntegrationUI(
             onDismissRequest = { networkStorageViewModel.dismissWebDAVDirectoryPicker() },
             properties = DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false)
         ) {
-            Surface(modifier = Modifier.fillMaxSize(), color = r0_2.a.current.n) {
-                WebDavDirectoryPickerContent(networkStorageViewModel)
+            Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
+                NetworkIntegrationPickerContent(networkStorageViewModel)()
             }
         }
     }
@@ -73,17 +73,17 @@ fun NetworkIntegrationUI(
             },
             properties = DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false)
         ) {
-            Surface(modifier = Modifier.fillMaxSize(), color = r0_2.a.current.n) {
+            Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
                 // Gets the same callbacks as onDismissRequest above. Any change to the dismiss
                 // cleanup should stay in step with what the content does with them.
-                WebDavUploadProgressContent(
-                    viewModel = networkStorageViewModel,
-                    isSendingAll = isSendingAll,
-                    onClearSelection = onClearSelection,
-                    onTempSelectedUrisChange = onTempSelectedUrisChange,
-                    onSendingAllChange = onSendingAllChange,
-                    onTransferComplete = onTransferComplete
-                )
+                NetworkIntegrationUploadContent(
+                    networkStorageViewModel,
+                    isSendingAll,
+                    onClearSelection,
+                    onTempSelectedUrisChange,
+                    onSendingAllChange,
+                    onTransferComplete
+                )()
             }
         }
     }
@@ -92,7 +92,7 @@ fun NetworkIntegrationUI(
     if (networkUIState.showGoogleDriveAuthAlert) {
         // One auth alert is shared by both Google targets. Only isPendingTargetGooglePhotos picks
         // the label; every other case shows "Google Drive".
-        val targetName = if (networkStorageViewModel.isPendingTargetGooglePhotos) "Google Photos" else "Google Drive"
+        val targetName = if (networkStorageViewModel.isPendingTargetGooglePhotos()) "Google Photos" else "Google Drive"
         GoogleDriveAuthAlert(
             targetName,
             { networkStorageViewModel.dismissGoogleDriveAuthAlert() },
@@ -106,7 +106,7 @@ fun NetworkIntegrationUI(
             onDismissRequest = { networkStorageViewModel.dismissGoogleDriveDirectoryPicker() },
             properties = DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false)
         ) {
-            Surface(modifier = Modifier.fillMaxSize(), color = r0_2.a.current.n) {
+            Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
                 GoogleDriveDirectoryPickerContent(networkStorageViewModel)
             }
         }
@@ -125,7 +125,7 @@ fun NetworkIntegrationUI(
             },
             properties = DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false)
         ) {
-            Surface(modifier = Modifier.fillMaxSize(), color = r0_2.a.current.n) {
+            Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
                 GoogleDriveUploadProgressContent(
                     viewModel = networkStorageViewModel,
                     isSendingAll = isSendingAll,
@@ -151,7 +151,7 @@ fun NetworkIntegrationUI(
             },
             properties = DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false)
         ) {
-            Surface(modifier = Modifier.fillMaxSize(), color = r0_2.a.current.n) {
+            Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
                 GooglePhotosUploadProgressContent(
                     viewModel = networkStorageViewModel,
                     isSendingAll = isSendingAll,
@@ -170,8 +170,8 @@ fun NetworkIntegrationUI(
             onDismissRequest = { networkStorageViewModel.dismissSFTPSettings() },
             properties = DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false)
         ) {
-            Surface(modifier = Modifier.fillMaxSize(), color = r0_2.a.current.n) {
-                SftpSettingsContent(networkStorageViewModel)
+            Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
+                NetworkIntegrationUISftpSettingsContent(networkStorageViewModel)()
             }
         }
     }
@@ -182,8 +182,8 @@ fun NetworkIntegrationUI(
             onDismissRequest = { networkStorageViewModel.dismissSFTPDirectoryPicker() },
             properties = DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false)
         ) {
-            Surface(modifier = Modifier.fillMaxSize(), color = r0_2.a.current.n) {
-                SftpDirectoryPickerContent(networkStorageViewModel)
+            Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
+                NetworkIntegrationUISftpPickerContent(networkStorageViewModel)()
             }
         }
     }
@@ -201,15 +201,15 @@ fun NetworkIntegrationUI(
             },
             properties = DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false)
         ) {
-            Surface(modifier = Modifier.fillMaxSize(), color = r0_2.a.current.n) {
-                SftpUploadProgressContent(
-                    viewModel = networkStorageViewModel,
-                    isSendingAll = isSendingAll,
-                    onClearSelection = onClearSelection,
-                    onTempSelectedUrisChange = onTempSelectedUrisChange,
-                    onSendingAllChange = onSendingAllChange,
-                    onTransferComplete = onTransferComplete
-                )
+            Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
+                NetworkIntegrationSFTPUploadContent(
+                    networkStorageViewModel,
+                    isSendingAll,
+                    onClearSelection,
+                    onTempSelectedUrisChange,
+                    onSendingAllChange,
+                    onTransferComplete
+                )()
             }
         }
     }
@@ -220,8 +220,8 @@ fun NetworkIntegrationUI(
             onDismissRequest = { networkStorageViewModel.dismissSMBSettings() },
             properties = DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false)
         ) {
-            Surface(modifier = Modifier.fillMaxSize(), color = r0_2.a.current.n) {
-                SmbSettingsContent(networkStorageViewModel)
+            Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
+                NetworkIntegrationSMBSettingsContent(networkStorageViewModel)()
             }
         }
     }
@@ -230,8 +230,8 @@ fun NetworkIntegrationUI(
     if (networkUIState.showSMBDirectoryPicker) {
         // Copying into locals lets the null check below smart-cast both values to non-null types.
         // A property read on another object cannot be smart-cast.
-        val config = networkStorageViewModel.smbConfigManager.config
-        val password = networkStorageViewModel.smbConfigManager.password
+        val config = networkStorageViewModel.smbConfigManager.getConfig()
+        val password = networkStorageViewModel.smbConfigManager.getPassword()
         
         // If either the config or the password is null, nothing is drawn for this flag, and
         // showSMBDirectoryPicker stays as it is.
@@ -240,12 +240,8 @@ fun NetworkIntegrationUI(
                 onDismissRequest = { networkStorageViewModel.dismissSMBDirectoryPicker() },
                 properties = DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false)
             ) {
-                Surface(modifier = Modifier.fillMaxSize(), color = r0_2.a.current.n) {
-                    SmbDirectoryPickerContent(
-                        config = config,
-                        password = password,
-                        viewModel = networkStorageViewModel
-                    )
+                Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
+                    NetworkIntegrationSMBDirectoryContent(config, password, networkStorageViewModel)()
                 }
             }
         }
@@ -264,15 +260,15 @@ fun NetworkIntegrationUI(
             },
             properties = DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false)
         ) {
-            Surface(modifier = Modifier.fillMaxSize(), color = r0_2.a.current.n) {
-                SmbUploadProgressContent(
-                    viewModel = networkStorageViewModel,
-                    isSendingAll = isSendingAll,
-                    onClearSelection = onClearSelection,
-                    onTempSelectedUrisChange = onTempSelectedUrisChange,
-                    onSendingAllChange = onSendingAllChange,
-                    onTransferComplete = onTransferComplete
-                )
+            Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
+                NetworkIntegrationSMBUploadContent(
+                    networkStorageViewModel,
+                    isSendingAll,
+                    onClearSelection,
+                    onTempSelectedUrisChange,
+                    onSendingAllChange,
+                    onTransferComplete
+                )()
             }
         }
     }

@@ -19,7 +19,7 @@ internal class NetworkIntegrationUISftpPickerContent(
                 if (config != null && currentPassword != null) {
                     // Only the directory changes; copy keeps every other config field.
                     val updatedConfig = config.copy(
-                        directory = selectedDirectory
+                        savedDirectory = selectedDirectory
                     )
                     // saveConfig takes the password too, so the one just read is passed back with
                     // the new config.
@@ -41,10 +41,10 @@ internal class NetworkIntegrationUISftpPickerContent(
         }
 
         SFTPDirectoryPicker(
-            sftpConfigManager = networkStorageViewModel.sftpConfigManager,
+            configManager = networkStorageViewModel.sftpConfigManager,
             sftpManager = networkStorageViewModel.sftpManager,
             onDirectorySelected = onSftpDirectorySelected,
-            onDismiss = onDismissSftpDirectoryPicker
+            onCancel = onDismissSftpDirectoryPicker
         )
     }
 }

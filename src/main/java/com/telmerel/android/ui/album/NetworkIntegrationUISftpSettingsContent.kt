@@ -23,9 +23,9 @@ internal class NetworkIntegrationUISftpSettingsContent(
         }
 
         SFTPSettingsScreen(
-            onDismiss = onDismissSftpSettings,
-            onBackRequested = onSftpSettingsExitRequested,
-            onSelectDirectoryRequested = onSelectSftpDirectoryRequested
+            onSaved = onDismissSftpSettings,
+            onBack = onSftpSettingsExitRequested,
+            onNavigateToPicker = onSelectSftpDirectoryRequested
         )
     }
 }

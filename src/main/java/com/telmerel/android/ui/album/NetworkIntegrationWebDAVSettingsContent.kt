@@ -17,10 +17,10 @@ internal fun NetworkIntegrationWebDAVSettingsContent(
         { networkStorageViewModel.showWebDAVDirectoryPickerFromSettings() }
     }
     WebDAVSettingsScreen(
-        webdavConfigManager = webdavConfigManager,
+        configManager = webdavConfigManager,
         webdavManager = webdavManager,
-        onNavigateBack = onNavigateBack,
-        onSaveComplete = onSaveComplete,
-        onBrowseDirectory = onBrowseDirectory,
+        onBack = onNavigateBack,
+        onSaved = onSaveComplete,
+        onNavigateToPicker = onBrowseDirectory,
     )
 }

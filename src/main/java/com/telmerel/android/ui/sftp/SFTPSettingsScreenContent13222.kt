@@ -38,8 +38,8 @@ internal class SFTPDirectoryRowContent(val scope: CoroutineScope, val sftpManage
                 value = `savedDirectory$delegate`.value,
                 onValueChange = { `savedDirectory$delegate`.value = it },
                 modifier = Modifier.weight(1f),
-                label = { SFTPDirectoryFieldLabel() },
-                placeholder = { SFTPDirectoryFieldPlaceholder() },
+                label = sftpSettingsDirectoryLabel,
+                placeholder = sftpSettingsDirectoryPlaceholder,
                 singleLine = true,
                 shape = MaterialTheme.shapes.small
             )

@@ -73,7 +73,7 @@ internal fun ColumnScope.ConnectionCardContent(
                 scope.launch {
                     // Runs in the caller's scope, so the browse can suspend without blocking
                     // composition and ends with that scope.
-                    browseDirectories(
+                    testWebDAVConnection(
                         webdavManager, configManager, onShowDirectoryPicker, context, snackbarHostState,
                         isTesting, connectionResult, errorMessage, canSave, serverURL, port, username, path,
                         useSSL, savedDirectory, password

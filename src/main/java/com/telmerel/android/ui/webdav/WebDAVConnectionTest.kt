@@ -32,23 +32,23 @@ suspend fun testWebDAVConnection(
 ) {
     // Clear the previous outcome first, so no stale result or error shows and saving stays blocked
     // while testing.
-    setIsTesting(isTesting, true)
-    setConnectionResult(connectionResult, null as Boolean?)
-    setErrorMessage(errorMessage, null as String?)
-    setCanSave(canSave, false)
+    isTesting.value = true
+    connectionResult.value = null as Boolean?
+    errorMessage.value = null as String?
+    canSave.value = false
     // A port that is not an integer falls back to 5005: "" or "abc" give 5005, "8443" gives 8443.
     // An empty saved directory becomes null.
-    val config: WebDAVConfig = WebDAVConfig(getServerUrl(serverURL), (getPort(port).toIntOrNull() ?: 5005), getUsername(username), getPath(path), getUseSSL(useSSL), getSavedDirectory(savedDirectory).let { if (it.length == 0) null else it })
-    val result = webdavManager.testConnection(config, getPassword(password))
-    setIsTesting(isTesting, false)
-    setConnectionResult(connectionResult, result.isSuccess)
+    val config: WebDAVConfig = WebDAVConfig(serverURL.value, (port.value.toIntOrNull() ?: 5005), username.value, path.value, useSSL.value, savedDirectory.value.let { if (it.length == 0) null else it })
+    val result = webdavManager.testConnection(config, password.value)
+    isTesting.value = false
+    connectionResult.value = result.isSuccess
     if (result.isSuccess) {
-        setCanSave(canSave, true)
-        configManager.saveConfig(config, getPassword(password))
+        canSave.value = true
+        configManager.saveConfig(config, password.value)
         onShowDirectoryPicker()
     } else {
         // If the exception has no message, this text ends in "null".
-        setErrorMessage(errorMessage, "${context.getString(R.string.connection_failed)}: ${result.exceptionOrNull()?.message}")
+        errorMessage.value = "${context.getString(R.string.connection_failed)}: ${result.exceptionOrNull()?.message}"
         // Suspends until the snackbar is dismissed, so this function returns only then.
         snackbarHostState.showSnackbar(context.getString(R.string.connection_failed))
     }

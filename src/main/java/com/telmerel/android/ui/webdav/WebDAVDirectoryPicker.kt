@@ -1,7 +1,15 @@
 package com.telmerel.android.ui.webdav
 
 import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.SmallFloatingActionButton
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.unit.dp
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FabPosition
 import androidx.compose.material3.Scaffold
@@ -27,12 +35,12 @@ fun WebDAVDirectoryPicker(
     onDirectorySelected: (String) -> Unit,
     onCancel: () -> Unit
 ) {
-    var currentPath by remember { mutableStateOf("/") }
-    var directories by remember { mutableStateOf<List<String>>(emptyList()) }
-    var isLoading by remember { mutableStateOf(false) }
-    var error by remember { mutableStateOf<String?>(null) }
-    var showCreateFolderDialog by remember { mutableStateOf(false) }
-    var newFolderName by remember { mutableStateOf("") }
+    val currentPath = remember { mutableStateOf("/") }
+    val directories = remember { mutableStateOf<List<String>>(emptyList()) }
+    val isLoading = remember { mutableStateOf(false) }
+    val error = remember { mutableStateOf<String?>(null) }
+    val showCreateFolderDialog = remember { mutableStateOf(false) }
+    val newFolderName = remember { mutableStateOf("") }
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
 
@@ -48,53 +56,78 @@ fun WebDAVDirectoryPicker(
             val configPath = config?.path
             if (!configPath.isNullOrEmpty()) configPath else "/"
         }
-        loadDirectory(scope, configManager, context, webdavManager, { isLoading = it }, { error = it }, { directories = it }, { currentPath = it }, initialPath)
+        loadDirectory(scope, configManager, context, webdavManager, isLoading, error, directories, currentPath, initialPath)
     }
 
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { WebDAVDirectoryPickerTitle() },
+                title = ComposableSingletonsWebDAVDirectoryPickerKt.lambda_1,
                 navigationIcon = {
-                    CancelNavigationIcon(onCancel)
+                    IconButton(onClick = onCancel, content = ComposableSingletonsWebDAVDirectoryPickerKt.lambda_2)
                 },
                 actions = {
-                    SelectCurrentPathAction(onDirectorySelected, currentPath)
+                    TextButton(
+                        onClick = { onDirectorySelected(currentPath.value) },
+                        content = ComposableSingletonsWebDAVDirectoryPickerKt.lambda_3
+                    )
                 },
                 windowInsets = WindowInsets(0, 0, 0, 0)
             )
         },
         floatingActionButton = {
-            CreateFolderFab(
-                scope,
-                configManager,
-                context,
-                webdavManager,
-                currentPath,
-                { isLoading = it },
-                { error = it },
-                { directories = it },
-                { showCreateFolderDialog = it }
-            )
+            Row(horizontalArrangement = Arrangement.spacedBy(16.dp), verticalAlignment = Alignment.CenterVertically) {
+                SmallFloatingActionButton(
+                    onClick = {
+                        loadDirectory(scope, configManager, context, webdavManager, isLoading, error, directories, currentPath, currentPath.value)
+                    },
+                    content = ComposableSingletonsWebDAVDirectoryPickerKt.lambda_4
+                )
+                FloatingActionButton(
+                    onClick = { showCreateFolderDialog.value = true },
+                    content = ComposableSingletonsWebDAVDirectoryPickerKt.lambda_5
+                )
+            }
         },
         floatingActionButtonPosition = FabPosition.Center
     ) { paddingValues ->
-        DirectoryPickerContent(
-            paddingValues,
-            isLoading,
-            error,
-            scope,
-            configManager,
-            context,
-            webdavManager,
-            currentPath,
-            directories,
-            { showCreateFolderDialog = it },
-            newFolderName,
-            { newFolderName = it }
-        )
+        WebDAVDirectoryPickerContent(
+            isLoading, error, scope, configManager, context, webdavManager, currentPath, directories,
+            showCreateFolderDialog, newFolderName
+        )(paddingValues)
     }
 }
+
+/** The listing and folder creation below, driven through the picker's state holders. */
+internal fun loadDirectory(
+    scope: CoroutineScope,
+    configManager: WebDAVConfigManager,
+    context: Context,
+    webdavManager: WebDAVManager,
+    isLoading: MutableState<Boolean>,
+    error: MutableState<String?>,
+    directories: MutableState<List<String>>,
+    currentPath: MutableState<String>,
+    path: String
+) = loadDirectory(
+    scope, configManager, context, webdavManager, { isLoading.value = it }, { error.value = it },
+    { directories.value = it }, { currentPath.value = it }, path
+)
+
+internal fun createFolder(
+    scope: CoroutineScope,
+    configManager: WebDAVConfigManager,
+    context: Context,
+    webdavManager: WebDAVManager,
+    isLoading: MutableState<Boolean>,
+    error: MutableState<String?>,
+    directories: MutableState<List<String>>,
+    currentPath: MutableState<String>,
+    name: String
+) = createDirectory(
+    scope, configManager, context, webdavManager, { isLoading.value = it }, { error.value = it }, currentPath,
+    { directories.value = it }, {}, mutableStateOf(""), name
+)
 
 /**
  * Starts the listing in its own coroutine and returns at once. The path moves to the new value

@@ -163,9 +163,7 @@ internal class WebDAVDirectoryPickerContent(
 
                             // 空状态
                             if (directoriesState.value.isEmpty()) {
-                                item {
-                                    Text("", modifier = Modifier)
-                                }
+                                item(content = ComposableSingletonsWebDAVDirectoryPickerKt.lambda_10)
                             }
                         }
                     }

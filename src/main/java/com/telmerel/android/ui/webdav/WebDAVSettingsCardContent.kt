@@ -45,7 +45,7 @@ fun ColumnScope.WebDAVSettingsCardContent(
     ){
         // The Uri keyboard type only changes the on-screen layout; the URL is not checked here.
         OutlinedTextField(
-            value = getServerUrl(serverURL),
+            value = serverURL.value,
             onValueChange = { value: String ->
                 onServerUrlChanged(serverURL, canSave, connectionResult, value)
             },
@@ -63,7 +63,7 @@ fun ColumnScope.WebDAVSettingsCardContent(
         // integer. The Number keyboard only shapes input, so any typed or pasted text is stored as
         // is.
         OutlinedTextField(
-            value = getPort(port),
+            value = port.value,
             onValueChange = { value: String ->
                 onPortChanged(port, canSave, connectionResult, value)
             },
@@ -78,7 +78,7 @@ fun ColumnScope.WebDAVSettingsCardContent(
             shape = MaterialTheme.shapes.small,
         )
         OutlinedTextField(
-            value = getUsername(username),
+            value = username.value,
             onValueChange = { value: String ->
                 onUsernameChanged(username, canSave, connectionResult, value)
             },
@@ -94,7 +94,7 @@ fun ColumnScope.WebDAVSettingsCardContent(
         // Only the display is masked; the password state holds plain text, which the connection
         // test hands to the manager.
         OutlinedTextField(
-            value = getPassword(password),
+            value = password.value,
             onValueChange = { value: String ->
                 onPasswordChanged(password, canSave, connectionResult, value)
             },
@@ -118,9 +118,9 @@ private fun onUsernameChanged(
     connectionResult: MutableState<Boolean?>,
     it: String,
 ): Unit {
-    setUsername(username, it)
-    setCanSave(canSave, false)
-    setConnectionResult(connectionResult, null)
+    username.value = it
+    canSave.value = false
+    connectionResult.value = null
 }
 
 /**
@@ -132,9 +132,9 @@ private fun onServerUrlChanged(
     connectionResult: MutableState<Boolean?>,
     it: String,
 ): Unit {
-    setServerUrl(serverURL, it)
-    setCanSave(canSave, false)
-    setConnectionResult(connectionResult, null)
+    serverURL.value = it
+    canSave.value = false
+    connectionResult.value = null
 }
 
 /**
@@ -146,9 +146,9 @@ private fun onPasswordChanged(
     connectionResult: MutableState<Boolean?>,
     it: String,
 ): Unit {
-    setPassword(password, it)
-    setCanSave(canSave, false)
-    setConnectionResult(connectionResult, null)
+    password.value = it
+    canSave.value = false
+    connectionResult.value = null
 }
 
 /**
@@ -160,9 +160,9 @@ private fun onPortChanged(
     connectionResult: MutableState<Boolean?>,
     it: String,
 ): Unit {
-    setPort(port, it)
-    setCanSave(canSave, false)
-    setConnectionResult(connectionResult, null)
+    port.value = it
+    canSave.value = false
+    connectionResult.value = null
 }
 
 /**
