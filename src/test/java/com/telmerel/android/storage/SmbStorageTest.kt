@@ -8,6 +8,7 @@ import com.telmerel.android.testing.ComposeHarness
 import com.telmerel.android.transfer.SMBUploader
 import com.telmerel.android.transfer.TestDevice
 import com.telmerel.android.ui.album.NetworkIntegrationUI
+import com.telmerel.android.ui.smb.SMBSettingsScreen
 import com.telmerel.android.viewmodels.NetworkStorageViewModel
 import java.io.File
 import java.net.Socket
@@ -119,5 +120,29 @@ class SmbStorageTest {
         assertTrue(finished)
         assertFalse(vm.uiState.value.showSMBUploadProgress)
         assertEquals("charlie", File(share, "Backup/Album/c.txt").readText())
+    }
+
+    @Test
+    fun settingsScreenConnectsSavesAndOpensPicker() {
+        TestDevice.install()
+        var picker = false
+        val ui = ComposeHarness.compose { SMBSettingsScreen({}, {}, { picker = true }) }
+        ui.type("SMB Server Address", "127.0.0.1")
+        ui.type("Port", port.toString())
+        ui.type("Username", config.username)
+        ui.type("Password", "wrong")
+        ui.type("Share name", "share")
+        ui.click("Browse")
+        repeat(100) { if (!ui.has("Connection failed")) { Thread.sleep(50); ui.settle(100) } }
+        assertTrue(ui.texts().toString(), ui.has("Connection failed"))
+
+        // The buttons stay disabled until the failure snackbar has gone
+        ui.settle(6000)
+        ui.type("Password", "secret")
+        ui.click("Browse")
+        repeat(100) { if (!picker) { Thread.sleep(50); ui.settle(100) } }
+        val manager = com.telmerel.android.data.SMBConfigManager(RuntimeEnvironment.getApplication())
+        assertEquals(config.copy(savedDirectory = null), manager.getConfig())
+        assertEquals("secret", manager.getPassword())
     }
 }
