@@ -7,6 +7,7 @@ import com.telmerel.android.data.WebDAVConfigManager
 import com.telmerel.android.testing.ComposeHarness
 import com.telmerel.android.transfer.TestDevice
 import com.telmerel.android.transfer.WebDAVUploader
+import com.telmerel.android.ui.webdav.WebDAVDirectoryPicker
 import com.telmerel.android.ui.webdav.WebDAVSettingsScreen
 import jakarta.servlet.Filter
 import jakarta.servlet.http.HttpServletRequest
@@ -111,5 +112,23 @@ class WebDavStorageTest {
         val manager = WebDAVConfigManager(RuntimeEnvironment.getApplication())
         assertEquals(WebDAVConfig("127.0.0.1", config.port, "tester", "/"), manager.getConfig())
         assertEquals("secret", manager.getPassword())
+    }
+
+    @Test
+    fun pickerListsCreatesAndSelects() {
+        TestDevice.install()
+        File(root, "Photos").mkdirs()
+        val manager = WebDAVConfigManager(RuntimeEnvironment.getApplication())
+        manager.saveConfig(config.copy(path = "/", savedDirectory = null), "secret")
+        var picked: String? = null
+        val ui = ComposeHarness.compose { WebDAVDirectoryPicker(manager, WebDAVManager(), { picked = it }, {}) }
+        repeat(100) { if (!ui.has("/Photos")) { Thread.sleep(50); ui.settle(100) } }
+        ui.click("New Folder")
+        ui.type("Folder name", "Trips")
+        ui.click("Create")
+        repeat(100) { if (!ui.has("/Trips")) { Thread.sleep(50); ui.settle(100) } }
+        assertTrue(ui.texts().toString(), File(root, "Trips").isDirectory && ui.has("/Photos"))
+        ui.click("Use This Folder")
+        assertEquals("/", picked)
     }
 }
