@@ -4,8 +4,8 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
-import com.telmerel.android.ui.webdav.WebDAVSettingsScreen
 import androidx.navigation.NavHostController
+import com.telmerel.android.ui.webdav.WebDAVSettingsScreen
 
 class AppNavigation2_1_16(
     private val navController: NavHostController
@@ -16,9 +16,9 @@ class AppNavigation2_1_16(
         val onPickLocation = remember(navController) { { pickLocation(navController) } }
         val onNavigateToWebDavPicker = remember(navController) { { openWebDavPicker(navController) } }
         WebDAVSettingsScreen(
-            onNavigateBack = onNavigateBack,
-            onPickLocation = onPickLocation,
-            onNavigateToWebDavPicker = onNavigateToWebDavPicker
+            onBack = onNavigateBack,
+            onSaved = onPickLocation,
+            onNavigateToPicker = onNavigateToWebDavPicker
         )
     }
 

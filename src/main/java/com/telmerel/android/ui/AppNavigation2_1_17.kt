@@ -5,10 +5,10 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import com.telmerel.android.data.WebDAVConfigManager
 import com.telmerel.android.network.WebDAVManager
 import com.telmerel.android.ui.webdav.WebDAVDirectoryPicker
-import androidx.navigation.NavHostController
 
 class AppNavigation2_1_17(
     private val navController: NavHostController,
@@ -22,10 +22,10 @@ class AppNavigation2_1_17(
         val onNavigateBack = remember(navController) { { navigateBack(navController) } }
         
         WebDAVDirectoryPicker(
-            webdavConfigManager = configManager,
+            configManager = configManager,
             webdavManager = webdavManager,
-            onPathSelected = onPathSelected,
-            onNavigateBack = onNavigateBack
+            onDirectorySelected = onPathSelected,
+            onCancel = onNavigateBack
         )
     }
 
@@ -35,7 +35,7 @@ class AppNavigation2_1_17(
             val currentPassword = configManager.getPassword()
             
             if (currentConfig != null && currentPassword != null) {
-                configManager.saveConfig(currentConfig.copy(path = path), currentPassword)
+                configManager.saveConfig(currentConfig.copy(savedDirectory = path), currentPassword)
             }
             navController.popBackStack()
         }
