@@ -6,7 +6,10 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Display
 import android.view.ViewGroup
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -19,7 +22,7 @@ import com.telmerel.android.util.Logger
  * Jetpack Compose UI on a secondary external display.
  */
 class StudioPresentation(
-    outerContext: Context,
+    private val outerContext: Context,
     display: Display,
     private val manager: ExternalDisplayManager
 ) : Presentation(outerContext, display) {
@@ -54,6 +57,12 @@ class StudioPresentation(
 
         // --- Compose host ---
         val composeView = ComposeView(context).apply {
+            // A Presentation is a plain Dialog: its window has no lifecycle or saved-state owner,
+            // which ComposeView needs, so the presenting activity's are used.
+            (outerContext as? ComponentActivity)?.let {
+                setViewTreeLifecycleOwner(it)
+                setViewTreeSavedStateRegistryOwner(it)
+            }
             // The Presentation's context is tied to the external display, so Compose resolves
             // resources and metrics for that screen.
             setContent {

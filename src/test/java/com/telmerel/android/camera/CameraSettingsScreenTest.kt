@@ -1,6 +1,5 @@
 package com.telmerel.android.camera
 
-import android.content.Context
 import org.robolectric.RuntimeEnvironment
 import com.telmerel.android.data.AutoTransferDestinationType
 import com.telmerel.android.data.CameraConfigManager
@@ -14,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CameraSettingsScreenTest {
@@ -22,6 +20,7 @@ class CameraSettingsScreenTest {
     @Test
     fun storesTheDestinationAndStudioMode() {
         val app = RuntimeEnvironment.getApplication()
+        freshSingletons()
         var backs = 0
         val ui = ComposeHarness.compose { CameraSettingsScreen(onNavigateBack = { backs++ }, nsdHelper = NsdHelper(app)) }
         assertFalse(ui.has("No destination set up yet"))
@@ -29,7 +28,7 @@ class CameraSettingsScreenTest {
         ui.click("Send each photo to your computer as soon as you take it.")
         assertTrue(ui.has("No destination set up yet"))
         ui.click("Change")
-        ComposeHarness(ui.activity, ShadowDialog.getLatestDialog().window!!.decorView).click("WebDAV")
+        ui.click("WebDAV")
         ui.settle()
         val config = CameraConfigManager(app).getConfig()
         assertTrue(config.isInstantTransferEnabled)

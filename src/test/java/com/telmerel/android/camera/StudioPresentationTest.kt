@@ -1,6 +1,5 @@
 package com.telmerel.android.camera
 
-import android.content.Context
 import android.hardware.display.DisplayManager
 import android.net.Uri
 import android.os.Looper
@@ -28,6 +27,7 @@ class StudioPresentationTest {
     @Test
     fun anAddedPresentationDisplayShowsTheCurrentItem() {
         val app = RuntimeEnvironment.getApplication()
+        freshSingletons()
         val displayId = ShadowDisplayManager.addDisplay("w640dp-h360dp", Display.TYPE_EXTERNAL)
         val display = app.getSystemService(DisplayManager::class.java).getDisplay(displayId)
         Shadow.extract<ShadowDisplay>(display).setFlags(Display.FLAG_PRESENTATION)
@@ -42,7 +42,7 @@ class StudioPresentationTest {
         val presentation = ShadowDialog.getLatestDialog() as StudioPresentation
         assertTrue(presentation.isShowing)
         assertEquals(displayId, presentation.display.displayId)
-        val shown = ComposeHarness(activity, presentation.window!!.decorView).apply { settle() }
+        val shown = ComposeHarness(activity).apply { settle() }
         assertTrue(shown.texts().toString(), shown.has("Studio Photo"))
     }
 }
