@@ -2,6 +2,8 @@ package com.telmerel.android.camera
 
 import android.app.Application
 import android.content.ContentValues
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
@@ -10,6 +12,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import com.telmerel.android.billing.AppAccessManager
 import com.telmerel.android.billing.BillingManager
 import com.telmerel.android.data.AutoTransferDestinationConfig
 import com.telmerel.android.data.AutoTransferDestinationType
@@ -44,7 +47,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNsdManager
 import java.io.File
 import java.net.InetAddress
@@ -102,6 +107,7 @@ class CameraScreenTest {
     fun aShotGoesToTheComputerChosenInCameraSettingsWhileAutoTransferWaits() {
         // Paid, so the photo goes as taken rather than compressed.
         BillingManager.setPremiumStatus(true)
+        TestDevice.waitFor { AppAccessManager.hasPremiumAccess.value }
         val port = CompletableDeferred<Int>()
         scope.launch { receiver.startServer { port.complete(it) } }
         TestDevice.waitFor { port.isCompleted }
@@ -115,6 +121,12 @@ class CameraScreenTest {
         network.getDiscoveryListeners(NsdHelper.SERVICE_TYPE)!!.forEach { it.onServiceFound(desk) }
         network.getResolveListeners(desk)!!.forEach { it.onServiceResolved(desk) }
 
+        // On Wi-Fi, so that only the camera holds auto-transfer back.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
         val executor = AutoTransferExecutor.getInstance(app)
         assertEquals(TransferResult.Error("Camera is active"), runBlocking { executor.executeTransfer(NsdHelper(app)) })
 
@@ -123,8 +135,9 @@ class CameraScreenTest {
         assertEquals(shot, vm.uiState.value.lastCapturedThumb)
         TestDevice.waitFor { receiverVm.receiveState.value.permissionRequest != null }
         receiverVm.respondToPermissionRequest(true)
+        // The receiver's verification marks the item done; the count falls when the send returns.
         TestDevice.waitFor { vm.uiState.value.transferItems.single().status == TransferItemStatus.FINISHED }
-        assertEquals(0, vm.uiState.value.pendingTransferCount)
+        TestDevice.waitFor { vm.uiState.value.pendingTransferCount == 0 }
         val received = media.rows.keys.filter { it != shot.lastPathSegment!!.toLong() }
         assertArrayEquals(photo, File(app.cacheDir, "media/${received.single()}").readBytes())
 
@@ -154,5 +167,8 @@ class CameraScreenTest {
 
 /** The camera's singletons keep the Application of the test that made them; each test starts afresh. */
 internal fun freshSingletons() =
-    listOf(ExternalDisplayManager::class.java to "INSTANCE", CameraConfigManager::class.java to "instance")
+    listOf(
+        ExternalDisplayManager::class.java to "INSTANCE", CameraConfigManager::class.java to "instance",
+        AutoTransferExecutor::class.java to "INSTANCE"
+    )
         .forEach { (type, field) -> type.getDeclaredField(field).apply { isAccessible = true }.set(null, null) }
