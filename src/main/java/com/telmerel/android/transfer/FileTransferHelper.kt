@@ -605,6 +605,8 @@ class FileTransferHelper(private val context: Context) {
                 sendFileEndTrailerBatch(meta, digest, context)
             }
         }
+        // Completion is reported only after the trailer is sent, and only when a task id exists.
+        context.transferTaskId?.let { TransferManager.getInstance(this.context).markFileCompleted(it) }
     }
 
     /** Sends the FILES header for a single file */

@@ -177,6 +177,8 @@ class TransferTest {
 
         TestDevice.waitFor { receiverVm.receiveState.value.isComplete }
         assertArrayEquals(bytes, File(app.cacheDir, "media/${media.rows.keys.single()}").readBytes())
+        // Each file sent advances the transfer task, which is dropped once all have gone.
+        TestDevice.waitFor { runBlocking { TransferManager.getInstance(app).getPendingTasks() }.isEmpty() }
     }
 
     @Test
