@@ -18,13 +18,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** The Files tab's folder browser on real files in Downloads/SyncDrop. */
+/** The Files tab's folder browser on real files in Downloads/SyncDrop (sending: transfer/TransferTest). */
 @RunWith(RobolectricTestRunner::class)
 class FilesScreenTest {
 
     private val syncDrop = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "SyncDrop")
     private val selectedFiles = mutableStateListOf<File>()
-    private val sent = mutableListOf<List<File>>()
 
     // Firebase Sessions, started by the app, can throw on a background thread under Robolectric;
     // Crashlytics' handler would then end the test VM.
@@ -40,9 +39,7 @@ class FilesScreenTest {
     private val receiveComplete = mutableStateOf(false)
 
     private fun compose() = ComposeHarness.compose {
-        FilesScreenContent(selectedFiles, mutableStateListOf(), mutableStateOf(""), mutableStateOf(false), receiveComplete.value) {
-            sent += selectedFiles.toList()
-        }
+        FilesScreenContent(selectedFiles, mutableStateListOf(), mutableStateOf(""), mutableStateOf(false), receiveComplete.value) {}
     }
 
     // Listing and deleting run on the IO dispatcher, so the test waits for them in real time.
@@ -85,19 +82,6 @@ class FilesScreenTest {
         assertEquals("content", intent.data!!.scheme)
         assertEquals("com.syncdrop.android.fileprovider", intent.data!!.authority)
         assertTrue(intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
-    }
-
-    @Test
-    fun selectAllTakesTheFolderFilesAndSendHandsThemOn() {
-        val a = file("a.txt")
-        val b = file("b.txt")
-        file("sub/c.txt")
-        selectedFiles += a
-        val h = compose()
-        h.await("listing") { has("b.txt") }
-        h.click("Select all")
-        h.click("Send")
-        assertEquals(listOf(a, b), sent.single().sortedBy { it.name })
     }
 
     @Test

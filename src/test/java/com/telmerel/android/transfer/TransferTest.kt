@@ -5,6 +5,9 @@ import android.net.Uri
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.net.nsd.NsdManager
+import android.os.Environment
+import com.telmerel.android.billing.BillingManager
+import com.telmerel.android.ui.FilesScreen
 import android.net.nsd.NsdServiceInfo
 import com.telmerel.android.testing.ComposeHarness
 import com.telmerel.android.ui.PasteScreen
@@ -179,6 +182,40 @@ class TransferTest {
         assertArrayEquals(bytes, File(app.cacheDir, "media/${media.rows.keys.single()}").readBytes())
         // Each file sent advances the transfer task, which is dropped once all have gone.
         TestDevice.waitFor { runBlocking { TransferManager.getInstance(app).getPendingTasks() }.isEmpty() }
+    }
+
+    @Test
+    fun filesTabSendsTheFolderThroughTheSendSheetToTheChosenDevice() {
+        val target = startReceiver()
+        val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "SyncDrop").apply { deleteRecursively() }
+        val a = File(folder, "a.txt").apply { parentFile!!.mkdirs(); writeText("first") }
+        File(folder, "b.txt").writeText("second")
+        File(folder, "sub/c.txt").apply { parentFile!!.mkdirs(); writeText("not sent") }
+        // Only test code may set paid; every target of the sheet asks for premium access.
+        BillingManager.setPremiumStatus(true)
+        val nsd = NsdHelper(app)
+        val ui = ComposeHarness.compose {
+            FilesScreen(nsd, DirectConnectService(app), WiFiDirectHelper(app), FileTransferViewModel(app), receiverVm)
+        }
+        try {
+            TestDevice.waitFor { ui.settle(50); ui.has(a.name) }
+            ui.toggle()
+            ui.click("Select all")
+            ui.click("Send")
+            ui.click("Phone or Tablet")
+            assertTrue(ui.has("Select a Device"))
+            announce(target)
+            ui.settle()
+            ui.click("127.0.0.1:${target.port}")
+
+            TestDevice.waitFor { receiverVm.receiveState.value.permissionRequest != null }
+            receiverVm.respondToPermissionRequest(true)
+            TestDevice.waitFor { receiverVm.receiveState.value.isComplete }
+            val saved = media.rows.entries.associate { (id, row) -> row.getAsString("_display_name") to File(app.cacheDir, "media/$id").readText() }
+            assertEquals(mapOf("a.txt" to "first", "b.txt" to "second"), saved)
+        } finally {
+            BillingManager.setPremiumStatus(false)
+        }
     }
 
     @Test
