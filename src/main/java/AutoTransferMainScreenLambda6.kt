@@ -21,6 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.telmerel.android.data.AutoTransferRule
 import com.telmerel.android.data.AutoTransferRuleManager
+import com.telmerel.android.transfer.AutoTransferErrorDetail
 import com.telmerel.android.transfer.AutoTransferExecutor
 import com.telmerel.android.transfer.AutoTransferTriggerService
 import com.telmerel.android.transfer.NsdHelper
@@ -51,7 +52,7 @@ class AutoTransferMainScreenLambda6(
     private val isRunningDelegate: MutableState<Boolean>,
     private val transferStateDelegate: State<TransferState>,
     private val snackbarHostState: SnackbarHostState,
-    private val errorDetailsDelegate: MutableState<String?>,
+    private val errorDetailsDelegate: MutableState<AutoTransferErrorDetail?>,
     private val showConditionsDialogDelegate: MutableState<Boolean>,
     private val showDeleteDialogDelegate: MutableState<Boolean>
 ) {
@@ -184,7 +185,7 @@ class AutoTransferMainScreenLambda6(
         nsdHelper: NsdHelper?,
         scope: CoroutineScope,
         snackbarHostState: SnackbarHostState,
-        errorDetailsDelegate: MutableState<String?>
+        errorDetailsDelegate: MutableState<AutoTransferErrorDetail?>
     ) {
         // Same premium gate as the toggle. Non-premium users get the paywall and no transfer.
         if (!isPremiumDelegate.value) {
@@ -205,16 +206,10 @@ class AutoTransferMainScreenLambda6(
         // Nothing happens if the executor or NSD helper is absent or a transfer is already
         // running. The running flag is read here but not set.
         if (executor != null && server != null && !isRunningDelegate.value) {
+            // runAutoTransfer shows the outcome in a snackbar, keeps the error details and then
+            // reloads the stored rule.
             scope.launch {
-                try {
-                    executor.executeTransfer(server)
-                } catch (e: Exception) {
-                    errorDetailsDelegate.value = e.message
-                    snackbarHostState.showSnackbar(e.message ?: "Transfer failed")
-                }
-                // Runs after both success and a caught failure. On failure it waits until the
-                // snackbar is dismissed, because showSnackbar suspends.
-                ruleDelegate.value = ruleManager.getRule()
+                runAutoTransfer(executor, server, snackbarHostState, context, ruleManager, errorDetailsDelegate, ruleDelegate)
             }
         }
     }

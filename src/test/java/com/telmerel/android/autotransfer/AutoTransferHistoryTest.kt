@@ -46,7 +46,7 @@ class AutoTransferHistoryTest {
 
         ui.click("Clear history")
         ui.click("Clear")
-        assertTrue(history.history.value.isEmpty())
+        assertTrue(ui.texts().toString(), history.history.value.isEmpty())
         assertTrue(ui.has("No transfer history yet"))
         assertFalse(ui.has("Nightly"))
     }

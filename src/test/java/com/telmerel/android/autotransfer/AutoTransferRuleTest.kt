@@ -32,6 +32,10 @@ class AutoTransferRuleTest {
     // Android starts WorkManager from the app's startup provider, which Robolectric does not run.
     private val context: Context = RuntimeEnvironment.getApplication().also {
         if (!WorkManager.isInitialized()) WorkManager.initialize(it, Configuration.Builder().build())
+        // Start the access flow's collector now: a start posted to the main looper near the end of
+        // an earlier test is dropped by Robolectric's looper reset, and the flow would then stay false.
+        com.telmerel.android.billing.AppAccessManager.hasPremiumAccess
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
     }
     private val manager = AutoTransferRuleManager.getInstance(context)
 

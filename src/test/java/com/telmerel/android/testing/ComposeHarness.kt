@@ -38,6 +38,10 @@ class ComposeHarness(val activity: Activity) {
     /** Runs the main looper and Compose frames for [millis] of virtual time. */
     fun settle(millis: Long = 500) {
         repeat((millis / 50).toInt().coerceAtLeast(1)) {
+            // As Compose's own test rule does: state written outside composition (a click) reaches
+            // the recomposer even when the global apply-notification loop lost its turn to an
+            // earlier test's looper reset.
+            androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             // Nothing draws here, so layout (and with it lazy lists' items) is run by hand.
             windows().flatMap { roots(it) }.forEach { it.measureAndLayoutForTest() }

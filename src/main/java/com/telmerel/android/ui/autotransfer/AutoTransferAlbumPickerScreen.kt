@@ -39,8 +39,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import coil3.ImageLoader
-import coil3.compose.AsyncImage
+import coil.ImageLoader
+import coil.compose.AsyncImage
 import com.telmerel.android.R
 import com.telmerel.android.util.AppImageLoader
 import com.telmerel.android.viewmodels.Album

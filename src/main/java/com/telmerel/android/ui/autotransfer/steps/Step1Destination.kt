@@ -8,7 +8,14 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Cloud
+import androidx.compose.material.icons.filled.Computer
+import androidx.compose.material.icons.filled.FolderShared
+import androidx.compose.material.icons.filled.Storage
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -41,23 +48,23 @@ fun Step1Destination(
     ) {
         Text(
             text = stringResource(R.string.dest_title),
-            style = q2.oa_2.a.current.f,
-            fontWeight = v4.q_2.w
+            style = MaterialTheme.typography.headlineSmall,
+            fontWeight = FontWeight.Bold
         )
         Spacer(modifier = Modifier.height(24.dp))
 
         // ── LOCAL TRANSFER ──
         Text(
             text = stringResource(R.string.dest_header_computer),
-            color = q2.r0_2.a.current.s,
-            style = q2.oa_2.a.current.n
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            style = MaterialTheme.typography.labelMedium
         )
         Spacer(modifier = Modifier.height(8.dp))
         // Counts as selected only when the type is COMPUTER and a device has been picked, so a
         // COMPUTER config with a null service name shows unselected. The click opens the device
         // dialog instead of choosing a destination directly.
         DestinationCard(
-            icon = y3.f_2.u(),
+            icon = Icons.Default.Computer,
             title = stringResource(R.string.dest_computer_title),
             subtitle = selectedDestination.nsdServiceName ?: stringResource(R.string.dest_select_device),
             selected = (selectedDestination.type == AutoTransferDestinationType.COMPUTER && selectedDestination.nsdServiceName != null),
@@ -69,7 +76,7 @@ fun Step1Destination(
 
         // ── REMOTE SERVERS ──
         DestinationCard(
-            icon = b0.c_2.u(),
+            icon = Icons.Default.FolderShared,
             title = stringResource(R.string.dest_webdav_title),
             subtitle = if (isWebDavConfigured) stringResource(R.string.dest_configured) else stringResource(R.string.dest_not_configured),
             selected = (selectedDestination.type == AutoTransferDestinationType.WEBDAV),
@@ -80,7 +87,7 @@ fun Step1Destination(
         )
         Spacer(modifier = Modifier.height(8.dp))
         DestinationCard(
-            icon = w7.r_2.z(),
+            icon = Icons.Default.Cloud,
             title = stringResource(R.string.dest_sftp_title),
             subtitle = if (isSftpConfigured) stringResource(R.string.dest_configured) else stringResource(R.string.dest_not_configured),
             selected = (selectedDestination.type == AutoTransferDestinationType.SFTP),
@@ -91,7 +98,7 @@ fun Step1Destination(
         )
         Spacer(modifier = Modifier.height(8.dp))
         DestinationCard(
-            icon = w7.r_2.B(),
+            icon = Icons.Default.Storage,
             title = stringResource(R.string.dest_smb_title),
             subtitle = if (isSmbConfigured) stringResource(R.string.dest_configured) else stringResource(R.string.dest_not_configured),
             selected = (selectedDestination.type == AutoTransferDestinationType.SMB),
@@ -106,8 +113,8 @@ fun Step1Destination(
         // ── CLOUD STORAGE ──
         Text(
             text = stringResource(R.string.dest_header_cloud),
-            color = q2.r0_2.a.current.s,
-            style = q2.oa_2.a.current.n
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            style = MaterialTheme.typography.labelMedium
         )
         Spacer(modifier = Modifier.height(8.dp))
         // Uses a drawable resource for its icon, unlike the other cards, and is enabled only when

@@ -15,8 +15,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.Icon
-import y3.f_2
 
 /**
  * Draws one column per title. stepIndex is 1-based: with stepIndex 2 and three titles, step 1 is
@@ -57,7 +58,7 @@ fun WizardStepIndicator(
                         // to contrast with the primary fill.
                         if (isCompleted) {
                             Icon(
-                                imageVector = f_2.t(),
+                                imageVector = Icons.Default.Check,
                                 contentDescription = null,
                                 modifier = Modifier.size(16.dp),
                                 tint = MaterialTheme.colorScheme.onPrimary

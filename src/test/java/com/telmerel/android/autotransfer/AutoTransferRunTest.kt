@@ -1,0 +1,163 @@
+package com.telmerel.android.autotransfer
+
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.content.Context
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.net.nsd.NsdManager
+import android.net.nsd.NsdServiceInfo
+import android.os.ParcelFileDescriptor
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.telmerel.android.billing.BillingManager
+import com.telmerel.android.data.AutoTransferContentConfig
+import com.telmerel.android.data.AutoTransferDestinationConfig
+import com.telmerel.android.data.AutoTransferDestinationType
+import com.telmerel.android.data.AutoTransferHistoryManager
+import com.telmerel.android.data.AutoTransferRule
+import com.telmerel.android.data.AutoTransferRuleManager
+import com.telmerel.android.data.AutoTransferRunStatus
+import com.telmerel.android.data.StartDateType
+import com.telmerel.android.transfer.AutoTransferExecutor
+import com.telmerel.android.transfer.FileReceiverHelper
+import com.telmerel.android.transfer.NsdHelper
+import com.telmerel.android.transfer.TestDevice
+import com.telmerel.android.transfer.TransferResult
+import com.telmerel.android.manager.RecentReceivedManager
+import com.telmerel.android.viewmodels.FileReceiverViewModel
+import com.telmerel.android.viewmodels.MessageViewModel
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNsdManager
+import java.io.File
+import java.net.InetAddress
+
+/** A paid run of the rule to a computer: the app's executor and sender against its own receiver on 127.0.0.1. */
+@RunWith(RobolectricTestRunner::class)
+class AutoTransferRunTest {
+    private val context: Context = RuntimeEnvironment.getApplication().also {
+        if (!WorkManager.isInitialized()) WorkManager.initialize(it, Configuration.Builder().build())
+        // Start the access flow's collector now: a start posted to the main looper near the end of
+        // an earlier test is dropped by Robolectric's looper reset, and the flow would then stay false.
+        com.telmerel.android.billing.AppAccessManager.hasPremiumAccess
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+    private val scope = CoroutineScope(Dispatchers.IO)
+    private val receiverVm = FileReceiverViewModel()
+    private lateinit var receiver: FileReceiverHelper
+
+    @After
+    fun tearDown() {
+        receiver.stopServer()
+        scope.cancel()
+        BillingManager.setPremiumStatus(false)
+        TestDevice.waitFor { !com.telmerel.android.billing.AppAccessManager.hasPremiumAccess.value }
+    }
+
+    /** The gallery: rows with media_type and datetaken, filtered by "datetaken >= N" as MediaStore does; received files land here too. */
+    class Gallery : ContentProvider() {
+        val rows = sortedMapOf<Long, ContentValues>()
+        private val dir by lazy { File(context!!.cacheDir, "gallery").apply { mkdirs() } }
+        fun add(name: String, taken: Long, bytes: ByteArray) {
+            val id = rows.size + 1L
+            rows[id] = ContentValues().apply {
+                put("_id", id); put("_display_name", name); put("media_type", 1); put("datetaken", taken)
+                put("_size", bytes.size.toLong()); put("mime_type", "image/jpeg")
+            }
+            File(dir, "$id").writeBytes(bytes)
+        }
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = rows[ContentUris.parseId(uri)]?.getAsString("mime_type")
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            val id = rows.size + 1L
+            rows[id] = ContentValues(values).apply { put("_id", id) }
+            return ContentUris.withAppendedId(uri, id)
+        }
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?): Int {
+            rows[ContentUris.parseId(uri)]?.putAll(values); return 1
+        }
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
+            val from = Regex("datetaken >= (\\d+)").find(selection ?: "")?.groupValues?.get(1)?.toLong()
+            val picked = if (uri.lastPathSegment?.toLongOrNull() != null) listOfNotNull(rows[ContentUris.parseId(uri)])
+            else rows.values.filter { it.getAsInteger("media_type") == 1 && (from == null || it.getAsLong("datetaken") >= from) }
+            val columns = projection ?: arrayOf("_id", "_display_name", "_size", "datetaken")
+            return MatrixCursor(columns).apply { picked.forEach { row -> addRow(columns.map { row.get(it) }) } }
+        }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(File(dir, "${ContentUris.parseId(uri)}"), ParcelFileDescriptor.parseMode(mode))
+    }
+
+    @Test
+    fun paidRunSendsOnlyNewMediaToTheComputerMovesTheCursorAndRecordsHistory() {
+        TestDevice.install()
+        val gallery = Robolectric.setupContentProvider(Gallery::class.java, "media")
+        gallery.add("old.jpg", 1_000, ByteArray(10))
+        gallery.add("new1.jpg", 5_000, "first new photo".toByteArray())
+        gallery.add("new2.jpg", 6_000, "second new photo".toByteArray())
+        val cm = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        val rules = AutoTransferRuleManager.getInstance(context)
+        val history = AutoTransferHistoryManager.getInstance(context).apply { clearHistory() }
+        rules.saveRule(AutoTransferRule(
+            name = "Desk", isEnabled = true,
+            destination = AutoTransferDestinationConfig(AutoTransferDestinationType.COMPUTER, nsdServiceName = "Desk PC"),
+            content = AutoTransferContentConfig(startDateType = StartDateType.CUSTOM, startDateMillis = 2_000)
+        ))
+
+        // The computer: the app's own receiver, found through NSD at 127.0.0.1.
+        receiver = FileReceiverHelper(context, 0, receiverVm, MessageViewModel(context as android.app.Application), RecentReceivedManager(context))
+        val port = CompletableDeferred<Int>()
+        scope.launch { receiver.startServer { port.complete(it) } }
+        TestDevice.waitFor { port.isCompleted }
+        val nsd = NsdHelper(context)
+        nsd.discoverServices()
+        val shadowNsd = Shadow.extract<ShadowNsdManager>(context.getSystemService(NsdManager::class.java))
+        val found = NsdServiceInfo().apply { serviceName = "Desk PC"; serviceType = NsdHelper.SERVICE_TYPE }
+        shadowNsd.getDiscoveryListeners(NsdHelper.SERVICE_TYPE)!!.single().onServiceFound(found)
+        shadowNsd.getResolveListeners(found)!!.single().onServiceResolved(NsdServiceInfo().apply {
+            serviceName = "Desk PC"; host = InetAddress.getByName("127.0.0.1"); this.port = runBlocking { port.await() }
+        })
+        TestDevice.waitFor { nsd.discoveredServices.value.isNotEmpty() }
+
+        BillingManager.setPremiumStatus(true)
+        TestDevice.waitFor { com.telmerel.android.billing.AppAccessManager.hasPremiumAccess.value }
+        val run = scope.async { AutoTransferExecutor.getInstance(context).executeTransfer(nsd) }
+        TestDevice.waitFor { receiverVm.receiveState.value.permissionRequest != null || run.isCompleted }
+        if (!run.isCompleted) receiverVm.respondToPermissionRequest(true)
+        TestDevice.waitFor { run.isCompleted }
+
+        assertEquals(TransferResult.Success(2), runBlocking { run.await() })
+        val received = gallery.rows.values.filter { it.getAsInteger("media_type") == null }.map { it.getAsString("_display_name") }
+        assertEquals(listOf("new1.jpg", "new2.jpg"), received.sorted())
+        val rule = rules.getRule()!!
+        assertEquals(6_000L, rule.lastScannedDateTaken)
+        assertEquals("3", rule.lastScannedMediaId)
+        assertEquals(AutoTransferRunStatus.SUCCESS, rule.lastRunStatus)
+        assertEquals(2, history.history.value.single().itemsTransferred)
+    }
+}

@@ -1,0 +1,111 @@
+package com.telmerel.android.autotransfer
+
+import android.content.Context
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.telmerel.android.billing.AppAccessManager
+import com.telmerel.android.billing.BillingManager
+import com.telmerel.android.transfer.TestDevice
+import com.telmerel.android.data.AutoTransferDestinationType
+import com.telmerel.android.data.AutoTransferFolderStructure
+import com.telmerel.android.data.AutoTransferRule
+import com.telmerel.android.data.AutoTransferRuleManager
+import com.telmerel.android.data.StartDateType
+import com.telmerel.android.testing.ComposeHarness
+import com.telmerel.android.transfer.NsdHelper
+import com.telmerel.android.ui.autotransfer.AutoTransferMainScreen
+import com.telmerel.android.ui.autotransfer.AutoTransferWizardScreen
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class AutoTransferScreensTest {
+    // Android starts WorkManager from the app's startup provider, which Robolectric does not run.
+    private val context: Context = RuntimeEnvironment.getApplication().also {
+        if (!WorkManager.isInitialized()) WorkManager.initialize(it, Configuration.Builder().build())
+        // Start the access flow's collector now: a start posted to the main looper near the end of
+        // an earlier test is dropped by Robolectric's looper reset, and the flow would then stay false.
+        com.telmerel.android.billing.AppAccessManager.hasPremiumAccess
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+    private val manager = AutoTransferRuleManager.getInstance(context)
+
+    @Before
+    fun clear() = manager.deleteRule()
+
+    @After
+    fun unpaid() {
+        BillingManager.setPremiumStatus(false)
+        TestDevice.waitFor { !AppAccessManager.hasPremiumAccess.value }
+    }
+
+    private fun work(name: String) =
+        WorkManager.getInstance(context).getWorkInfosForUniqueWork(name).get().lastOrNull()?.state
+
+    @Test
+    fun wizardWalksFiveStepsAndSavesADisabledRule() {
+        // The user has set up a WebDAV server, so its card can be chosen.
+        context.getSharedPreferences("webdav_config_prefs", Context.MODE_PRIVATE).edit()
+            .putString("webdav_config_json", "{}").commit()
+        var saved: AutoTransferRule? = null
+        val ui = ComposeHarness.compose {
+            AutoTransferWizardScreen(null, NsdHelper(context), { saved = it; manager.saveRule(it) }, {})
+        }
+        ui.click("WebDAV Server")
+        ui.click("Next")
+        assertTrue(ui.texts().toString(), ui.has("While charging"))
+        ui.click("Next")
+        ui.click("From now on")
+        ui.click("Next")
+        ui.click("By Album")
+        ui.click("Next")
+        ui.type("Rule name", "Nightly")
+        ui.click("Save")
+
+        val rule = manager.getRule()!!
+        assertEquals(saved!!.id, rule.id)
+        assertEquals("Nightly", rule.name)
+        assertFalse(rule.isEnabled)
+        assertEquals(AutoTransferDestinationType.WEBDAV, rule.destination.type)
+        assertEquals(StartDateType.NOW, rule.content.startDateType)
+        assertEquals(AutoTransferFolderStructure.BY_ALBUM, rule.folderStructure)
+        // The scan starts at the chosen instant.
+        assertEquals(rule.content.startDateMillis, rule.lastScannedDateTaken)
+    }
+
+    @Test
+    fun mainScreenGatesTheRuleForUnpaidUsersAndTogglesItsWorkWhenPaid() {
+        manager.saveRule(AutoTransferRule(name = "Nightly", isEnabled = false,
+            destination = com.telmerel.android.data.AutoTransferDestinationConfig(AutoTransferDestinationType.SMB, serverDisplayName = "NAS")))
+        val ui = ComposeHarness.compose { AutoTransferMainScreen({}, {}, {}) }
+        assertTrue(ui.has("Upgrade to Premium to use Auto Transfer"))
+        assertTrue(ui.has("NAS"))
+
+        // Unpaid: switching on opens the paywall and schedules nothing.
+        ui.click("Nightly")
+        assertFalse(manager.getRule()!!.isEnabled)
+        assertNull(work("auto_transfer_worker"))
+
+        BillingManager.setPremiumStatus(true)
+        val paid = ComposeHarness.compose { AutoTransferMainScreen({}, {}, {}) }
+        assertFalse(paid.has("Upgrade to Premium to use Auto Transfer"))
+        paid.click("Nightly")
+        assertTrue(manager.getRule()!!.isEnabled)
+        assertEquals(WorkInfo.State.ENQUEUED, work("auto_transfer_worker"))
+
+        paid.click("Delete Rule")
+        paid.click("Delete")
+        assertNull(manager.getRule())
+        assertTrue(paid.has("No auto transfer rule yet"))
+        assertEquals(WorkInfo.State.CANCELLED, work("auto_transfer_worker"))
+    }
+}
