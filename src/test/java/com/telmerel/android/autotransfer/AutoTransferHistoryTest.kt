@@ -49,5 +49,6 @@ class AutoTransferHistoryTest {
         assertTrue(ui.texts().toString(), history.history.value.isEmpty())
         assertTrue(ui.has("No transfer history yet"))
         assertFalse(ui.has("Nightly"))
+        ui.dispose()
     }
 }

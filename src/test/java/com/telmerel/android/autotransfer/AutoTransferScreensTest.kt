@@ -80,6 +80,7 @@ class AutoTransferScreensTest {
         assertEquals(AutoTransferFolderStructure.BY_ALBUM, rule.folderStructure)
         // The scan starts at the chosen instant.
         assertEquals(rule.content.startDateMillis, rule.lastScannedDateTaken)
+        ui.dispose()
     }
 
     @Test
@@ -107,5 +108,7 @@ class AutoTransferScreensTest {
         assertNull(manager.getRule())
         assertTrue(paid.has("No auto transfer rule yet"))
         assertEquals(WorkInfo.State.CANCELLED, work("auto_transfer_worker"))
+        ui.dispose()
+        paid.dispose()
     }
 }
