@@ -46,8 +46,9 @@ class AutoTransferHistoryTest {
 
         ui.click("Clear history")
         ui.click("Clear")
-        assertTrue(history.history.value.isEmpty())
+        assertTrue(ui.texts().toString(), history.history.value.isEmpty())
         assertTrue(ui.has("No transfer history yet"))
         assertFalse(ui.has("Nightly"))
+        ui.dispose()
     }
 }
