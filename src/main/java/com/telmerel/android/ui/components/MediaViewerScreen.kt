@@ -266,7 +266,7 @@ fun MediaViewerScreen(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 IconButton(onClick = onDismiss) {
-                    Icon(imageVector = Icons.Default.Close, contentDescription = null, tint = Color.White)
+                    Icon(imageVector = Icons.Default.Close, contentDescription = stringResource(R.string.cd_close), tint = Color.White)
                 }
                 // 1-based position among loaded items, not totalCount.
                 Text(
@@ -282,7 +282,7 @@ fun MediaViewerScreen(
                         ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                     }
                 }) {
-                    Icon(imageVector = Icons.Default.Refresh, contentDescription = null, tint = Color.White)
+                    Icon(imageVector = Icons.Default.Refresh, contentDescription = stringResource(R.string.cd_toggle_rotation), tint = Color.White)
                 }
             }
         }
@@ -305,16 +305,16 @@ fun MediaViewerScreen(
                     horizontalArrangement = Arrangement.SpaceEvenly,
                 ) {
                     IconButton(onClick = { onToggleFavorite(item) }) {
-                        Icon(imageVector = Icons.Default.Favorite, contentDescription = null, tint = Color.White)
+                        Icon(imageVector = Icons.Default.Favorite, contentDescription = stringResource(R.string.cd_toggle_favorite), tint = Color.White)
                     }
                     IconButton(onClick = { onShare(item) }) {
-                        Icon(imageVector = Icons.Default.Share, contentDescription = null, tint = Color.White)
+                        Icon(imageVector = Icons.Default.Share, contentDescription = stringResource(R.string.cd_share), tint = Color.White)
                     }
                     IconButton(onClick = { detailsVisible = true }) {
-                        Icon(imageVector = Icons.Default.Info, contentDescription = null, tint = Color.White)
+                        Icon(imageVector = Icons.Default.Info, contentDescription = stringResource(R.string.cd_show_details), tint = Color.White)
                     }
                     IconButton(onClick = { onDelete(item) }) {
-                        Icon(imageVector = Icons.Default.Delete, contentDescription = null, tint = Color.White)
+                        Icon(imageVector = Icons.Default.Delete, contentDescription = "Delete", tint = Color.White)
                     }
                 }
             }
