@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
+import com.google.firebase.FirebaseApp
 import com.telmerel.android.media.TestMediaStore.Companion.addMedia
 import com.telmerel.android.media.TestMediaStore.Companion.until
 import com.telmerel.android.testing.ComposeHarness
@@ -30,6 +31,7 @@ class MediaViewerTest {
     fun viewerSharesFavoritesAndAsksToDeleteTheShownItem() {
         val app: Application = RuntimeEnvironment.getApplication()
         TestMediaStore.install()
+        FirebaseApp.initializeApp(app) // Logger.e reports to Crashlytics
         val now = System.currentTimeMillis()
         listOf("a.jpg", "b.jpg", "c.jpg").forEachIndexed { i, n -> app.contentResolver.addMedia(n, now - (i + 1) * 60_000L) }
         val vm = MediaViewModel(app)

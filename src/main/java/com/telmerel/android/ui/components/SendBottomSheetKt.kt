@@ -60,6 +60,7 @@ import androidx.compose.ui.window.DialogProperties
 import com.telmerel.android.R
 import com.telmerel.android.billing.AppAccessManager
 import com.telmerel.android.transfer.DirectConnectService
+import com.telmerel.android.ui.PaywallScreen
 import com.telmerel.android.trial.CloudService
 import com.telmerel.android.trial.CloudTrialManager
 import kotlinx.coroutines.launch
