@@ -1,0 +1,72 @@
+package com.telmerel.android.media
+
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.FirebaseApp
+import com.telmerel.android.R
+import com.telmerel.android.media.TestMediaStore.Companion.DAY
+import com.telmerel.android.media.TestMediaStore.Companion.addMedia
+import com.telmerel.android.media.TestMediaStore.Companion.until
+import com.telmerel.android.testing.ComposeHarness
+import com.telmerel.android.transfer.TestDevice
+import com.telmerel.android.ui.AlbumGridScreen
+import com.telmerel.android.viewmodels.MediaViewModel
+import com.telmerel.android.viewmodels.NetworkStorageViewModel
+import com.telmerel.android.viewmodels.TimelineItem
+import java.security.Security
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class MediaGridTest {
+    private fun View.recycler(): RecyclerView? = this as? RecyclerView
+        ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).recycler() } }
+
+    @Test
+    fun gridLoadsOnFirstShowNewestFirstUnderDayHeadersAndATapOpensTheViewer() {
+        val app: Application = RuntimeEnvironment.getApplication()
+        TestMediaStore.install()
+        FirebaseApp.initializeApp(app)
+        Security.removeProvider("AndroidKeyStore")
+        Security.insertProviderAt(TestDevice.KeyStoreProvider(), 1)
+        // Today and yesterday: older days are formatted with the ICU weekday pattern "ccc", which
+        // the JDK's SimpleDateFormat under Robolectric rejects.
+        val now = System.currentTimeMillis()
+        app.contentResolver.addMedia("old.jpg", now - DAY)
+        app.contentResolver.addMedia("new.jpg", now - 1000)
+        app.contentResolver.addMedia("mid.jpg", now - 2000)
+        val vm = MediaViewModel(app)
+
+        val h = ComposeHarness.compose {
+            AlbumGridScreen("ID_ALL_MEDIA", vm, NetworkStorageViewModel(app), null, {}, {}, {}, {}) { _, _, _ -> }
+        }
+        // The grid (a RecyclerView) replaces the empty state once the first load lands.
+        runCatching { until { h.settle(50); h.activity.window.decorView.recycler()?.adapter?.itemCount == 5 } }.onFailure {
+            throw AssertionError("error=${vm.error.value} total=${vm.totalMediaCount.value} items=${vm.timelineItems.value.size} rv=${h.activity.window.decorView.recycler()} count=${h.activity.window.decorView.recycler()?.adapter?.itemCount} texts=${h.texts()}")
+        }
+        val rv = h.activity.window.decorView.recycler()!!
+        val shown = (rv.adapter as androidx.recyclerview.widget.ListAdapter<*, *>).currentList
+        assertEquals(
+            listOf(null, "new.jpg", "mid.jpg", null, "old.jpg"),
+            shown.map { (it as? TimelineItem.Photo)?.media?.displayName }
+        )
+        h.settle()
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+        val header = rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.header_title)
+        assertEquals("Today", header.text.toString())
+
+        rv.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        h.settle()
+        assertTrue(h.texts().toString(), h.has("2/3"))
+    }
+}
