@@ -69,5 +69,7 @@ class PaywallScreenTest {
         assertTrue(s.has("Premium is now unlocked"))
         s.click("Continue")
         assertTrue(dismissed)
+        BillingManager.setPremiumStatus(false)
+        s.settle() // access follows on the main looper, which the next test starts empty
     }
 }

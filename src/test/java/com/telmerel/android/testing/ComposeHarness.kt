@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.view.Choreographer
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -19,9 +20,9 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
-import kotlin.coroutines.CoroutineContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * Drives Compose UI in Robolectric through the semantics tree (the registry serves no Compose
@@ -31,33 +32,37 @@ import org.robolectric.Shadows.shadowOf
 class ComposeHarness(val activity: Activity) {
 
     companion object {
-        /** Shows [content] in a fresh ComponentActivity. */
-        fun compose(content: @Composable () -> Unit): ComposeHarness {
+        /** Shows [content] in a fresh ComponentActivity (or [host], e.g. AppCompatActivity). */
+        fun compose(host: Class<out ComponentActivity> = ComponentActivity::class.java, content: @Composable () -> Unit): ComposeHarness {
             forgetDroppedUiWork()
-            val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+            // Frames come every 16 ms of virtual time, not at once after each other: a popup asks
+            // for a frame in every frame, and settle() would otherwise never get past it.
+            ShadowChoreographer.setPaused(true)
+            ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+            val activity = Robolectric.buildActivity(host).setup().get()
             activity.setContent(content = content)
             return ComposeHarness(activity).also { it.settle() }
         }
 
         /**
-         * Robolectric empties the main looper between tests. Compose's main-thread dispatchers outlive
-         * the test; one whose posted run was dropped that way stays "scheduled" and never runs again,
-         * so no effect or recomposition would run in any later test. Drop what the last test left.
+         * Robolectric empties the main looper and the Choreographer's queues between tests, but
+         * Compose's main-thread dispatcher outlives the test: if its posted run or frame was
+         * dropped that way it stays "scheduled" and never runs again, so no effect or
+         * recomposition would run in a later test. Post them again (once).
          */
         private fun forgetDroppedUiWork() {
-            val type = AndroidUiDispatcher::class.java
-            fun field(name: String) = type.getDeclaredField(name).apply { isAccessible = true }
-            val current = (field("currentThread").get(null) as ThreadLocal<*>).get() as CoroutineContext
-            for (context in listOf(current, AndroidUiDispatcher.Main)) {
-                val d = context[ContinuationInterceptor] as AndroidUiDispatcher
-                synchronized(field("lock").get(d)!!) {
-                    val posted = (field("handler").get(d) as Handler).hasCallbacks(field("dispatchCallback").get(d) as Runnable)
-                    if (field("scheduledTrampolineDispatch").getBoolean(d) && !posted) {
-                        (field("toRunTrampolined").get(d) as MutableCollection<*>).clear()
-                        (field("toRunOnFrame").get(d) as MutableCollection<*>).clear()
-                        field("scheduledTrampolineDispatch").setBoolean(d, false)
-                        field("scheduledFrameDispatch").setBoolean(d, false)
-                    }
+            fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+            val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+            val handler = field("handler").get(main) as Handler
+            val callback = field("dispatchCallback").get(main)
+            synchronized(field("lock").get(main)!!) {
+                if (field("scheduledTrampolineDispatch").getBoolean(main)) {
+                    handler.removeCallbacks(callback as Runnable)
+                    handler.post(callback)
+                }
+                if (field("scheduledFrameDispatch").getBoolean(main)) {
+                    main.choreographer.removeFrameCallback(callback as Choreographer.FrameCallback)
+                    main.choreographer.postFrameCallback(callback)
                 }
             }
         }

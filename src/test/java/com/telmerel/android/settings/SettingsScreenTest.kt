@@ -2,6 +2,7 @@ package com.telmerel.android.settings
 
 import android.content.Context
 import android.os.Build
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import com.telmerel.android.billing.AppAccessManager
 import com.telmerel.android.billing.BillingManager
@@ -28,14 +29,23 @@ class SettingsScreenTest {
     @Before
     fun startWorkManager() {
         if (!WorkManager.isInitialized()) WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
+        // The theme singleton outlives the test's application (and its preferences): start anew.
+        ThemeManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     private var renamedTo: String? = null
-    private var autoTransferOpened = false
+    private val opened = mutableListOf<String>()
 
-    private fun screen() = ComposeHarness.compose {
+    // AppCompat hands the app's locales to the platform only through an AppCompat activity, as MainActivity is.
+    private fun screen() = ComposeHarness.compose(AppCompatActivity::class.java) {
         SettingsScreen(
-            onNavigateToAutoTransfer = { autoTransferOpened = true },
+            onNavigateToAutoTransfer = { opened += "auto_transfer" },
+            onNavigateToNetworkSharing = { opened += "network_sharing" },
+            onNavigateToOnboarding = { opened += "onboarding" },
+            onNavigateToOpenSourceLicenses = { opened += "licenses" },
+            onNavigateToServiceSupport = { opened += "service_support" },
+            onNavigateToNewFeatures = { opened += "new_features" },
+            onNavigateToDestinations = { opened += "destinations" },
             onDeviceNameChanged = { renamedTo = it }
         )
     }
@@ -93,9 +103,18 @@ class SettingsScreenTest {
             s.settle(100)
         }
         assertTrue(s.texts().toString(), s.has("Could not start the trial"))
-        assertFalse(autoTransferOpened)
+        assertTrue(opened.isEmpty())
         assertFalse(TrialManager.isTrialActive.value)
         assertFalse(AppAccessManager.hasAccessNow())
         assertFalse(BillingManager.isPremium.value)
+    }
+
+    @Test
+    fun eachEntryOpensItsOwnScreen() {
+        val s = screen()
+        for (text in listOf("Destinations", "Network Sharing", "Quick Start Guide", "Service and Support", "What’s New")) s.click(text)
+        s.click("About")
+        s.click("Open Source Licenses")
+        assertEquals(listOf("destinations", "network_sharing", "onboarding", "service_support", "new_features", "licenses"), opened)
     }
 }
