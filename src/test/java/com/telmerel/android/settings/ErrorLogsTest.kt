@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.core.content.FileProvider
 import com.telmerel.android.testing.ComposeHarness
 import com.telmerel.android.ui.ErrorLogScreen
 import com.telmerel.android.ui.NewFeaturesScreen
@@ -42,6 +43,8 @@ class ErrorLogsTest {
         val clip = (s.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertTrue(clip.getItemAt(0).text.contains("Upload: disk full"))
 
+        // FileProvider keeps each authority's roots process-wide: drop those of an earlier test's app.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         s.click("Export & Share All Logs")
         val chooser = shadowOf(s.activity).nextStartedActivity
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
