@@ -1,6 +1,7 @@
-// Stand-in for Google sign-in (test only): signs an account in the way Google Play services would
-// leave it, by saving it in play-services-auth's own sign-in storage, so the app's unchanged
-// GoogleSignIn.getLastSignedInAccount finds it; ShadowGoogleAuthUtil hands out `token` for it.
+// Stand-in for Google sign-in (test only): signs an account in the way Google's sign-in activity
+// leaves it, through play-services-auth's own sign-in store (its storage and the in-memory copy
+// that GoogleSignIn.getLastSignedInAccount reads), so the app's unchanged code finds it;
+// ShadowGoogleAuthUtil hands out `token` for it.
 // resultIntent is what Google's sign-in activity hands back to the app's launcher on success.
 package stubs.google
 
@@ -9,7 +10,7 @@ import android.content.Context
 import android.content.Intent
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.android.gms.auth.api.signin.internal.Storage
+import com.google.android.gms.auth.api.signin.internal.zbn
 import com.google.android.gms.common.api.Scope
 
 object GoogleSignInStandIn {
@@ -23,7 +24,7 @@ object GoogleSignInStandIn {
             Scope("https://www.googleapis.com/auth/drive.file"),
             Scope("https://www.googleapis.com/auth/photoslibrary.appendonly")
         )
-        Storage.getInstance(context).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN)
+        zbn.zbc(context).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, account)
         return account
     }
 

@@ -23,7 +23,7 @@ class AppNavigation2_1_19(
         val account = GoogleSignIn.getLastSignedInAccount(context)
         if (account != null) {
             driveManager.initializeDriveService(account)
-            val onDirectorySelected = remember(networkStorageViewModel, navController) { { folderId: String, folderName: String ->
+            val onDirectorySelected: (String, String) -> Unit = remember(networkStorageViewModel, navController) { { folderId, folderName ->
                 networkStorageViewModel.onGoogleDriveDirectorySelected(folderId, folderName)
                 navController.popBackStack()
             } }
