@@ -6,7 +6,10 @@ import android.graphics.Canvas
 import android.net.Uri
 import com.telmerel.android.testing.ComposeHarness
 import java.io.File
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -30,6 +33,8 @@ class StartApp {
         } else {
             Intent(Intent.ACTION_SEND).setType("*/*").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(file)))
         }.setClassName("com.syncdrop.android", MainActivity::class.java.name)
+        // Android starts WorkManager from the app's startup provider, which Robolectric does not run.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
 
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         val screen = ComposeHarness(activity)

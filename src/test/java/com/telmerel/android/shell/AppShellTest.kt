@@ -2,11 +2,15 @@ package com.telmerel.android.shell
 
 import android.content.Context
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.telmerel.android.MainActivity
+import com.telmerel.android.R
 import com.telmerel.android.testing.ComposeHarness
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,28 +19,44 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AppShellTest {
 
-    private fun launch(): ComposeHarness {
+    /** Android starts WorkManager from the app's startup provider, which Robolectric does not run. */
+    @Before
+    fun startWorkManager() {
+        if (!WorkManager.isInitialized()) WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
+    }
+
+    private fun launch(): Pair<MainActivity, ComposeHarness> {
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName("com.syncdrop.android", MainActivity::class.java.name)
-        return ComposeHarness(Robolectric.buildActivity(MainActivity::class.java, intent).setup().get())
-            .also { it.settle(2000) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        return activity to ComposeHarness(activity).also { it.settle(2000) }
     }
 
     @Test
     fun firstRunOnboardingThenTabsReachEachScreen() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val screen = launch()
-        assertTrue(screen.has(context.getString(com.telmerel.android.R.string.onboarding_title_1)))
+        val context = RuntimeEnvironment.getApplication()
+        val (activity, screen) = launch()
+        assertTrue(screen.has(context.getString(R.string.onboarding_title_1)))
         assertFalse(screen.has("Settings"))
-        repeat(4) { screen.click("Next"); screen.settle(1500) }
-        screen.click("Get Started")
+        screen.click("Next")
+        screen.settle(1500)
+        assertTrue(screen.has(context.getString(R.string.onboarding_title_2)))
+        screen.click("Skip")
         screen.settle(2000)
 
         assertTrue(context.getSharedPreferences("app_prefs", 0).getBoolean("has_shown_onboarding", false))
-        listOf("Photos", "Paste", "Text", "Files", "Settings").forEach { assertTrue(it, screen.has(it)) }
-
-        screen.click("Settings")
+        assertTrue(screen.has("Allow access to your photos"))
+        for ((tab, shown) in listOf("Paste" to "Paste from Clipboard", "Text" to "Send Message", "Files" to "Download/SyncDrop", "Settings" to "Device Name")) {
+            screen.click(tab)
+            screen.settle(1500)
+            assertTrue("$tab: ${screen.texts()}", screen.has(shown))
+        }
+        screen.click("Destinations")
         screen.settle(1500)
-        assertTrue(screen.has(context.getString(com.telmerel.android.R.string.settings_title)))
+        assertTrue(screen.has("Cloud and Servers"))
+        activity.onBackPressedDispatcher.onBackPressed()
+        screen.settle(1500)
+        assertTrue(screen.has("Device Name"))
+        assertFalse(screen.has("Cloud and Servers"))
     }
 }
