@@ -99,8 +99,7 @@ fun FileSendBottomSheet(
             } else if (!CloudTrialManager.isTrialActive(cloudService)) {
                 showTrialExpiredDialog = true
             } else {
-                pendingTarget = target
-                showUpgradeDialog = true
+                onTargetSelected(target, info)
             }
         } else if (target == "Google Photos") {
             val cloudService = CloudService.GOOGLE_PHOTOS
@@ -110,8 +109,7 @@ fun FileSendBottomSheet(
             } else if (!CloudTrialManager.isTrialActive(cloudService)) {
                 showTrialExpiredDialog = true
             } else {
-                pendingTarget = target
-                showUpgradeDialog = true
+                onTargetSelected(target, info)
             }
         } else {
             // Any target other than the two cloud names goes straight to the upgrade dialog when
@@ -222,8 +220,8 @@ fun FileSendBottomSheet(
     }
 
     if (showTrialStartDialog) {
-        // Start trial moves trialTarget into pendingTarget and opens the upgrade dialog. Both
-        // dismiss paths clear trialTarget so it is not carried into a later click.
+        // Start trial starts the service's trial and sends to trialTarget. Both dismiss paths clear
+        // trialTarget so it is not carried into a later click.
         AlertDialog(
             onDismissRequest = {
                 showTrialStartDialog = false
@@ -231,10 +229,13 @@ fun FileSendBottomSheet(
             },
             confirmButton = {
                 TextButton(onClick = {
+                    val target = trialTarget
                     showTrialStartDialog = false
-                    pendingTarget = trialTarget
                     trialTarget = null
-                    showUpgradeDialog = true
+                    if (target != null) {
+                        CloudTrialManager.startTrial(if (target == "Google Drive") CloudService.GOOGLE_DRIVE else CloudService.GOOGLE_PHOTOS)
+                        onTargetSelected(target, null)
+                    }
                 }) {
                     Text("Start trial")
                 }
