@@ -136,8 +136,8 @@ class SmbStorageTest {
         repeat(100) { if (!ui.has("Connection failed")) { Thread.sleep(50); ui.settle(100) } }
         assertTrue(ui.texts().toString(), ui.has("Connection failed"))
 
-        // The buttons stay disabled until the failure snackbar has gone
-        ui.settle(6000)
+        // The buttons stay disabled until the failure snackbar has gone (its timeout runs on the wall clock)
+        repeat(200) { if (!ui.has("Browse")) { Thread.sleep(50); ui.settle(100) } }
         ui.type("Password", "secret")
         ui.click("Browse")
         repeat(100) { if (!picker) { Thread.sleep(50); ui.settle(100) } }
