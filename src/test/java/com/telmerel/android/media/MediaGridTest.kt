@@ -31,13 +31,27 @@ class MediaGridTest {
     private fun View.recycler(): RecyclerView? = this as? RecyclerView
         ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).recycler() } }
 
-    @Test
-    fun gridLoadsOnFirstShowNewestFirstUnderDayHeadersAndATapOpensTheViewer() {
+    private fun app(): Application {
         val app: Application = RuntimeEnvironment.getApplication()
         TestMediaStore.install()
         FirebaseApp.initializeApp(app)
         Security.removeProvider("AndroidKeyStore")
         Security.insertProviderAt(TestDevice.KeyStoreProvider(), 1)
+        return app
+    }
+
+    private fun ComposeHarness.laidOutGrid(count: Int): RecyclerView {
+        until { settle(50); activity.window.decorView.recycler()?.adapter?.itemCount == count }
+        settle()
+        return activity.window.decorView.recycler()!!.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }
+    }
+
+    @Test
+    fun gridLoadsOnFirstShowNewestFirstUnderDayHeadersAndATapOpensTheViewer() {
+        val app = app()
         // Today and yesterday: older days are formatted with the ICU weekday pattern "ccc", which
         // the JDK's SimpleDateFormat under Robolectric rejects.
         val now = System.currentTimeMillis()
@@ -50,23 +64,45 @@ class MediaGridTest {
             AlbumGridScreen("ID_ALL_MEDIA", vm, NetworkStorageViewModel(app), null, {}, {}, {}, {}) { _, _, _ -> }
         }
         // The grid (a RecyclerView) replaces the empty state once the first load lands.
-        runCatching { until { h.settle(50); h.activity.window.decorView.recycler()?.adapter?.itemCount == 5 } }.onFailure {
-            throw AssertionError("error=${vm.error.value} total=${vm.totalMediaCount.value} items=${vm.timelineItems.value.size} rv=${h.activity.window.decorView.recycler()} count=${h.activity.window.decorView.recycler()?.adapter?.itemCount} texts=${h.texts()}")
-        }
-        val rv = h.activity.window.decorView.recycler()!!
+        val rv = h.laidOutGrid(5)
         val shown = (rv.adapter as androidx.recyclerview.widget.ListAdapter<*, *>).currentList
         assertEquals(
             listOf(null, "new.jpg", "mid.jpg", null, "old.jpg"),
             shown.map { (it as? TimelineItem.Photo)?.media?.displayName }
         )
-        h.settle()
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
         val header = rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.header_title)
         assertEquals("Today", header.text.toString())
 
         rv.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         h.settle()
         assertTrue(h.texts().toString(), h.has("2/3"))
+    }
+
+    // A tall screen, so that the sheet's lazy grid lays out its last row.
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun selectedMediaChosenForSlideshowFromTheSendSheetBecomeTheSlideshowList() {
+        val app = app()
+        val now = System.currentTimeMillis()
+        app.contentResolver.addMedia("a.jpg", now - 1000)
+        app.contentResolver.addMedia("b.jpg", now - 2000)
+        app.contentResolver.addMedia("c.jpg", now - 3000)
+        val vm = MediaViewModel(app)
+        var slideshows = 0
+        val h = ComposeHarness.compose {
+            AlbumGridScreen("ID_ALL_MEDIA", vm, NetworkStorageViewModel(app), null, {}, {}, {}, { slideshows++ }) { _, _, _ -> }
+        }
+        val rv = h.laidOutGrid(4)
+        // A long press starts the selection, a tap adds to it.
+        rv.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
+        h.settle()
+        rv.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        h.settle()
+        h.click("Send")
+        h.click("Slideshow")
+        // Unpaid: the quality notice comes first.
+        h.click("Continue")
+        assertEquals(listOf("a.jpg", "c.jpg"), vm.slideshowMedia.value.map { it.displayName })
+        assertEquals(1, slideshows)
     }
 }

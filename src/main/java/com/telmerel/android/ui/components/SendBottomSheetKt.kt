@@ -27,6 +27,7 @@ import androidx.compose.material.icons.filled.Phone
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.Share
 import androidx.compose.material.icons.filled.Star
+import androidx.compose.material.icons.filled.Tv
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -341,8 +342,8 @@ fun TargetGridPage1(
             fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.titleLarge
         )
-        // Three fixed columns. With both cloud items shown there are 10 cells, laid out as rows of
-        // 3, 3, 3 and 1.
+        // Three fixed columns. With both cloud items shown there are 11 cells, laid out as rows of
+        // 3, 3, 3 and 2.
         LazyVerticalGrid(
             columns = GridCells.Fixed(3),
             verticalArrangement = Arrangement.spacedBy(24.dp),
@@ -363,6 +364,8 @@ fun TargetGridPage1(
             // always listed there.
             if (showGoogleDrive) item { TargetItem(title = "Google Drive", icon = Icons.Default.AccountBox, tint = Color(0xFF0F9D58), onClick = { onTargetSelected("Google Drive") }) }
             if (showGooglePhotos) item { TargetItem(title = "Google Photos", icon = Icons.Default.Favorite, tint = Color(0xFFDB4437), onClick = { onTargetSelected("Google Photos") }) }
+            // The title comes from resources, but a click always reports "Slideshow".
+            item { TargetItem(title = stringResource(R.string.target_slideshow), icon = Icons.Default.Tv, tint = Color(0xFF607D8B), onClick = { onTargetSelected("Slideshow") }) }
         }
     }
 }
