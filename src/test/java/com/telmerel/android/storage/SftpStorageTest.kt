@@ -1,6 +1,8 @@
 package com.telmerel.android.storage
 
 import org.robolectric.RuntimeEnvironment
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import com.telmerel.android.model.SFTPConfig
 import com.telmerel.android.network.SFTPManager
 import com.telmerel.android.data.SFTPConfigManager
@@ -18,6 +20,7 @@ import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory
 import org.apache.sshd.sftp.server.SftpSubsystemFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -70,8 +73,10 @@ class SftpStorageTest {
     }
 
     @Test
-    fun settingsScreenChecksSavesAndOpensPicker() {
+    fun settingsScreenChecksSavesOpensPickerAndClears() {
         TestDevice.install()
+        // Android starts WorkManager from the app's startup provider, which Robolectric does not run.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
         var picker = false
         val ui = ComposeHarness.compose { SFTPSettingsScreen({}, {}, { picker = true }) }
         ui.type("Host or IP address", "127.0.0.1")
@@ -89,5 +94,12 @@ class SftpStorageTest {
         val manager = SFTPConfigManager(RuntimeEnvironment.getApplication())
         assertEquals(SFTPConfig("127.0.0.1", server.port, "tester"), manager.getConfig())
         assertEquals("secret", manager.getPassword())
+
+        // Clear asks first; confirming drops the saved settings and empties the form
+        ui.click("Clear")
+        assertTrue(ui.has("Clear Settings?"))
+        ui.click("Clear")
+        assertNull(manager.getConfig())
+        assertTrue(ui.texts().toString(), !ui.texts().contains("tester"))
     }
 }

@@ -3,6 +3,7 @@ package com.telmerel.android.ui.sftp
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -12,7 +13,9 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Folder
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
+import androidx.compose.material3.Text
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -38,6 +41,8 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import com.telmerel.android.R
+import com.telmerel.android.data.AutoTransferDestinationType
+import com.telmerel.android.data.AutoTransferRuleManager
 import com.telmerel.android.data.SFTPConfigManager
 import com.telmerel.android.model.SFTPConfig
 import com.telmerel.android.network.SFTPManager
@@ -56,6 +61,7 @@ fun SFTPSettingsScreen(
     context: Context = LocalContext.current,
     configManager: SFTPConfigManager = remember { SFTPConfigManager(context) },
     sftpManager: SFTPManager = remember { SFTPManager() },
+    autoTransferRuleManager: AutoTransferRuleManager = remember { AutoTransferRuleManager.getInstance(context) },
 ) {
     val saved = remember { configManager.getConfig() }
     val host = remember { mutableStateOf(saved?.host ?: "") }
@@ -67,6 +73,7 @@ fun SFTPSettingsScreen(
     val isTesting = remember { mutableStateOf(false) }
     val connectionResult = remember { mutableStateOf<Boolean?>(null) }
     val errorMessage = remember { mutableStateOf<String?>(null) }
+    val showClearDialog = remember { mutableStateOf(false) }
     val snackbarHostState = remember { SnackbarHostState() }
     val scope = rememberCoroutineScope()
 
@@ -118,9 +125,29 @@ fun SFTPSettingsScreen(
             if (connectionResult.value != null) {
                 Card { SFTPConnectionResultContent(connectionResult, errorMessage)(this) }
             }
+            Card { SFTPClearConfigContent(showClearDialog)(this) }
         }
     }
+
+    if (showClearDialog.value) {
+        val isUsedInAutoTransfer = autoTransferRuleManager.isDestinationUsed(AutoTransferDestinationType.SFTP)
+        AlertDialog(
+            onDismissRequest = { showClearDialog.value = false },
+            title = sftpSettingsClearConfirmTitle,
+            text = { Text(stringResource(R.string.clear_config_confirm_msg_sftp)) },
+            confirmButton = {
+                SFTPSettingsScreenLambda8(
+                    isUsedInAutoTransfer, autoTransferRuleManager, configManager, scope, context, host, port, username,
+                    password, savedDirectory, canSave, connectionResult, showClearDialog, snackbarHostState
+                )()
+            },
+            dismissButton = { TextButton(onClick = { showClearDialog.value = false }, content = sftpSettingsCancelLabel) }
+        )
+    }
 }
+
+@Composable
+internal fun RowScope.SFTPClearConfigButtonContent() = sftpSettingsClearButtonContent()
 
 /** One field of the form; every edit invalidates the last check. */
 @Composable
