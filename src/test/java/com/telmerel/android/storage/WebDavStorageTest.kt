@@ -96,6 +96,8 @@ class WebDavStorageTest {
     fun settingsScreenTestsSavesAndOpensPicker() {
         TestDevice.install()
         var picker = false
+        // Android starts WorkManager from the app's startup provider, which Robolectric does not run.
+        if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(), androidx.work.Configuration.Builder().build())
         val ui = ComposeHarness.compose { WebDAVSettingsScreen({}, {}, { picker = true }) }
         ui.type("Server URL", "127.0.0.1")
         ui.type("Port", config.port.toString())

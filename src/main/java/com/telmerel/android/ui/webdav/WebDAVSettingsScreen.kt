@@ -6,7 +6,24 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.res.stringResource
+import com.telmerel.android.R
+import com.telmerel.android.data.AutoTransferDestinationType
+import com.telmerel.android.data.AutoTransferRuleManager
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -34,6 +51,7 @@ fun WebDAVSettingsScreen(
     context: Context = LocalContext.current,
     configManager: WebDAVConfigManager = remember { WebDAVConfigManager(context) },
     webdavManager: WebDAVManager = remember { WebDAVManager() },
+    autoTransferRuleManager: AutoTransferRuleManager = remember { AutoTransferRuleManager.getInstance(context) },
 ) {
     val saved = remember { configManager.getConfig() }
     val serverURL = remember { mutableStateOf(saved?.serverURL ?: "") }
@@ -47,6 +65,7 @@ fun WebDAVSettingsScreen(
     val isTesting = remember { mutableStateOf(false) }
     val connectionResult = remember { mutableStateOf<Boolean?>(null) }
     val errorMessage = remember { mutableStateOf<String?>(null) }
+    val showClearDialog = remember { mutableStateOf(false) }
     val snackbarHostState = remember { SnackbarHostState() }
     val scope = rememberCoroutineScope()
     val keyboardController = LocalSoftwareKeyboardController.current
@@ -74,6 +93,41 @@ fun WebDAVSettingsScreen(
             if (connectionResult.value != null) {
                 Card { ConnectionResultCardContent(connectionResult, errorMessage) }
             }
+            Card {
+                Column(modifier = Modifier.padding(16.dp)) {
+                    Text(
+                        stringResource(R.string.clear_config_desc_webdav),
+                        modifier = Modifier.padding(bottom = 12.dp),
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
+                        style = MaterialTheme.typography.bodySmall
+                    )
+                    OutlinedButton(
+                        onClick = { showClearDialog.value = true },
+                        modifier = Modifier.fillMaxWidth(),
+                        colors = ButtonDefaults.outlinedButtonColors(contentColor = MaterialTheme.colorScheme.error)
+                    ) {
+                        Icon(Icons.Filled.Clear, null, Modifier.size(18.dp))
+                        Spacer(modifier = Modifier.width(8.dp))
+                        Text(stringResource(R.string.clear))
+                    }
+                }
+            }
         }
+    }
+
+    if (showClearDialog.value) {
+        val isUsedInAutoTransfer = autoTransferRuleManager.isDestinationUsed(AutoTransferDestinationType.WEBDAV)
+        AlertDialog(
+            onDismissRequest = { showClearDialog.value = false },
+            title = { Text(stringResource(R.string.clear_config_confirm_title)) },
+            text = { Text(stringResource(R.string.clear_config_confirm_msg_webdav)) },
+            confirmButton = {
+                WebDAVSettingsScreenLambda8(
+                    isUsedInAutoTransfer, autoTransferRuleManager, configManager, scope, context, serverURL, port, username,
+                    password, path, savedDirectory, canSave, connectionResult, showClearDialog, snackbarHostState
+                )()
+            },
+            dismissButton = { TextButton(onClick = { showClearDialog.value = false }) { Text(stringResource(R.string.cancel)) } }
+        )
     }
 }

@@ -1,16 +1,19 @@
 package com.telmerel.android.ui.webdav
 
 import android.content.Context
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.runtime.Composer
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.res.stringResource
+import com.telmerel.android.R
 import com.telmerel.android.data.AutoTransferRuleManager
 import com.telmerel.android.data.WebDAVConfigManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import q2.a0_2
-import q2.r0_2
-import q2.u_2
 
 /**
  * Confirm button of the clear-configuration dialog: removes the stored WebDAV
@@ -22,18 +25,19 @@ internal class WebDAVSettingsScreenLambda8(
     private val configManager: WebDAVConfigManager,
     private val scope: CoroutineScope,
     private val context: Context,
-    private val serverURLState: MutableState<String?>,
-    private val portState: MutableState<String?>,
-    private val usernameState: MutableState<String?>,
-    private val passwordState: MutableState<String?>,
-    private val pathState: MutableState<String?>,
-    private val savedDirectoryState: MutableState<String?>,
+    private val serverURLState: MutableState<String>,
+    private val portState: MutableState<String>,
+    private val usernameState: MutableState<String>,
+    private val passwordState: MutableState<String>,
+    private val pathState: MutableState<String>,
+    private val savedDirectoryState: MutableState<String>,
     private val canSaveState: MutableState<Boolean>,
-    private val connectionResultState: MutableState<String?>,
+    private val connectionResultState: MutableState<Boolean?>,
     private val showClearDialogState: MutableState<Boolean>,
     private val snackbarHostState: SnackbarHostState
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, changed: Int) {
+) {
+    @Composable
+    operator fun invoke() {
         val onClearConfig: () -> Unit = lambda@ {
             if (isUsedInAutoTransfer) {
                 // The rule is deleted only when it uses these settings, and before they are
@@ -55,20 +59,11 @@ internal class WebDAVSettingsScreenLambda8(
             showClearDialogState.value = false
             // Showing the snackbar suspends, so it runs in a coroutine after the dialog has
             // closed.
-            scope.launch(block = WebDAVSettingsScreenClearAction(snackbarHostState, context))
+            scope.launch { snackbarHostState.showSnackbar(context.getString(R.string.clear_success)) }
         }
-        // Trailing arguments: composer, changed flags and default-parameter mask
-        u_2.o(
-            onClearConfig,
-            null,
-            false,
-            null,
-            a0_2.g(composer.consume(r0_2.a).w, composer),
-            null,
-            `ComposableSingletons$WebDAVSettingsScreenKt`.INSTANCE.`getLambda_1$app_release`(),
-            composer,
-            805306368,
-            494
-        )
+        TextButton(
+            onClick = onClearConfig,
+            colors = ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.error)
+        ) { Text(stringResource(R.string.clear)) }
     }
 }
