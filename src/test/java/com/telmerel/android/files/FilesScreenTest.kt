@@ -44,8 +44,7 @@ class FilesScreenTest {
 
     // Listing and deleting run on the IO dispatcher, so the test waits for them in real time.
     private fun ComposeHarness.await(what: String, cond: ComposeHarness.() -> Boolean) {
-        repeat(100) { if (cond()) return; Thread.sleep(20); settle(100) }
-        throw AssertionError("Timed out waiting for $what; shown: ${texts()}")
+        waitUntil(what) { cond() }
     }
 
     @Test

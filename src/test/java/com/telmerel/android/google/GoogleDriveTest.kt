@@ -128,15 +128,12 @@ class GoogleDriveTest {
         stub.entries += DriveStubServer.Entry("f2", "Backup", DriveStubServer.FOLDER, "root")
         var picked: Pair<String, String>? = null
         val ui = ComposeHarness.compose { GoogleDriveDirectoryPicker(driveManager, { id, name -> picked = id to name }, {}) }
-        fun waitFor(text: String) {
-            repeat(100) { if (ui.has(text)) return; Thread.sleep(50); ui.settle(100) }
-            throw AssertionError("\"$text\" not shown: ${ui.texts()}")
-        }
-        waitFor("Backup")
+        ui.waitUntil("Backup") { ui.has("Backup") }
         assertTrue(ui.has("Camera"))
 
         ui.click("Camera")
-        waitFor(context.getString(com.telmerel.android.R.string.picker_no_folders))
+        val empty = context.getString(com.telmerel.android.R.string.picker_no_folders)
+        ui.waitUntil(empty) { ui.has(empty) }
         ui.click(context.getString(com.telmerel.android.R.string.picker_select_here))
         assertEquals("f1" to "Camera", picked)
     }

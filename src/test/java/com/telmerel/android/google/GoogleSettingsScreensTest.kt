@@ -90,8 +90,7 @@ class GoogleSettingsScreensTest {
     }
 
     private fun ComposeHarness.waitFor(text: String) {
-        repeat(100) { if (has(text)) return; Thread.sleep(50); settle(100) }
-        throw AssertionError("\"$text\" not shown: ${texts()}")
+        waitUntil("\"$text\"") { has(text) }
     }
 
     @Test

@@ -29,7 +29,10 @@ class ErrorLogsTest {
         Logger.init(context)
         Logger.e("Upload", "disk full")
         Logger.flush()
-        Thread.sleep(500)
+        // The log file is written on Logger's own thread.
+        val logs = context.getExternalFilesDir("logs") ?: java.io.File(context.filesDir, "logs")
+        val end = System.currentTimeMillis() + 30_000
+        while (logs.listFiles().orEmpty().none { it.readText().contains("disk full") } && System.currentTimeMillis() < end) Thread.sleep(50)
 
         var openedLogs = false
         val support = ComposeHarness.compose { ServiceSupportScreen(onBack = {}, onErrorLogs = { openedLogs = true }) }

@@ -84,13 +84,12 @@ class SftpStorageTest {
         ui.type("Username", "tester")
         ui.type("Password", "wrong")
         ui.click("Browse")
-        repeat(100) { if (!ui.has("Connection failed")) { Thread.sleep(50); ui.settle(100) } }
+        ui.waitUntil("Connection failed") { ui.has("Connection failed") }
         assertTrue(ui.texts().toString(), ui.has("Connection failed: Auth fail"))
 
         ui.type("Password", "secret")
         ui.click("Browse")
-        repeat(100) { if (!picker) { Thread.sleep(50); ui.settle(100) } }
-        assertTrue(ui.has("Connection successful"))
+        ui.waitUntil("the picker") { picker && ui.has("Connection successful") }
         val manager = SFTPConfigManager(RuntimeEnvironment.getApplication())
         assertEquals(SFTPConfig("127.0.0.1", server.port, "tester"), manager.getConfig())
         assertEquals("secret", manager.getPassword())

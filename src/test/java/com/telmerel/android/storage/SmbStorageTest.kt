@@ -114,7 +114,7 @@ class SmbStorageTest {
             NetworkIntegrationUI(vm, state, {}, false, {}, {}, { finished = true })
         }
         vm.onTargetSelected("SMB", listOf(UploadCheck.local(File(tmp, "send"), "c.txt", "charlie")), "Album")
-        repeat(200) { if (!ui.has("Done")) { Thread.sleep(50); ui.settle(100) } }
+        ui.waitUntil("Done") { ui.has("Done") }
         assertTrue(ui.texts().toString(), ui.has("1 files uploaded"))
         ui.click("Done")
         assertTrue(finished)
@@ -133,14 +133,14 @@ class SmbStorageTest {
         ui.type("Password", "wrong")
         ui.type("Share name", "share")
         ui.click("Browse")
-        repeat(100) { if (!ui.has("Connection failed")) { Thread.sleep(50); ui.settle(100) } }
+        ui.waitUntil("Connection failed") { ui.has("Connection failed") }
         assertTrue(ui.texts().toString(), ui.has("Connection failed"))
 
         // The buttons stay disabled until the failure snackbar has gone (its timeout runs on the wall clock)
-        repeat(200) { if (!ui.has("Browse")) { Thread.sleep(50); ui.settle(100) } }
+        ui.waitUntil("Browse") { ui.has("Browse") }
         ui.type("Password", "secret")
         ui.click("Browse")
-        repeat(100) { if (!picker) { Thread.sleep(50); ui.settle(100) } }
+        ui.waitUntil("the picker") { picker }
         val manager = com.telmerel.android.data.SMBConfigManager(RuntimeEnvironment.getApplication())
         assertEquals(config.copy(savedDirectory = null), manager.getConfig())
         assertEquals("secret", manager.getPassword())

@@ -104,13 +104,12 @@ class WebDavStorageTest {
         ui.type("Username", "tester")
         ui.type("Password", "wrong")
         ui.click("Browse")
-        repeat(100) { if (!ui.has("Connection failed")) { Thread.sleep(50); ui.settle(100) } }
+        ui.waitUntil("Connection failed") { ui.has("Connection failed") }
         assertTrue(ui.texts().toString(), ui.has("Connection failed: "))
 
         ui.type("Password", "secret")
         ui.click("Browse")
-        repeat(100) { if (!picker) { Thread.sleep(50); ui.settle(100) } }
-        assertTrue(ui.has("Connection successful"))
+        ui.waitUntil("the picker") { picker && ui.has("Connection successful") }
         val manager = WebDAVConfigManager(RuntimeEnvironment.getApplication())
         assertEquals(WebDAVConfig("127.0.0.1", config.port, "tester", "/"), manager.getConfig())
         assertEquals("secret", manager.getPassword())
@@ -124,11 +123,11 @@ class WebDavStorageTest {
         manager.saveConfig(config.copy(path = "/", savedDirectory = null), "secret")
         var picked: String? = null
         val ui = ComposeHarness.compose { WebDAVDirectoryPicker(manager, WebDAVManager(), { picked = it }, {}) }
-        repeat(100) { if (!ui.has("/Photos")) { Thread.sleep(50); ui.settle(100) } }
+        ui.waitUntil("/Photos") { ui.has("/Photos") }
         ui.click("New Folder")
         ui.type("Folder name", "Trips")
         ui.click("Create")
-        repeat(100) { if (!ui.has("/Trips")) { Thread.sleep(50); ui.settle(100) } }
+        ui.waitUntil("/Trips") { ui.has("/Trips") }
         assertTrue(ui.texts().toString(), File(root, "Trips").isDirectory && ui.has("/Photos"))
         ui.click("Use This Folder")
         assertEquals("/", picked)

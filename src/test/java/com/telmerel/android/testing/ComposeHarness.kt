@@ -81,6 +81,13 @@ class ComposeHarness(val activity: Activity) {
         }
     }
 
+    /** Settles until [cond] holds, for work on other threads (sockets, IO dispatcher); up to 30 s of wall time. */
+    fun waitUntil(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) { if (cond()) return; Thread.sleep(50); settle(100) }
+        throw AssertionError("Timed out waiting for $what; shown: ${texts()}")
+    }
+
     /** Every window shown (activity, dialogs, sheets, popups), newest first: dialogs sit above. */
     private fun windows(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
