@@ -17,6 +17,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -123,9 +124,11 @@ class SmbStorageTest {
     }
 
     @Test
-    fun settingsScreenConnectsSavesAndOpensPicker() {
+    fun settingsScreenConnectsSavesOpensPickerAndClears() {
         TestDevice.install()
         var picker = false
+        // Android starts WorkManager from the app's startup provider, which Robolectric does not run.
+        if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(), androidx.work.Configuration.Builder().build())
         val ui = ComposeHarness.compose { SMBSettingsScreen({}, {}, { picker = true }) }
         ui.type("SMB Server Address", "127.0.0.1")
         ui.type("Port", port.toString())
@@ -144,5 +147,14 @@ class SmbStorageTest {
         val manager = com.telmerel.android.data.SMBConfigManager(RuntimeEnvironment.getApplication())
         assertEquals(config.copy(savedDirectory = null), manager.getConfig())
         assertEquals("secret", manager.getPassword())
+
+        // Clear asks first; confirming drops the saved settings and empties the form
+        ui.click("Clear")
+        assertTrue(ui.has("Clear Settings?"))
+        ui.click("Clear SMB Settings")
+        assertNull(manager.getConfig())
+        assertNull(manager.getPassword())
+        ui.waitUntil("Settings cleared") { ui.has("Settings cleared") }
+        assertTrue(ui.texts().toString(), !ui.texts().contains(config.username))
     }
 }

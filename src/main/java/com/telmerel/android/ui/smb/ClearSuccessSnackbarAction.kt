@@ -2,8 +2,8 @@ package com.telmerel.android.ui.smb
 
 import android.content.Context
 import com.telmerel.android.R
-import kc.CoroutineScope
-import q2.SnackbarHostState
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.material3.SnackbarHostState
 
 /** 設定クリア成功スナックバー表示。 */
 internal class ClearSuccessSnackbarAction(

@@ -6,15 +6,14 @@ import androidx.compose.runtime.remember
 import com.telmerel.android.R
 import com.telmerel.android.data.AutoTransferRuleManager
 import com.telmerel.android.data.SMBConfigManager
-import kc.CoroutineScope
-import kc.launch
-import q2.ButtonDefaults
-import q2.LocalColorScheme
-import q2.SnackbarHostState
-import q2.Text
-import q2.TextButton
-import u2.Composer
-import u2.MutableState
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /** 設定クリア確認ダイアログの削除ボタン。 */
 internal class SMBClearSettingsLambda(
@@ -28,12 +27,12 @@ internal class SMBClearSettingsLambda(
     private val password: MutableState<String>,
     private val sharePath: MutableState<String>,
     private val savedDirectory: MutableState<String>,
-    private val connectionResult: MutableState<String?>,
+    private val connectionResult: MutableState<Boolean?>,
     private val showClearDialog: MutableState<Boolean>,
     private val snackbarHostState: SnackbarHostState,
-) : Function2<Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(composer: Composer, changed: Int) {
+    operator fun invoke() {
         // The snackbar is launched in scope because showSnackbar suspends and this click handler
         // cannot.
         val onClear: () -> Unit = remember(isUsedInAutoTransfer, autoTransferRuleManager, configManager, scope, context) {
@@ -67,7 +66,7 @@ internal class SMBClearSettingsLambda(
 
         TextButton(
             onClick = onClear,
-            colors = ButtonDefaults.g(LocalColorScheme.current.w),
+            colors = ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.error),
         ) {
             Text(context.getString(R.string.clear_smb))
         }

@@ -46,7 +46,15 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import com.telmerel.android.R
+import com.telmerel.android.data.AutoTransferDestinationType
+import com.telmerel.android.data.AutoTransferRuleManager
 import com.telmerel.android.data.SMBConfigManager
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import com.telmerel.android.model.SMBConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -265,6 +273,7 @@ fun SMBSettingsScreen(
     context: Context = LocalContext.current,
     configManager: SMBConfigManager = remember { SMBConfigManager(context) },
     smbManager: SMBManager = remember { SMBManager() },
+    autoTransferRuleManager: AutoTransferRuleManager = remember { AutoTransferRuleManager.getInstance(context) },
 ) {
     val saved = remember { configManager.getConfig() }
     val serverIP = remember { mutableStateOf(saved?.serverIP ?: "") }
@@ -279,6 +288,7 @@ fun SMBSettingsScreen(
     val errorMessage = remember { mutableStateOf<String?>(null) }
     val availableShares = remember { mutableStateOf<List<String>>(emptyList()) }
     val showShareSelectionDialog = remember { mutableStateOf(false) }
+    val showClearDialog = remember { mutableStateOf(false) }
     val snackbarHostState = remember { SnackbarHostState() }
     val scope = rememberCoroutineScope()
     val keyboardController = LocalSoftwareKeyboardController.current
@@ -375,7 +385,42 @@ fun SMBSettingsScreen(
                     }
                 }
             }
+            Card {
+                Column(modifier = Modifier.padding(16.dp)) {
+                    Text(
+                        stringResource(R.string.clear_config_desc_smb),
+                        modifier = Modifier.padding(bottom = 12.dp),
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
+                        style = MaterialTheme.typography.bodySmall
+                    )
+                    OutlinedButton(
+                        onClick = { showClearDialog.value = true },
+                        modifier = Modifier.fillMaxWidth(),
+                        colors = ButtonDefaults.outlinedButtonColors(contentColor = MaterialTheme.colorScheme.error)
+                    ) {
+                        Icon(Icons.Filled.Clear, null, Modifier.size(18.dp))
+                        Spacer(modifier = Modifier.width(8.dp))
+                        Text(stringResource(R.string.clear))
+                    }
+                }
+            }
         }
+    }
+
+    if (showClearDialog.value) {
+        val isUsedInAutoTransfer = autoTransferRuleManager.isDestinationUsed(AutoTransferDestinationType.SMB)
+        AlertDialog(
+            onDismissRequest = { showClearDialog.value = false },
+            title = { Text(stringResource(R.string.clear_config_confirm_title)) },
+            text = { Text(stringResource(R.string.clear_config_confirm_msg_smb)) },
+            confirmButton = {
+                SMBClearSettingsLambda(
+                    isUsedInAutoTransfer, autoTransferRuleManager, configManager, scope, context, serverIP, username,
+                    password, sharePath, savedDirectory, connectionResult, showClearDialog, snackbarHostState
+                )()
+            },
+            dismissButton = { TextButton(onClick = { showClearDialog.value = false }) { Text(stringResource(R.string.cancel)) } }
+        )
     }
 
     if (showShareSelectionDialog.value) {
