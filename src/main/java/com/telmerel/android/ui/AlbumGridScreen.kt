@@ -21,7 +21,10 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import com.telmerel.android.transfer.DirectConnectService
+import com.telmerel.android.transfer.FileReceiverHelper
+import com.telmerel.android.transfer.WiFiDirectHelper
 import com.telmerel.android.ui.album.SortSelectionDialog
+import com.telmerel.android.ui.components.ReceiverScanDialog
 import com.telmerel.android.ui.components.SendBottomSheet
 import com.telmerel.android.util.AppImageLoader
 import com.telmerel.android.viewmodels.MediaViewModel
@@ -32,7 +35,8 @@ import kotlinx.coroutines.launch
 /**
  * The album grid: top bar, timeline, selection bar and the full-screen viewer for [albumId]. It
  * loads the album when first shown and refreshes it on resume. Send targets other than the
- * slideshow are handed to [onSendTarget] with the URIs to send.
+ * slideshow are handed to [onSendTarget] with the URIs to send. The top bar's scan button opens the
+ * receiver scan dialog, which hands the port of [fileReceiverHelper]'s server to the scanned sender.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -45,6 +49,8 @@ fun AlbumGridScreen(
     onCameraClick: () -> Unit,
     onRecentReceivedClick: () -> Unit,
     onSlideshow: () -> Unit,
+    wifiDirectHelper: WiFiDirectHelper? = null,
+    fileReceiverHelper: FileReceiverHelper? = null,
     onSendTarget: (String, NsdServiceInfo?, List<Uri>) -> Unit,
 ) {
     val context = LocalContext.current
@@ -128,6 +134,14 @@ fun AlbumGridScreen(
         SortSelectionDialog(
             currentSort.value, isAscending.value,
             { mediaViewModel.updateSort(it) }, { mediaViewModel.setSortOrder(it) }, { showSortDialog.value = false },
+        )
+    }
+    if (showReceiverScanDialog.value && wifiDirectHelper != null && fileReceiverHelper != null) {
+        // The scanned sender sends to this device's receiver server.
+        ReceiverScanDialog(
+            wifiDirectHelper, fileReceiverHelper.getServerPort(),
+            onDismiss = { showReceiverScanDialog.value = false },
+            onConnected = { showReceiverScanDialog.value = false },
         )
     }
     if (showSendSheet.value) {

@@ -113,6 +113,8 @@ fun PhotosTab(
             onCameraClick = onNavigateToCamera,
             onRecentReceivedClick = onNavigateToRecentReceived,
             onSlideshow = { navController.navigate("slideshow") },
+            wifiDirectHelper = wifiDirectHelper,
+            fileReceiverHelper = fileReceiverHelper,
             onSendTarget = { _, info, uris ->
                 if (info != null) fileTransferViewModel.startUpload(uris, info)
             },

@@ -12,7 +12,11 @@ import com.telmerel.android.media.TestMediaStore.Companion.addMedia
 import com.telmerel.android.media.TestMediaStore.Companion.until
 import com.telmerel.android.testing.ComposeHarness
 import com.telmerel.android.transfer.TestDevice
+import com.telmerel.android.transfer.FileReceiverHelper
+import com.telmerel.android.transfer.WiFiDirectHelper
 import com.telmerel.android.ui.AlbumGridScreen
+import com.telmerel.android.viewmodels.FileReceiverViewModel
+import com.telmerel.android.viewmodels.MessageViewModel
 import com.telmerel.android.viewmodels.MediaViewModel
 import com.telmerel.android.viewmodels.NetworkStorageViewModel
 import com.telmerel.android.viewmodels.TimelineItem
@@ -76,6 +80,27 @@ class MediaGridTest {
         rv.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         h.settle()
         assertTrue(h.texts().toString(), h.has("2/3"))
+    }
+
+    @Test
+    fun scanButtonOpensTheReceiverScanDialogOnceCameraAndWifiAreGranted() {
+        val app = app()
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(
+            android.Manifest.permission.CAMERA, android.Manifest.permission.NEARBY_WIFI_DEVICES,
+            android.Manifest.permission.CHANGE_WIFI_STATE, android.Manifest.permission.ACCESS_WIFI_STATE,
+        )
+        val receiver = FileReceiverHelper(app, 0, FileReceiverViewModel(), MessageViewModel(app))
+        val h = ComposeHarness.compose {
+            AlbumGridScreen("ID_ALL_MEDIA", MediaViewModel(app), NetworkStorageViewModel(app), null, {}, {}, {}, {},
+                WiFiDirectHelper(app), receiver) { _, _, _ -> }
+        }
+        // The scan button: the first icon button after Back. A Wi-Fi Direct note shows first.
+        h.clickIcon(1)
+        assertTrue(h.texts().toString(), h.has("Wi-Fi Direct"))
+        // The note stays up for 1.2 s of wall time (delay on the default executor).
+        h.waitUntil("the scan dialog") { h.has("Receive via Wi-Fi Direct") }
+        h.click("Cancel")
+        assertTrue(h.texts().toString(), !h.has("Receive via Wi-Fi Direct"))
     }
 
     // A tall screen, so that the sheet's lazy grid lays out its last row.

@@ -134,6 +134,14 @@ class ComposeHarness(val activity: Activity) {
         settle()
     }
 
+    /** Clicks the [n]th clickable node that shows no text at all (an icon button), in tree order. */
+    fun clickIcon(n: Int) {
+        fun SemanticsNode.shown(): List<String> = strings() + children.flatMap { it.shown() }
+        nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.shown().isEmpty() }[n]
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
     /** Flips the [n]th switch or checkbox shown, in tree order. */
     fun toggle(n: Int = 0) {
         val node = nodes().filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }[n]
