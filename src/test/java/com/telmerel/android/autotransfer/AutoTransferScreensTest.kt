@@ -16,6 +16,17 @@ import com.telmerel.android.testing.ComposeHarness
 import com.telmerel.android.transfer.NsdHelper
 import com.telmerel.android.ui.autotransfer.AutoTransferMainScreen
 import com.telmerel.android.ui.autotransfer.AutoTransferWizardScreen
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.BatteryManager
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import com.telmerel.android.data.AutoTransferTriggerConfig
+import com.telmerel.android.transfer.AutoTransferTriggerService
+import com.telmerel.android.ui.autotransfer.steps.Step2Trigger
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -110,5 +121,60 @@ class AutoTransferScreensTest {
         assertEquals(WorkInfo.State.CANCELLED, work("auto_transfer_worker"))
         ui.dispose()
         paid.dispose()
+    }
+
+    @Test
+    fun stepTwoPowerCardSetsChargingAndMinimumBattery() {
+        var config = AutoTransferTriggerConfig()
+        val ui = ComposeHarness.compose {
+            val state = remember { mutableStateOf(config) }
+            Step2Trigger(state.value, { state.value = it; config = it }, {})
+        }
+        assertTrue(ui.has("30%"))
+        ui.slide(0, 70f)
+        assertEquals(70, config.minimumBatteryPercentage)
+        assertTrue(ui.has("Battery at 70% or higher"))
+        ui.slide(0, 0f)
+        assertNull(config.minimumBatteryPercentage)
+        assertTrue(ui.has("No minimum"))
+        // Switches in order: Wi-Fi only, location, charging, new media.
+        ui.toggle(2)
+        assertFalse(config.chargingOnly)
+        assertFalse(ui.has("While charging"))
+        ui.dispose()
+    }
+
+    @Test
+    fun checkConditionsListsWifiChargingAndBatteryMetOrNot() {
+        val cm = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        })
+        val battery = shadowOf(context.getSystemService(BatteryManager::class.java))
+        battery.setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 40)
+        battery.setIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+        manager.saveRule(AutoTransferRule(name = "Nightly", isEnabled = false, destination = com.telmerel.android.data.AutoTransferDestinationConfig(AutoTransferDestinationType.SMB, serverDisplayName = "NAS"),
+            trigger = AutoTransferTriggerConfig(wifiOnly = true, chargingOnly = true, minimumBatteryPercentage = 50)))
+        val service = AutoTransferTriggerService(context, true).also { it.startMonitoring() }
+        val ui = ComposeHarness.compose { AutoTransferMainScreen({}, {}, {}, triggerService = service) }
+
+        ui.click("Check Conditions")
+        assertTrue(ui.texts().toString(), ui.has("Wi-Fi connection: Connected"))
+        assertTrue(ui.has("Charging: Charging"))
+        assertTrue(ui.has("Some conditions are not met yet."))
+        // Only the failed condition is named in the reason.
+        assertTrue(ui.texts().contains("Battery at least 50%: Current level: 40%"))
+        ui.click("OK")
+
+        // Unplugged at 80%: the battery monitor's broadcast turns the result round.
+        context.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+            .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING))
+        ui.settle()
+        ui.click("Check Conditions")
+        assertTrue(ui.texts().contains("Charging: Not charging"))
+        assertTrue(ui.has("Battery at least 50%: Current level: 80%"))
+        service.stopMonitoring()
+        ui.dispose()
     }
 }

@@ -141,6 +141,13 @@ class ComposeHarness(val activity: Activity) {
         settle()
     }
 
+    /** Moves the [n]th slider shown, in tree order, to [value]. */
+    fun slide(n: Int, value: Float) {
+        nodes().filter { it.config.getOrNull(SemanticsActions.SetProgress) != null }[n]
+            .config[SemanticsActions.SetProgress].action!!.invoke(value)
+        settle()
+    }
+
     /** Drags the row that shows [text] from the right of the screen to the left, as a finger would. */
     fun swipeLeft(text: String) {
         val y = find(text).boundsInWindow.center.y

@@ -56,13 +56,13 @@ class LocationTriggerCardContent(
                 HorizontalDivider(modifier = Modifier.padding(horizontal = 16.dp))
                 ListItem(
                     headlineContent = {
-                        if (config.locationLabel != null) {
+                        if (config.targetLocationName != null) {
                             Column(verticalArrangement = Arrangement.spacedBy(2.dp)) {
-                                Text(text = config.locationLabel, style = MaterialTheme.typography.titleSmall)
+                                Text(text = config.targetLocationName, style = MaterialTheme.typography.titleSmall)
                                 Text(
                                     text = stringResource(
                                         R.string.trigger_location_radius_format,
-                                        config.locationRadiusMeters?.toInt() ?: 100
+                                        config.targetRadius.toInt()
                                     ),
                                     style = MaterialTheme.typography.bodyMedium,
                                     color = MaterialTheme.colorScheme.onSurfaceVariant
@@ -73,7 +73,7 @@ class LocationTriggerCardContent(
                         }
                     },
                     supportingContent = {
-                        if (config.requireLocationPermission) {
+                        if (!context.isLocationGranted()) {
                             Text(
                                 stringResource(R.string.trigger_location_permission_denied),
                                 color = MaterialTheme.colorScheme.error
@@ -121,8 +121,7 @@ class LocationTriggerCardContent(
     }
 
     /**
-     * Only locationTriggerEnabled changes. The location, radius and permission fields stay as they
-     * were.
+     * Only locationTriggerEnabled changes. The location and radius fields stay as they were.
      */
     private fun onLocationTriggerChanged(enabled: Boolean) {
         onConfigChange(config.copy(locationTriggerEnabled = enabled))

@@ -136,68 +136,25 @@ fun Step2Trigger(
         Spacer(Modifier.height(12.dp))
         SectionHeader(Icons.Default.Wifi, stringResource(R.string.trigger_header_network))
         OutlinedCard {
-            SwitchListItem(
-                title = stringResource(R.string.trigger_header_network),
-                subtitle = stringResource(R.string.trigger_header_network),
-                checked = config.wifiOnly,
-                onCheckedChange = { onConfigChange(config.copy(wifiOnly = it)) }
-            )
-            // The specific-network button appears only in Wi-Fi-only mode. Turning the switch off
-            // hides it, but the saved SSID list is left unchanged.
-            if (config.wifiOnly) {
-                TextButton(onClick = { showWifiDialog.value = true }) {
-                    Text(text = stringResource(R.string.trigger_on_specific_wifi))
-                }
-            }
+            TriggerConfigCard(config, onConfigChange, showWifiDialog)
         }
 
         Spacer(Modifier.height(16.dp))
         SectionHeader(Icons.Default.LocationOn, stringResource(R.string.trigger_header_location))
         OutlinedCard {
-            SwitchListItem(
-                title = stringResource(R.string.trigger_at_location),
-                subtitle = stringResource(R.string.trigger_header_location),
-                checked = config.locationTriggerEnabled,
-                onCheckedChange = { onConfigChange(config.copy(locationTriggerEnabled = it)) }
-            )
-            // The picker button appears only while the location trigger is on. It goes through the
-            // permission check before opening the picker.
-            if (config.locationTriggerEnabled) {
-                TextButton(onClick = {
-                    checkAndRequestLocationPermission(
-                        context,
-                        permissionLauncher,
-                        onOpenLocationPicker,
-                        triggerService,
-                        pendingPermissionRequest,
-                        openLocationPicker = true
-                    )
-                }) {
-                    Text(text = stringResource(R.string.trigger_header_location))
-                }
-            }
+            with(LocationTriggerCardContent(config, onConfigChange, context, permissionLauncher, onOpenLocationPicker, triggerService, pendingPermissionRequest)) { invoke() }
         }
 
         Spacer(Modifier.height(16.dp))
         SectionHeader(Icons.Default.BatteryChargingFull, stringResource(R.string.trigger_header_power))
         OutlinedCard {
-            SwitchListItem(
-                title = stringResource(R.string.trigger_charging_label),
-                subtitle = stringResource(R.string.trigger_header_power),
-                checked = config.chargingOnly,
-                onCheckedChange = { onConfigChange(config.copy(chargingOnly = it)) }
-            )
+            with(ChargingOnlyCardContent(config, onConfigChange)) { invoke() }
         }
 
         Spacer(Modifier.height(16.dp))
         SectionHeader(Icons.Default.Info, stringResource(R.string.wizard_step_trigger))
         OutlinedCard {
-            SwitchListItem(
-                title = stringResource(R.string.trigger_new_media_detected),
-                subtitle = stringResource(R.string.wizard_step_trigger),
-                checked = config.triggerOnNewMedia,
-                onCheckedChange = { onConfigChange(config.copy(triggerOnNewMedia = it)) }
-            )
+            with(NewMediaCardContent(config, onConfigChange)) { invoke() }
         }
 
         Spacer(Modifier.height(24.dp))
