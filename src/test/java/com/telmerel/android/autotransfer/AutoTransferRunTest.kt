@@ -50,10 +50,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNsdManager
+import com.telmerel.android.data.WebDAVConfigManager
+import com.telmerel.android.model.WebDAVConfig
+import org.apache.catalina.servlets.WebdavServlet
+import org.apache.catalina.startup.Tomcat
 import java.io.File
+import java.nio.file.Files
 import java.net.InetAddress
 
-/** A paid run of the rule to a computer: the app's executor and sender against its own receiver on 127.0.0.1. */
+/** A paid run of the rule to a computer (the app's executor and sender against its own receiver) and to a WebDAV server, on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
 class AutoTransferRunTest {
     private val context: Context = RuntimeEnvironment.getApplication().also {
@@ -69,7 +74,7 @@ class AutoTransferRunTest {
 
     @After
     fun tearDown() {
-        receiver.stopServer()
+        if (::receiver.isInitialized) receiver.stopServer()
         scope.cancel()
         BillingManager.setPremiumStatus(false)
         TestDevice.waitFor { !com.telmerel.android.billing.AppAccessManager.hasPremiumAccess.value }
@@ -159,5 +164,52 @@ class AutoTransferRunTest {
         assertEquals("3", rule.lastScannedMediaId)
         assertEquals(AutoTransferRunStatus.SUCCESS, rule.lastRunStatus)
         assertEquals(2, history.history.value.single().itemsTransferred)
+    }
+
+    @Test
+    fun paidRunUploadsNewMediaToWebDavByDateAndMovesTheCursor() {
+        TestDevice.install()
+        val gallery = Robolectric.setupContentProvider(Gallery::class.java, "media")
+        gallery.add("old.jpg", 1_000, ByteArray(10))
+        gallery.add("new1.jpg", 5_000, "first new photo".toByteArray())
+        gallery.add("new2.jpg", 6_000, "second new photo".toByteArray())
+        val cm = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        // The server: Tomcat's WebDAV servlet on 127.0.0.1, keeping files under root.
+        val tmp = Files.createTempDirectory("autodav").toFile()
+        val root = File(tmp, "root").apply { mkdirs() }
+        val tomcat = Tomcat().apply { setBaseDir(File(tmp, "tomcat").path); setPort(0); connector.setProperty("address", "127.0.0.1") }
+        val ctx = tomcat.addContext("/dav", root.path)
+        Tomcat.addServlet(ctx, "webdav", WebdavServlet()).addInitParameter("readonly", "false")
+        ctx.addServletMappingDecoded("/*", "webdav")
+        tomcat.start()
+        WebDAVConfigManager(context).saveConfig(
+            WebDAVConfig("127.0.0.1", tomcat.connector.localPort, "tester", "/dav", savedDirectory = "/Backup"), "secret")
+        val rules = AutoTransferRuleManager.getInstance(context)
+        rules.saveRule(AutoTransferRule(
+            name = "Nas", isEnabled = true,
+            destination = AutoTransferDestinationConfig(AutoTransferDestinationType.WEBDAV, serverDisplayName = "WebDAV"),
+            content = AutoTransferContentConfig(startDateType = StartDateType.CUSTOM, startDateMillis = 2_000)
+        ))
+
+        BillingManager.setPremiumStatus(true)
+        TestDevice.waitFor { com.telmerel.android.billing.AppAccessManager.hasPremiumAccess.value }
+        val run = scope.async { AutoTransferExecutor.getInstance(context).executeTransfer(NsdHelper(context)) }
+        TestDevice.waitFor(30_000) { run.isCompleted }
+
+        try {
+            assertEquals(TransferResult.Success(2), runBlocking { run.await() })
+            val sent = root.walk().filter { it.isFile }.associate { it.relativeTo(root).path to it.readText() }
+            val day = java.text.SimpleDateFormat("yyyy/MM/dd").format(java.util.Date(5_000))
+            assertEquals(setOf("first new photo", "second new photo"), sent.values.toSet())
+            assertTrue(sent.keys.toString(), sent.keys.all { it.startsWith("Backup/") && "/Photos/AutoTransfer/$day/" in it })
+            assertEquals(6_000L, rules.getRule()!!.lastScannedDateTaken)
+            assertEquals(AutoTransferRunStatus.SUCCESS, rules.getRule()!!.lastRunStatus)
+        } finally {
+            tomcat.stop(); tomcat.destroy(); tmp.deleteRecursively()
+        }
     }
 }
