@@ -909,6 +909,8 @@ public final class R {
         public static int uploading_to_smb = 2131821650;
         public static int smb_auth_failed = 2131821651;
         public static int smb_auth_failed_desc = 2131821652;
+        // media (2131821750..2131821799)
+        public static int group_by_day = 2131821795;
     }
     public static final class style {
         private style() {}

@@ -143,6 +143,11 @@ fun AlbumGridScreen(
                         )
                         onSlideshow()
                     }
+                } else if (target == "Favorites") {
+                    // Marks the items sent as favourites; those already marked stay so.
+                    val uris = tempSelectedUris.value.toSet()
+                    timelineItems.value.filterIsInstance<TimelineItem.Photo>().map { it.media }
+                        .filter { it.uri in uris && !it.isFavorited }.forEach { mediaViewModel.toggleFavorite(it) }
                 } else {
                     onSendTarget(target, info, tempSelectedUris.value)
                 }

@@ -4,7 +4,9 @@ import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import com.telmerel.android.ui.album.DeleteConfirmationDialog
 import com.telmerel.android.ui.components.SelectionBottomBar
 import com.telmerel.android.util.Logger
 import com.telmerel.android.viewmodels.MediaViewModel
@@ -28,6 +30,7 @@ internal class AlbumGridSelectionBar(
     @Composable
     operator fun invoke() {
         if (isSelectionMode.value) {
+            val confirmDelete = remember { mutableStateOf(false) }
             // Each callback is remembered against its keys, so recomposition reuses the same
             // lambda until a key changes.
             SelectionBottomBar(
@@ -37,8 +40,15 @@ internal class AlbumGridSelectionBar(
                 remember(scope, mediaViewModel) { { launchSendAll(scope, mediaViewModel, isSendingAll, tempSelectedUris, showSendSheet) } },
                 remember(mediaViewModel) { { selectAllPhotos(mediaViewModel) } },
                 remember { { logCopyTapped() } },
-                remember(scope, mediaViewModel, selectedPhotos) { { launchDeleteSelected(scope, mediaViewModel, selectedPhotos) } },
+                remember { { confirmDelete.value = true } },
             )
+            // Delete asks first; the dialog's buttons both close it.
+            if (confirmDelete.value) {
+                DeleteConfirmationDialog({ confirmDelete.value = false }) {
+                    confirmDelete.value = false
+                    launchDeleteSelected(scope, mediaViewModel, selectedPhotos)
+                }
+            }
         }
     }
 

@@ -138,10 +138,11 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private suspend fun performLoadInitial(anchorTime: Long, isJump: Boolean = false) {
+        val chosen = chosenSortOrder()
         try {
             val items = withContext(Dispatchers.IO) {
-                // Older side of the anchor
-                val before = queryMediaByTime(anchorTime, -1L, 200, QueryDirection.BEFORE)
+                // Older side of the anchor; a chosen sort loads one whole window and does not page
+                val before = queryMediaByTime(anchorTime, -1L, if (chosen == null) 200 else 2000, QueryDirection.BEFORE)
 
                 // Newer side: skipped on jumps and when anchored at the present
                 var after = if (isJump) {
@@ -157,16 +158,17 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
                 // Merge and Deduplicate (using ID)
                 val merged = after + before
                 val deduped = merged.distinctBy { it.id }
-                    .sortedWith(compareByDescending<MediaItem> { it.dateTaken }.thenByDescending { it.id })
+                    .let { if (chosen != null) it else it.sortedWith(compareByDescending<MediaItem> { it.dateTaken }.thenByDescending { it.id }) }
 
                 processPhotosIntoTimeline(deduped, null)
             }
+            timelineWindow.keepOrder = chosen != null
             timelineWindow.reset(items)
             _timelineItems.value = timelineWindow.items.toList()
 
-            // Allow paging in both directions again
-            _canLoadMore.value = true
-            _canLoadMoreNewer.value = true
+            // Allow paging in both directions again (a chosen sort does not page)
+            _canLoadMore.value = chosen == null
+            _canLoadMoreNewer.value = chosen == null
         } catch (e: Exception) {
             Logger.e("MediaViewModel", "performLoadInitial failed", e)
             _error.value = "Load failed: ${e.localizedMessage}"
@@ -175,7 +177,7 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun processPhotosIntoTimeline(photos: List<MediaItem>, excludeHeaderForDate: String?): List<TimelineItem> {
-        if (!_groupByDay.value) {
+        if (!_groupByDay.value || _currentSort.value != SortOption.TAKEN) {
             return photos.map { TimelineItem.Photo(it) }
         }
 
@@ -427,10 +429,11 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
         val selectionArgsList = mutableListOf<String>()
 
         // Built-in albums get a coarse date window around the anchor
-        val useDateWindow = albumId == "ID_ALL_MEDIA" ||
+        val chosen = chosenSortOrder()
+        val useDateWindow = chosen == null && (albumId == "ID_ALL_MEDIA" ||
                            albumId == "ID_ALL_PHOTOS" ||
                            albumId == "ID_ALL_VIDEOS" ||
-                           albumId == "ID_FAVORITES"
+                           albumId == "ID_FAVORITES")
 
         if (useDateWindow) {
             // One day of slack past the anchor; date_modified is in seconds
@@ -476,7 +479,7 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
         val selection = selectionBuilder.toString()
         val selectionArgs = selectionArgsList.toTypedArray()
 
-        val sortOrder = when (direction) {
+        val sortOrder = chosen ?: when (direction) {
             QueryDirection.BEFORE -> "$sortField DESC, $dateField DESC, _id DESC"
             QueryDirection.AFTER -> "$sortField ASC, $dateField ASC, _id ASC"
         }
@@ -560,7 +563,9 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         // FINAL SORT: Ensure the result is definitely ordered
-        val sorted = if (direction == QueryDirection.BEFORE) {
+        val sorted = if (chosen != null) {
+            filtered
+        } else if (direction == QueryDirection.BEFORE) {
             filtered.sortedWith(compareByDescending<MediaItem> { it.dateTaken }.thenByDescending { it.id })
         } else {
             filtered.sortedWith(compareBy<MediaItem> { it.dateTaken }.thenBy { it.id })
@@ -596,8 +601,8 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
         // Check for new items without clearing the window
         val maxTs = timelineWindow.maxTimestamp
 
-        if (maxTs == Long.MIN_VALUE) {
-            // No data yet? load initial
+        if (maxTs == Long.MIN_VALUE || chosenSortOrder() != null) {
+            // No data yet, or a chosen sort (which does not page)? load initial
             loadInitial()
         } else {
             // Reset "More Newer" flag to allow checking for new items
@@ -652,6 +657,17 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
                 _totalMediaCount.value = 0
             }
         }
+    }
+
+    /** The ORDER BY of the sort chosen in the sort dialog; null for the timeline's own (date taken, newest first). */
+    private fun chosenSortOrder(): String? {
+        if (_currentSort.value == SortOption.TAKEN && !_isAscending.value) return null
+        val column = when (_currentSort.value) {
+            SortOption.NAME -> "_display_name"; SortOption.SIZE -> "_size"; SortOption.KIND -> "media_type"
+            SortOption.ADDED -> "date_added"; SortOption.MODIFIED -> "date_modified"; SortOption.TAKEN -> "datetaken"
+        }
+        val order = if (_isAscending.value) "ASC" else "DESC"
+        return "$column $order, _id $order"
     }
 
     fun toggleSortOrder() {

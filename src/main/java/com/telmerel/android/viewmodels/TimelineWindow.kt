@@ -18,6 +18,9 @@ class TimelineWindow(
     var minId: Long = -1L
     var maxId: Long = -1L
 
+    // Set for a sort chosen by the user: items keep the order they were given in
+    var keepOrder = false
+
     /**
      * 清空
      */
@@ -134,7 +137,7 @@ class TimelineWindow(
             }
         }
         // 再次排序确保安全
-        _items.sortWith { a, b ->
+        if (!keepOrder) _items.sortWith { a, b ->
             if (a.timestamp != b.timestamp) {
                 b.timestamp.compareTo(a.timestamp) // Descending date
             } else {

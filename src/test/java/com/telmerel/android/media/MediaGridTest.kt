@@ -73,9 +73,60 @@ class MediaGridTest {
         val header = rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.header_title)
         assertEquals("Today", header.text.toString())
 
-        rv.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        // A sort chosen in the top bar reaches the query: by name, descending, without day headers.
+        h.click("More options")
+        h.click("Sort By")
+        h.click("Name")
+        h.click("Done")
+        val sorted = h.laidOutGrid(3)
+        assertEquals(
+            listOf("old.jpg", "new.jpg", "mid.jpg"),
+            (sorted.adapter as androidx.recyclerview.widget.ListAdapter<*, *>).currentList.map { (it as TimelineItem.Photo).media.displayName }
+        )
+
+        sorted.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         h.settle()
         assertTrue(h.texts().toString(), h.has("2/3"))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun longPressSelectsAndTheSelectionBarDeletesAfterConfirmingAndMarksFavourites() {
+        val app = app()
+        val now = System.currentTimeMillis()
+        app.contentResolver.addMedia("a.jpg", now - 1000)
+        app.contentResolver.addMedia("b.jpg", now - 2000)
+        val vm = MediaViewModel(app)
+        val h = ComposeHarness.compose {
+            AlbumGridScreen("ID_ALL_MEDIA", vm, NetworkStorageViewModel(app), null, {}, {}, {}, {}) { _, _, _ -> }
+        }
+        fun names() = vm.timelineItems.value.filterIsInstance<TimelineItem.Photo>().map { it.media.displayName }
+        h.laidOutGrid(3).findViewHolderForAdapterPosition(2)!!.itemView.performLongClick()
+        h.settle()
+        assertTrue(h.texts().toString(), h.has("1 / 2"))
+
+        h.click("Delete")
+        assertTrue(h.has("Delete media?"))
+        h.click("Delete")
+        until { vm.pendingDeleteRequest.value != null }
+        // Android 11+: the system asks the user and deletes the row, then the grid drops the item.
+        val gone = vm.pendingDeleteRequest.value!!.uris.single()
+        app.contentResolver.delete(gone, null, null)
+        vm.onDeleteRequestHandled(true)
+        h.laidOutGrid(2)
+        assertEquals(listOf("a.jpg"), names())
+        assertEquals(1, app.contentResolver.query(TestMediaStore.FILES, null, null, null, null)!!.use { it.count })
+
+        // Favourite: select, Send, Favorites.
+        h.laidOutGrid(2).findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
+        h.settle()
+        h.click("Send")
+        h.click("Favorites")
+        h.click("Continue")
+        until { vm.timelineItems.value.filterIsInstance<TimelineItem.Photo>().single().media.isFavorited }
+        app.contentResolver.query(TestMediaStore.FILES, arrayOf("is_favorite"), null, null, null)!!.use {
+            it.moveToFirst(); assertEquals(1, it.getInt(0))
+        }
     }
 
     // A tall screen, so that the sheet's lazy grid lays out its last row.

@@ -9,7 +9,9 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Send
 import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.CloudQueue
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.PhotoCamera
@@ -104,6 +106,9 @@ fun AlbumGridTopBar(
             }
         },
         actions = {
+            IconButton(onClick = onSendClick) {
+                Icon(Icons.AutoMirrored.Filled.Send, stringResource(R.string.selection_send))
+            }
             TextButton(onClick = {
                 if (isSelectionMode) {
                     onClearSelectionClick()
@@ -125,12 +130,19 @@ fun AlbumGridTopBar(
 
             Box {
                 IconButton(onClick = { showMenu = true }) {
-                    Icon(Icons.Filled.MoreVert, null)
+                    Icon(Icons.Filled.MoreVert, stringResource(R.string.cd_more))
                 }
                 
                 // Tapping outside the menu or pressing back calls onDismissRequest, which only
                 // closes the menu.
                 DropdownMenu(expanded = showMenu, onDismissRequest = { showMenu = false }) {
+                    DropdownMenuItem(text = { Text(stringResource(R.string.sort_by)) }, onClick = { showMenu = false; onSortClick() })
+                    DropdownMenuItem(
+                        text = { Text(stringResource(R.string.group_by_day)) },
+                        onClick = { showMenu = false; onGroupByDayToggle() },
+                        leadingIcon = { if (isGroupByDay) Icon(Icons.Filled.Check, null) }
+                    )
+                    DropdownMenuItem(text = { Text(stringResource(R.string.refresh)) }, onClick = { showMenu = false; onRefreshClick() })
                     // The upgrade entry and the camera entry are gated on opposite values of
                     // isPremium, so exactly one of them is shown. The recent-received and desktop
                     // entries are always present.

@@ -19,25 +19,27 @@ class SlideshowTest {
         val items = (1L..3L).map { MediaItem(Uri.parse("content://media/external/images/media/$it"), it, false) }
         val h = ComposeHarness.compose { SlideshowScreen(items) {} }
         fun shown() = h.texts().first { it.endsWith(" / 3") }
-        // The play timer's delay runs on the wall clock, so waiting is real time.
-        fun waitFor(millis: Long, done: () -> Boolean): Boolean {
-            val end = System.currentTimeMillis() + millis
-            while (!done() && System.currentTimeMillis() < end) { Thread.sleep(50); h.settle(50) }
-            return done()
-        }
 
+        // The play timer's delay runs on the wall clock: a long delay first, so that nothing
+        // moves while the chosen one is picked.
         h.click("3s")
-        h.click("10s")
+        h.click("20s")
         val first = shown()
-        assertTrue("no change before the 10 s delay", !waitFor(4000) { shown() != first })
-
-        h.click("10s")
-        h.click("2s")
-        assertTrue(waitFor(4000) { shown() != first })
+        val picked = System.currentTimeMillis()
+        h.click("20s")
+        h.click("5s")
+        h.waitUntil("the next item") { shown() != first }
+        assertTrue("advanced before the chosen 5 s", System.currentTimeMillis() - picked >= 5000)
         assertEquals("${first.substringBefore(" ").toInt() % 3 + 1} / 3", shown())
 
         h.click("Loop")
-        assertTrue(waitFor(6000) { shown() == "3 / 3" })
-        assertTrue("played once: no wrap to the first", !waitFor(3000) { shown() != "3 / 3" } && h.has("Play Once"))
+        h.click("5s")
+        h.click("2s")
+        h.waitUntil("the last item") { shown() == "3 / 3" }
+        // Played once: no wrap to the first item over several delays.
+        val end = System.currentTimeMillis() + 6000
+        while (System.currentTimeMillis() < end) { Thread.sleep(50); h.settle(100) }
+        assertEquals("3 / 3", shown())
+        assertTrue(h.has("Play Once"))
     }
 }
