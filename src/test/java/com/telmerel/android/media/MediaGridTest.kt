@@ -74,6 +74,8 @@ class MediaGridTest {
         assertEquals("Today", header.text.toString())
 
         // A sort chosen in the top bar reaches the query: by name, descending, without day headers.
+        // (A reload asked for while a page still loads is dropped, so the grid's paging ends first.)
+        until { !vm.isLoading.value }
         h.click("More options")
         h.click("Sort By")
         h.click("Name")
