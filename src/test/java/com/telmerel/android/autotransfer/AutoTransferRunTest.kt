@@ -151,7 +151,11 @@ class AutoTransferRunTest {
 
         BillingManager.setPremiumStatus(true)
         TestDevice.waitFor { com.telmerel.android.billing.AppAccessManager.hasPremiumAccess.value }
-        val run = scope.async { AutoTransferExecutor.getInstance(context).executeTransfer(nsd) }
+        val executor = AutoTransferExecutor.getInstance(context)
+        // What the progress overlay and its notification are drawn from
+        val states = java.util.concurrent.CopyOnWriteArrayList<com.telmerel.android.transfer.TransferState>()
+        val watcher = scope.launch { executor.transferState.collect { states += it } }
+        val run = scope.async { executor.executeTransfer(nsd) }
         TestDevice.waitFor { receiverVm.receiveState.value.permissionRequest != null || run.isCompleted }
         if (!run.isCompleted) receiverVm.respondToPermissionRequest(true)
         TestDevice.waitFor { run.isCompleted }
@@ -164,6 +168,10 @@ class AutoTransferRunTest {
         assertEquals("3", rule.lastScannedMediaId)
         assertEquals(AutoTransferRunStatus.SUCCESS, rule.lastRunStatus)
         assertEquals(2, history.history.value.single().itemsTransferred)
+        watcher.cancel()
+        assertTrue(states.toString(), states.any { it is com.telmerel.android.transfer.TransferState.Transferring && it.total == 2 && it.destinationName == "Desk PC" })
+        val notes = shadowOf(context.getSystemService(android.app.NotificationManager::class.java)).allNotifications
+        assertTrue(notes.any { it.extras.getString(android.app.Notification.EXTRA_TEXT) == "2 items transferred" })
     }
 
     @Test
