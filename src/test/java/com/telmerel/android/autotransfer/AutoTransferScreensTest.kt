@@ -108,11 +108,21 @@ class AutoTransferScreensTest {
         assertNull(work("auto_transfer_worker"))
 
         BillingManager.setPremiumStatus(true)
-        val paid = ComposeHarness.compose { AutoTransferMainScreen({}, {}, {}) }
+        val context = RuntimeEnvironment.getApplication()
+        val paid = ComposeHarness.compose {
+            AutoTransferMainScreen({}, {}, {}, executor = com.telmerel.android.transfer.AutoTransferExecutor.getInstance(context),
+                nsdHelper = com.telmerel.android.transfer.NsdHelper(context))
+        }
         assertFalse(paid.has("Upgrade to Premium to use Auto Transfer"))
         paid.click("Nightly")
         assertTrue(manager.getRule()!!.isEnabled)
         assertEquals(WorkInfo.State.ENQUEUED, work("auto_transfer_worker"))
+
+        // Run Now with no network: the failure opens its details, OK clears them
+        paid.click("Run Now")
+        paid.waitUntil("the error details") { paid.has("No network connection") }
+        paid.click("OK")
+        assertFalse(paid.has("No network connection"))
 
         paid.click("Delete Rule")
         paid.click("Delete")
