@@ -58,5 +58,19 @@ class AppShellTest {
         screen.settle(1500)
         assertTrue(screen.has("Device Name"))
         assertFalse(screen.has("Cloud and Servers"))
+
+        // While an auto-transfer rule is on, the app keeps its background monitoring service running
+        val rules = com.telmerel.android.data.AutoTransferRuleManager.getInstance(context)
+        rules.saveRule(com.telmerel.android.data.AutoTransferRule(name = "Nightly",
+            destination = com.telmerel.android.data.AutoTransferDestinationConfig(com.telmerel.android.data.AutoTransferDestinationType.SMB)))
+        val monitoring = com.telmerel.android.transfer.BackgroundMonitoringService::class.java.name
+        val app = org.robolectric.Shadows.shadowOf(context)
+        rules.updateEnabled(true)
+        screen.settle(1000)
+        assertTrue(generateSequence { app.nextStartedService }.any { it.component?.className == monitoring })
+        generateSequence { app.nextStoppedService }.count() // the stop asked for at launch, with no rule on
+        rules.updateEnabled(false)
+        screen.settle(1000)
+        assertTrue(generateSequence { app.nextStoppedService }.any { it.component?.className == monitoring })
     }
 }
