@@ -14,6 +14,8 @@ import com.telmerel.android.data.AutoTransferHistoryManager
 import com.telmerel.android.data.AutoTransferRule
 import com.telmerel.android.data.AutoTransferRuleManager
 import com.telmerel.android.transfer.AutoTransferExecutor
+import com.telmerel.android.transfer.TestDevice
+import com.telmerel.android.transfer.AutoTransferTriggerService
 import com.telmerel.android.transfer.NsdHelper
 import com.telmerel.android.transfer.TransferResult
 import kotlinx.coroutines.runBlocking
@@ -79,6 +81,36 @@ class AutoTransferRuleTest {
         assertNull(manager.getRule())
         assertEquals(WorkInfo.State.CANCELLED, work("auto_transfer_worker")!!.state)
         assertEquals(WorkInfo.State.CANCELLED, work("media_trigger_worker")!!.state)
+    }
+
+    @Test
+    fun appOpenStartsARunOnlyForAPaidUserWhenTheConditionsAreMet() {
+        val cm = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        })
+        context.sendStickyBroadcast(android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 20).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100)
+            .putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_CHARGING))
+        manager.saveRule(rule().copy(isEnabled = true))
+        val service = AutoTransferTriggerService(context, true).also { it.startMonitoring() }
+        fun immediate() = work("auto_transfer_worker_immediate")
+
+        service.onAppOpened()
+        assertNull("unpaid", immediate())
+
+        com.telmerel.android.billing.BillingManager.setPremiumStatus(true)
+        TestDevice.waitFor { com.telmerel.android.billing.AppAccessManager.hasPremiumAccess.value }
+        service.onAppOpened()
+        assertNull("battery 20% under the rule's 30%", immediate())
+
+        context.sendStickyBroadcast(android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 90).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100)
+            .putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_CHARGING))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        service.onAppOpened()
+        assertEquals(WorkInfo.State.ENQUEUED, immediate()?.state)
+        service.stopMonitoring()
     }
 
     @Test
