@@ -68,4 +68,32 @@ class MediaViewerTest {
         h.click("Close")
         assertTrue(!open.value)
     }
+
+    @Test
+    fun playOnAVideoHandsItsUriToThePlayer() {
+        val app: Application = RuntimeEnvironment.getApplication()
+        TestMediaStore.install()
+        app.contentResolver.addMedia("clip.mp4", System.currentTimeMillis() - 60_000L, video = true)
+        val vm = MediaViewModel(app)
+        vm.loadMedia("ID_ALL_MEDIA")
+        until { !vm.isLoading.value && vm.timelineItems.value.isNotEmpty() }
+        val items = vm.timelineItems.value.filterIsInstance<TimelineItem.Photo>()
+        val h = ComposeHarness.compose {
+            MediaViewerContent(
+                items, AppImageLoader.get(app), mutableStateOf(true), vm, LocalContext.current, rememberCoroutineScope(),
+                mutableIntStateOf(0), mutableIntStateOf(1),
+            )()
+        }
+        fun players(v: android.view.View): List<androidx.media3.ui.PlayerView> = when (v) {
+            is androidx.media3.ui.PlayerView -> listOf(v)
+            is android.view.ViewGroup -> (0 until v.childCount).flatMap { players(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        assertTrue(players(h.activity.window.decorView).isEmpty())
+
+        h.clickIcon(0) // the play button on the video's page
+        val player = players(h.activity.window.decorView).single().player!!
+        assertEquals(items.single().media.uri.toString(), player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertTrue(player.playWhenReady)
+    }
 }
