@@ -16,13 +16,17 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.telmerel.android.R
 
-// Card content: description and button that opens the clear-configuration dialog
-internal class SFTPClearConfigContent(val `showClearDialog$delegate`: MutableState<Boolean>) {
+// Card content: description and button that opens the clear-configuration dialog. The SMB and
+// WebDAV settings screens draw their clear cards with it too, each with its own description.
+internal class SFTPClearConfigContent(
+    val `showClearDialog$delegate`: MutableState<Boolean>,
+    private val description: Int = R.string.clear_config_desc_sftp
+) {
     @Composable
     operator fun invoke(cardScope: ColumnScope) {
         Column(modifier = Modifier.padding(16.dp)) {
             Text(
-                text = stringResource(R.string.clear_config_desc_sftp),
+                text = stringResource(description),
                 modifier = Modifier.padding(bottom = 12.dp),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.bodySmall
