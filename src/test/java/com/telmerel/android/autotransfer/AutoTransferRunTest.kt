@@ -114,8 +114,8 @@ class AutoTransferRunTest {
             ParcelFileDescriptor.open(File(dir, "${ContentUris.parseId(uri)}"), ParcelFileDescriptor.parseMode(mode))
     }
 
-    @Test
-    fun paidRunSendsOnlyNewMediaToTheComputerMovesTheCursorAndRecordsHistory() {
+    /** One photo taken before the rules' cursor (2000) and two after it, with Wi-Fi up. */
+    private fun galleryWithTwoNewPhotosOnWifi(): Gallery {
         TestDevice.install()
         val gallery = Robolectric.setupContentProvider(Gallery::class.java, "media")
         gallery.add("old.jpg", 1_000, ByteArray(10))
@@ -126,6 +126,12 @@ class AutoTransferRunTest {
             shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         })
+        return gallery
+    }
+
+    @Test
+    fun paidRunSendsOnlyNewMediaToTheComputerMovesTheCursorAndRecordsHistory() {
+        val gallery = galleryWithTwoNewPhotosOnWifi()
         val rules = AutoTransferRuleManager.getInstance(context)
         val history = AutoTransferHistoryManager.getInstance(context).apply { clearHistory() }
         rules.saveRule(AutoTransferRule(
@@ -176,16 +182,7 @@ class AutoTransferRunTest {
 
     @Test
     fun paidRunUploadsNewMediaToWebDavByDateAndMovesTheCursor() {
-        TestDevice.install()
-        val gallery = Robolectric.setupContentProvider(Gallery::class.java, "media")
-        gallery.add("old.jpg", 1_000, ByteArray(10))
-        gallery.add("new1.jpg", 5_000, "first new photo".toByteArray())
-        gallery.add("new2.jpg", 6_000, "second new photo".toByteArray())
-        val cm = context.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
+        val gallery = galleryWithTwoNewPhotosOnWifi()
         // The server: Tomcat's WebDAV servlet on 127.0.0.1, keeping files under root.
         val tmp = Files.createTempDirectory("autodav").toFile()
         val root = File(tmp, "root").apply { mkdirs() }
