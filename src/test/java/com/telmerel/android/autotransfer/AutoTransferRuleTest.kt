@@ -1,10 +1,6 @@
 package com.telmerel.android.autotransfer
 
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import org.robolectric.RuntimeEnvironment
-import androidx.work.Configuration
 import androidx.work.NetworkType
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -27,18 +23,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class AutoTransferRuleTest {
-    // Android starts WorkManager from the app's startup provider, which Robolectric does not run.
-    private val context: Context = RuntimeEnvironment.getApplication().also {
-        if (!WorkManager.isInitialized()) WorkManager.initialize(it, Configuration.Builder().build())
-        // Start the access flow's collector now: a start posted to the main looper near the end of
-        // an earlier test is dropped by Robolectric's looper reset, and the flow would then stay false.
-        com.telmerel.android.billing.AppAccessManager.hasPremiumAccess
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-    }
+    private val context: Context = autoTransferTestContext()
     private val manager = AutoTransferRuleManager.getInstance(context)
 
     // The managers are process singletons: start each test from an empty store.
@@ -85,13 +73,8 @@ class AutoTransferRuleTest {
 
     @Test
     fun appOpenStartsARunOnlyForAPaidUserWhenTheConditionsAreMet() {
-        val cm = context.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        })
-        context.sendStickyBroadcast(android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED)
-            .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 20).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100)
-            .putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_CHARGING))
+        context.joinWifi()
+        context.reportBattery(20, charging = true)
         manager.saveRule(rule().copy(isEnabled = true))
         val service = AutoTransferTriggerService(context, true).also { it.startMonitoring() }
         fun immediate() = work("auto_transfer_worker_immediate")
@@ -104,9 +87,7 @@ class AutoTransferRuleTest {
         service.onAppOpened()
         assertNull("battery 20% under the rule's 30%", immediate())
 
-        context.sendStickyBroadcast(android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED)
-            .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 90).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100)
-            .putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_CHARGING))
+        context.reportBattery(90, charging = true)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         service.onAppOpened()
         assertEquals(WorkInfo.State.ENQUEUED, immediate()?.state)
@@ -115,11 +96,7 @@ class AutoTransferRuleTest {
 
     @Test
     fun unpaidRunAbortsWithoutTouchingTheRuleOrHistory() {
-        val cm = context.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
+        context.joinWifi()
         manager.saveRule(rule().copy(isEnabled = true))
 
         val result = runBlocking { AutoTransferExecutor.getInstance(context).executeTransfer(NsdHelper(context)) }

@@ -6,14 +6,10 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
 import android.database.MatrixCursor
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
 import android.os.ParcelFileDescriptor
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import com.telmerel.android.billing.BillingManager
 import com.telmerel.android.data.AutoTransferContentConfig
 import com.telmerel.android.data.AutoTransferDestinationConfig
@@ -45,10 +41,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNsdManager
 import com.telmerel.android.data.WebDAVConfigManager
 import com.telmerel.android.model.WebDAVConfig
@@ -61,13 +55,7 @@ import java.net.InetAddress
 /** A paid run of the rule to a computer (the app's executor and sender against its own receiver) and to a WebDAV server, on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
 class AutoTransferRunTest {
-    private val context: Context = RuntimeEnvironment.getApplication().also {
-        if (!WorkManager.isInitialized()) WorkManager.initialize(it, Configuration.Builder().build())
-        // Start the access flow's collector now: a start posted to the main looper near the end of
-        // an earlier test is dropped by Robolectric's looper reset, and the flow would then stay false.
-        com.telmerel.android.billing.AppAccessManager.hasPremiumAccess
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-    }
+    private val context: Context = autoTransferTestContext()
     private val scope = CoroutineScope(Dispatchers.IO)
     private val receiverVm = FileReceiverViewModel()
     private lateinit var receiver: FileReceiverHelper
@@ -121,11 +109,7 @@ class AutoTransferRunTest {
         gallery.add("old.jpg", 1_000, ByteArray(10))
         gallery.add("new1.jpg", 5_000, "first new photo".toByteArray())
         gallery.add("new2.jpg", 6_000, "second new photo".toByteArray())
-        val cm = context.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
+        context.joinWifi()
         return gallery
     }
 

@@ -1,7 +1,6 @@
 package com.telmerel.android.autotransfer
 
 import android.content.Context
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.telmerel.android.billing.AppAccessManager
@@ -16,9 +15,6 @@ import com.telmerel.android.testing.ComposeHarness
 import com.telmerel.android.transfer.NsdHelper
 import com.telmerel.android.ui.autotransfer.AutoTransferMainScreen
 import com.telmerel.android.ui.autotransfer.AutoTransferWizardScreen
-import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.BatteryManager
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -26,7 +22,6 @@ import com.telmerel.android.data.AutoTransferTriggerConfig
 import com.telmerel.android.transfer.AutoTransferTriggerService
 import com.telmerel.android.ui.autotransfer.steps.Step2Trigger
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,18 +31,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class AutoTransferScreensTest {
-    // Android starts WorkManager from the app's startup provider, which Robolectric does not run.
-    private val context: Context = RuntimeEnvironment.getApplication().also {
-        if (!WorkManager.isInitialized()) WorkManager.initialize(it, Configuration.Builder().build())
-        // Start the access flow's collector now: a start posted to the main looper near the end of
-        // an earlier test is dropped by Robolectric's looper reset, and the flow would then stay false.
-        com.telmerel.android.billing.AppAccessManager.hasPremiumAccess
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-    }
+    private val context: Context = autoTransferTestContext()
     private val manager = AutoTransferRuleManager.getInstance(context)
 
     @Before
@@ -108,7 +95,6 @@ class AutoTransferScreensTest {
         assertNull(work("auto_transfer_worker"))
 
         BillingManager.setPremiumStatus(true)
-        val context = RuntimeEnvironment.getApplication()
         val paid = ComposeHarness.compose {
             AutoTransferMainScreen({}, {}, {}, executor = com.telmerel.android.transfer.AutoTransferExecutor.getInstance(context),
                 nsdHelper = com.telmerel.android.transfer.NsdHelper(context))
@@ -156,10 +142,7 @@ class AutoTransferScreensTest {
 
     @Test
     fun checkConditionsListsWifiChargingAndBatteryMetOrNot() {
-        val cm = context.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        })
+        context.joinWifi()
         val battery = shadowOf(context.getSystemService(BatteryManager::class.java))
         battery.setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 40)
         battery.setIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
@@ -177,9 +160,7 @@ class AutoTransferScreensTest {
         ui.click("OK")
 
         // Unplugged at 80%: the battery monitor's broadcast turns the result round.
-        context.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
-            .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
-            .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING))
+        context.reportBattery(80, charging = false)
         ui.settle()
         ui.click("Check Conditions")
         assertTrue(ui.texts().contains("Charging: Not charging"))
