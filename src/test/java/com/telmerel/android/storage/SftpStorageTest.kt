@@ -7,6 +7,7 @@ import com.telmerel.android.model.SFTPConfig
 import com.telmerel.android.network.SFTPManager
 import com.telmerel.android.data.SFTPConfigManager
 import com.telmerel.android.testing.ComposeHarness
+import com.telmerel.android.storage.UploadCheck.checkWrongThenRightPassword
 import com.telmerel.android.transfer.SFTPUploader
 import com.telmerel.android.transfer.TestDevice
 import com.telmerel.android.ui.sftp.SFTPSettingsScreen
@@ -79,17 +80,10 @@ class SftpStorageTest {
         if (!WorkManager.isInitialized()) WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
         var picker = false
         val ui = ComposeHarness.compose { SFTPSettingsScreen({}, {}, { picker = true }) }
-        ui.type("Host or IP address", "127.0.0.1")
-        ui.type("Port", server.port.toString())
-        ui.type("Username", "tester")
-        ui.type("Password", "wrong")
-        ui.click("Browse")
-        ui.waitUntil("Connection failed") { ui.has("Connection failed") }
-        assertTrue(ui.texts().toString(), ui.has("Connection failed: Auth fail"))
-
-        ui.type("Password", "secret")
-        ui.click("Browse")
-        ui.waitUntil("the picker") { picker && ui.has("Connection successful") }
+        ui.checkWrongThenRightPassword(
+            listOf("Host or IP address" to "127.0.0.1", "Port" to server.port.toString(), "Username" to "tester"),
+            "Connection failed: Auth fail"
+        ) { picker && ui.has("Connection successful") }
         val manager = SFTPConfigManager(RuntimeEnvironment.getApplication())
         assertEquals(SFTPConfig("127.0.0.1", server.port, "tester"), manager.getConfig())
         assertEquals("secret", manager.getPassword())

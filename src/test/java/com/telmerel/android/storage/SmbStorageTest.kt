@@ -5,6 +5,7 @@ import com.telmerel.android.network.SMBManager
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import com.telmerel.android.testing.ComposeHarness
+import com.telmerel.android.storage.UploadCheck.checkWrongThenRightPassword
 import com.telmerel.android.transfer.SMBUploader
 import com.telmerel.android.transfer.TestDevice
 import com.telmerel.android.ui.album.NetworkIntegrationUI
@@ -130,20 +131,10 @@ class SmbStorageTest {
         // Android starts WorkManager from the app's startup provider, which Robolectric does not run.
         if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(), androidx.work.Configuration.Builder().build())
         val ui = ComposeHarness.compose { SMBSettingsScreen({}, {}, { picker = true }) }
-        ui.type("SMB Server Address", "127.0.0.1")
-        ui.type("Port", port.toString())
-        ui.type("Username", config.username)
-        ui.type("Password", "wrong")
-        ui.type("Share name", "share")
-        ui.click("Browse")
-        ui.waitUntil("Connection failed") { ui.has("Connection failed") }
-        assertTrue(ui.texts().toString(), ui.has("Connection failed"))
-
-        // The buttons stay disabled until the failure snackbar has gone (its timeout runs on the wall clock)
-        ui.waitUntil("Browse") { ui.has("Browse") }
-        ui.type("Password", "secret")
-        ui.click("Browse")
-        ui.waitUntil("the picker") { picker }
+        ui.checkWrongThenRightPassword(
+            listOf("SMB Server Address" to "127.0.0.1", "Port" to port.toString(), "Username" to config.username, "Share name" to "share"),
+            "Connection failed"
+        ) { picker }
         val manager = com.telmerel.android.data.SMBConfigManager(RuntimeEnvironment.getApplication())
         assertEquals(config.copy(savedDirectory = null), manager.getConfig())
         assertEquals("secret", manager.getPassword())

@@ -1,6 +1,7 @@
 package com.telmerel.android.storage
 
 import android.net.Uri
+import com.telmerel.android.testing.ComposeHarness
 import com.telmerel.android.transfer.TransferResult
 import com.telmerel.android.transfer.UploadRequest
 import com.telmerel.android.transfer.Uploader
@@ -41,5 +42,21 @@ object UploadCheck {
         assertEquals("alpha, longer", File(album, "a(1).txt").readText())
         assertFalse(album.list()!!.any { it.endsWith(".syncdroptemp") })
         assertTrue(File(album, "b.txt").exists())
+    }
+
+    /**
+     * A storage settings screen's check, as a user runs it: [fields] filled by label and a wrong
+     * password until [failure] shows, then the right one ("secret") until [opened] holds.
+     */
+    fun ComposeHarness.checkWrongThenRightPassword(fields: List<Pair<String, String>>, failure: String, opened: () -> Boolean) {
+        fields.forEach { (label, value) -> type(label, value) }
+        type("Password", "wrong")
+        click("Browse")
+        waitUntil(failure) { has(failure) }
+        // The buttons stay disabled until the failure snackbar has gone (its timeout runs on the wall clock)
+        waitUntil("Browse") { has("Browse") }
+        type("Password", "secret")
+        click("Browse")
+        waitUntil("the picker") { opened() }
     }
 }

@@ -5,6 +5,7 @@ import com.telmerel.android.network.AuthenticationException
 import com.telmerel.android.network.WebDAVManager
 import com.telmerel.android.data.WebDAVConfigManager
 import com.telmerel.android.testing.ComposeHarness
+import com.telmerel.android.storage.UploadCheck.checkWrongThenRightPassword
 import com.telmerel.android.transfer.TestDevice
 import com.telmerel.android.transfer.WebDAVUploader
 import com.telmerel.android.ui.webdav.WebDAVDirectoryPicker
@@ -99,17 +100,10 @@ class WebDavStorageTest {
         // Android starts WorkManager from the app's startup provider, which Robolectric does not run.
         if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(), androidx.work.Configuration.Builder().build())
         val ui = ComposeHarness.compose { WebDAVSettingsScreen({}, {}, { picker = true }) }
-        ui.type("Server URL", "127.0.0.1")
-        ui.type("Port", config.port.toString())
-        ui.type("Username", "tester")
-        ui.type("Password", "wrong")
-        ui.click("Browse")
-        ui.waitUntil("Connection failed") { ui.has("Connection failed") }
-        assertTrue(ui.texts().toString(), ui.has("Connection failed: "))
-
-        ui.type("Password", "secret")
-        ui.click("Browse")
-        ui.waitUntil("the picker") { picker && ui.has("Connection successful") }
+        ui.checkWrongThenRightPassword(
+            listOf("Server URL" to "127.0.0.1", "Port" to config.port.toString(), "Username" to "tester"),
+            "Connection failed: "
+        ) { picker && ui.has("Connection successful") }
         val manager = WebDAVConfigManager(RuntimeEnvironment.getApplication())
         assertEquals(WebDAVConfig("127.0.0.1", config.port, "tester", "/"), manager.getConfig())
         assertEquals("secret", manager.getPassword())
