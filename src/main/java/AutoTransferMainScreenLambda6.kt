@@ -54,7 +54,8 @@ class AutoTransferMainScreenLambda6(
     private val snackbarHostState: SnackbarHostState,
     private val errorDetailsDelegate: MutableState<AutoTransferErrorDetail?>,
     private val showConditionsDialogDelegate: MutableState<Boolean>,
-    private val showDeleteDialogDelegate: MutableState<Boolean>
+    private val showDeleteDialogDelegate: MutableState<Boolean>,
+    private val onCheckBatteryOptimization: () -> Unit = {}
 ) {
 
     companion object {
@@ -175,6 +176,8 @@ class AutoTransferMainScreenLambda6(
         ruleManager.updateEnabled(enabled)
         // Re-reads the stored rule after the update, so the screen shows what the manager holds.
         ruleDelegate.value = ruleManager.getRule()
+        // Switching the rule on is when background activity matters.
+        if (enabled) onCheckBatteryOptimization()
     }
 
     private fun runTransfer(

@@ -19,6 +19,11 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 
 class DirectConnectService(private val context: Context) {
+    companion object {
+        /** The port is one per process: binding it and stopping a server never interleave. */
+        private val portLock = Any()
+    }
+
     private val TAG = "DirectConnectService"
     private val PORT = 29380
     private var serverSocket: ServerSocket? = null
@@ -128,15 +133,17 @@ class DirectConnectService(private val context: Context) {
         if (serverJob?.isActive == true) return
         
         serverJob = GlobalScope.launch(Dispatchers.IO) {
+            var socket: ServerSocket? = null
             try {
                 Logger.d(TAG, "Starting DirectConnect server on port $PORT")
                 // Only the base port is bound. If it is taken, the constructor throws, the outer
-                // catch logs it, and the job ends.
-                serverSocket = ServerSocket(PORT)
+                // catch logs it, and the job ends. A job stopped before it binds leaves the port
+                // to a newer start.
+                socket = synchronized(portLock) { if (isActive) ServerSocket(PORT).also { serverSocket = it } else null }
                 
                 while (isActive) {
                     try {
-                        val client = serverSocket?.accept()
+                        val client = socket?.accept()
                         if (client != null) {
                             // Launch a new job for each client to allow concurrent discovery
                             launch(Dispatchers.IO) {
@@ -153,6 +160,8 @@ class DirectConnectService(private val context: Context) {
                 }
             } catch (e: Exception) {
                 Logger.e(TAG, "Failed to start server: ${e.message}", e)
+            } finally {
+                socket?.close()
             }
         }
     }
@@ -195,11 +204,13 @@ class DirectConnectService(private val context: Context) {
     
     fun stopServer() {
         try {
-            serverJob?.cancel()
-            // Cancelling alone does not unblock accept(), which is a blocking call. Closing the
-            // socket is what ends the loop.
-            serverSocket?.close()
-            serverSocket = null
+            synchronized(portLock) {
+                serverJob?.cancel()
+                // Cancelling alone does not unblock accept(), which is a blocking call. Closing the
+                // socket is what ends the loop.
+                serverSocket?.close()
+                serverSocket = null
+            }
             Logger.d(TAG, "DirectConnect server stopped")
         } catch (e: Exception) {
             Logger.e(TAG, "Error stopping server", e)

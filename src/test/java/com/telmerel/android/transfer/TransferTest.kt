@@ -220,6 +220,11 @@ class TransferTest {
 
     @Test
     fun typedIpIsProbedForTheReceiverPort() {
+        // The permission flow composes the app twice: the first content's server is stopped soon
+        // after its start, at times while its job binds the port, and the second's is started.
+        repeat(50) { round ->
+            DirectConnectService(app).apply { startServer(); java.util.concurrent.locks.LockSupport.parkNanos(round * 20_000L); stopServer() }
+        }
         val server = DirectConnectService(app)
         server.updateDataPort(40123)
         server.startServer()

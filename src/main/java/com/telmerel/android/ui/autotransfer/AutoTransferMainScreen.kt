@@ -104,7 +104,7 @@ fun AutoTransferMainScreen(
             isPremium, context, ruleManager, executor, nsdHelper, scope, triggerService,
             onNavigateToWizard, showPaywall, rule, isWifiConnected, currentSSID, isCharging,
             batteryLevel, isRunning, transferState, snackbarHostState, errorDetails,
-            showConditionsDialog, showDeleteDialog
+            showConditionsDialog, showDeleteDialog, onCheckBatteryOptimization
         )(padding)
     }
 
