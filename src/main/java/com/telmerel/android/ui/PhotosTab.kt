@@ -35,6 +35,8 @@ import com.telmerel.android.transfer.DirectConnectService
 import com.telmerel.android.transfer.FileReceiverHelper
 import com.telmerel.android.transfer.NsdHelper
 import com.telmerel.android.transfer.WiFiDirectHelper
+import com.telmerel.android.ui.components.DeviceSelectionDialog
+import com.telmerel.android.utils.DeviceIdentifier
 import com.telmerel.android.viewmodels.AlbumViewModel
 import com.telmerel.android.viewmodels.FileReceiverViewModel
 import com.telmerel.android.viewmodels.FileTransferViewModel
@@ -51,7 +53,9 @@ private fun hasMediaPermission(context: Context): Boolean {
 
 /**
  * The Photos tab: the album grid of the chosen album, with the album list in a drawer. Without
- * media access it asks the user to open the app settings, and checks again on resume.
+ * media access it asks the user to open the app settings, and checks again on resume. The send
+ * sheet's targets are routed here: devices through the device list, storage and cloud targets
+ * through [NetworkStorageViewModel], whose dialogs the album grid draws.
  */
 @Composable
 fun PhotosTab(
@@ -74,6 +78,19 @@ fun PhotosTab(
     val albumViewModel: AlbumViewModel = viewModel()
     val albumId = remember { mutableStateOf("ID_ALL_MEDIA") }
     val hasPermission = remember { mutableStateOf(hasMediaPermission(context)) }
+    // The device category and the URIs waiting for a device to be chosen.
+    val deviceSend = remember { mutableStateOf<Pair<String, List<Uri>>?>(null) }
+    // Sends and uploads go to "<device>/Photos/<album>"; built-in albums get a readable name.
+    fun sendPath(): String {
+        val album = when (albumId.value) {
+            "ID_ALL_MEDIA" -> "All Media"
+            "ID_FAVORITES" -> "Favorites"
+            "ID_ALL_VIDEOS" -> "Videos"
+            "ID_ALL_PHOTOS" -> "Photos"
+            else -> albumViewModel.albums.value.find { it.id == albumId.value }?.name.orEmpty()
+        }
+        return "${DeviceIdentifier.getDisplayName(context)}/Photos/$album"
+    }
 
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
@@ -115,9 +132,29 @@ fun PhotosTab(
             onSlideshow = { navController.navigate("slideshow") },
             wifiDirectHelper = wifiDirectHelper,
             fileReceiverHelper = fileReceiverHelper,
-            onSendTarget = { _, info, uris ->
-                if (info != null) fileTransferViewModel.startUpload(uris, info)
+            onSendTarget = { target, info, uris ->
+                when {
+                    // Manual IP: the device is already known.
+                    info != null -> fileTransferViewModel.startUpload(uris, info, sendPath())
+                    // A device type opens the device list of its category.
+                    target == "Android" || target == "iPhone" || target == "Computer" ->
+                        deviceSend.value = (if (target == "Computer") "Computer" else "Phone/Tablet") to uris
+                    // No handler of their own: Android's share chooser, as the viewer's Share.
+                    target == "Nearby" || target == "Email" || target == "Smart TV" -> context.startActivity(Intent.createChooser(
+                        Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*")
+                            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(uris))
+                            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION),
+                        "Share Media",
+                    ))
+                    else -> networkStorageViewModel.onTargetSelected(target, uris, sendPath())
+                }
             },
         )
+    }
+    deviceSend.value?.let { (category, uris) ->
+        DeviceSelectionDialog(nsdHelper, { deviceSend.value = null }, { serviceInfo ->
+            deviceSend.value = null
+            fileTransferViewModel.startUpload(uris, serviceInfo, sendPath())
+        }, category)
     }
 }

@@ -1,14 +1,12 @@
 package com.telmerel.android.media
 
 import android.app.Application
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.FirebaseApp
 import com.telmerel.android.R
 import com.telmerel.android.media.TestMediaStore.Companion.DAY
 import com.telmerel.android.media.TestMediaStore.Companion.addMedia
+import com.telmerel.android.media.TestMediaStore.Companion.laidOutGrid
 import com.telmerel.android.media.TestMediaStore.Companion.until
 import com.telmerel.android.testing.ComposeHarness
 import com.telmerel.android.transfer.TestDevice
@@ -32,9 +30,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MediaGridTest {
-    private fun View.recycler(): RecyclerView? = this as? RecyclerView
-        ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).recycler() } }
-
     private fun app(): Application {
         val app: Application = RuntimeEnvironment.getApplication()
         TestMediaStore.install()
@@ -42,15 +37,6 @@ class MediaGridTest {
         Security.removeProvider("AndroidKeyStore")
         Security.insertProviderAt(TestDevice.KeyStoreProvider(), 1)
         return app
-    }
-
-    private fun ComposeHarness.laidOutGrid(count: Int): RecyclerView {
-        until { settle(50); activity.window.decorView.recycler()?.adapter?.itemCount == count }
-        settle()
-        return activity.window.decorView.recycler()!!.apply {
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 1080, 1920)
-        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.PendingIntent
 import android.content.ContentProvider
 import android.content.ContentResolver
 import android.content.ContentValues
+import android.content.Context
 import android.content.Intent
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
@@ -11,7 +12,13 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.CancellationSignal
 import android.os.Looper
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.telmerel.android.testing.ComposeHarness
+import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -27,7 +34,8 @@ class TestMediaStore : ContentProvider() {
         db.execSQL(
             "CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, media_type INTEGER, datetaken INTEGER, " +
                 "date_added INTEGER, date_modified INTEGER, _display_name TEXT, _size INTEGER, " +
-                "is_favorite INTEGER DEFAULT 0, bucket_id TEXT, bucket_display_name TEXT)"
+                "is_favorite INTEGER DEFAULT 0, bucket_id TEXT, bucket_display_name TEXT, " +
+                "mime_type TEXT, is_pending INTEGER, relative_path TEXT)"
         )
         return true
     }
@@ -81,10 +89,16 @@ class TestMediaStore : ContentProvider() {
 
     override fun getType(uri: Uri): String? = null
 
+    /** A row's bytes, in [mediaFile]: what the app reads when it sends and writes when it receives. */
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(context!!.mediaFile(uri.lastPathSegment!!.toLong()), ParcelFileDescriptor.parseMode(mode))
+
     companion object {
         var lastCall: String? = null
         val FILES: Uri = MediaStore.Files.getContentUri("external")
         const val DAY = 86_400_000L
+
+        fun Context.mediaFile(id: Long) = File(cacheDir, "media-$id")
 
         fun install(): TestMediaStore = Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
 
@@ -102,6 +116,19 @@ class TestMediaStore : ContentProvider() {
             put("bucket_id", bucket.hashCode().toString())
             put("bucket_display_name", bucket)
         })!!.lastPathSegment!!.toLong()
+
+        private fun View.recycler(): RecyclerView? = this as? RecyclerView
+            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).recycler() } }
+
+        /** The album grid (a RecyclerView) once it shows [count] rows, laid out on a phone-sized screen. */
+        fun ComposeHarness.laidOutGrid(count: Int): RecyclerView {
+            until { settle(50); activity.window.decorView.recycler()?.adapter?.itemCount == count }
+            settle()
+            return activity.window.decorView.recycler()!!.apply {
+                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+                layout(0, 0, 1080, 1920)
+            }
+        }
 
         /** Runs the main looper until [done] holds (view model work hops to IO and back). */
         fun until(done: () -> Boolean) {
