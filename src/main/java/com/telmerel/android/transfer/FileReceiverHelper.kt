@@ -10,6 +10,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import com.telmerel.android.manager.RecentReceivedManager
+import com.telmerel.android.transfer.protocol.ErrorReason
 import com.telmerel.android.transfer.protocol.FileEndMessage
 import com.telmerel.android.transfer.protocol.FilesPayload
 import com.telmerel.android.transfer.protocol.MessageHeader
@@ -298,7 +299,9 @@ class FileReceiverHelper(
             } finally {
                 // If cancelled, ensure ViewModel is notified to stop flows.
                 if (isCancelled) {
-                    // A decline or user cancel ends here rather than in onReceivingComplete.
+                    // A decline or user cancel ends here rather than in onReceivingComplete. The
+                    // sender is told on this connection, so it stops instead of retrying.
+                    sendErrorReport(clientSocket, ErrorReason.USER_CANCELLED)
                     fileReceiverViewModel.onError("Transfer cancelled by user")
                 } else if (!hasError && hasReceivedFiles) {
                     // Only notify completion if we actually received files and no error occurred
@@ -958,7 +961,21 @@ class FileReceiverHelper(
     }
 
     /**
-     * Cancels the receiving process by closing the active client socket.
+     * Sends ERROR_REPORT with [reason] to the sender, so it ends its transfer with that reason. A
+     * cancel may report from two threads; the lock keeps each frame whole, and the sender reads
+     * only the first.
+     */
+    private fun sendErrorReport(socket: Socket, reason: String) {
+        try {
+            synchronized(socket) { ProtocolIO.sendErrorReport(socket.getOutputStream(), reason) }
+        } catch (e: Exception) {
+            // A cancel may already have closed the socket.
+            Logger.w(TAG, "Could not send ERROR_REPORT: ${e.message}")
+        }
+    }
+
+    /**
+     * Cancels the receiving process by telling the sender and closing the active client socket.
      */
     fun cancelReceiving() {
         // The flag is set before the socket is closed. The blocked read then throws, and the catch
@@ -966,16 +983,18 @@ class FileReceiverHelper(
         // an error.
         isCancelled = true
         lastCancellationTime = System.currentTimeMillis()
-        try {
-            activeClientSocket?.let { socket ->
+        val socket = activeClientSocket ?: return
+        activeClientSocket = null
+        // The report and the close are network I/O, so they run on their own thread, report first.
+        Thread {
+            sendErrorReport(socket, ErrorReason.USER_CANCELLED)
+            try {
                 socket.close()
                 Logger.d(TAG, "Receiving cancelled, client socket closed. Timestamp: $lastCancellationTime")
+            } catch (e: Exception) {
+                Logger.e(TAG, "Error closing socket during cancel: ${e.message}", e)
             }
-        } catch (e: Exception) {
-            Logger.e(TAG, "Error closing socket during cancel: ${e.message}", e)
-        } finally {
-            activeClientSocket = null
-        }
+        }.start()
     }
 
     /**

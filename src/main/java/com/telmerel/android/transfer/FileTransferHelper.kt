@@ -16,11 +16,14 @@ import com.telmerel.android.data.AutoTransferFolderStructure
 import com.telmerel.android.data.ContentScope
 import com.telmerel.android.transfer.protocol.BatchAckMessage
 import com.telmerel.android.transfer.protocol.ConnectionRetry
+import com.telmerel.android.transfer.protocol.ErrorReportMessage
 import com.telmerel.android.transfer.protocol.FileInfo
 import com.telmerel.android.transfer.protocol.MessageType
 import com.telmerel.android.transfer.protocol.ProtocolIO
 import com.telmerel.android.transfer.protocol.RetryConfig
 import com.telmerel.android.transfer.protocol.SocketConfig
+import com.telmerel.android.transfer.protocol.TransferError
+import com.telmerel.android.transfer.protocol.protocolJson
 import com.telmerel.android.util.Logger
 import com.telmerel.android.utils.DeviceIdentifier
 import kotlinx.coroutines.Dispatchers
@@ -475,12 +478,21 @@ class FileTransferHelper(private val context: Context) {
     private fun receiveBatchAckBatch(context: TransferContext): BatchAckMessage? {
         // Every failure returns null, which callers treat as a failed ACK.
         return try {
-            val ackMessage = ProtocolIO.readBatchAck(context.inputStream)
+            // The receiver's ERROR_REPORT is thrown as its TransferError instead, so the transfer
+            // ends with its reason.
+            val (header, json) = ProtocolIO.readMessageHeader(context.inputStream)
+            if (header.type == MessageType.ERROR_REPORT.value) {
+                val report = protocolJson.decodeFromString(ErrorReportMessage.serializer(), json)
+                throw TransferError.fromErrorReason(report.payload.reason)
+            }
+            val ackMessage = ProtocolIO.parseBatchAck(json)
             Logger.i(
                     TAG,
                     "📥 BATCH_ACK received: ${ackMessage.payload.successCount} files succeeded"
             )
             ackMessage
+        } catch (e: TransferError) {
+            throw e
         } catch (e: SocketException) {
             // cancelTransfer sets isCancelled before closing the socket, so the exception caused
             // by that close is logged at debug level.
@@ -677,9 +689,11 @@ class FileTransferHelper(private val context: Context) {
             } catch (e: Exception) {
                 // withTimeout throws TimeoutCancellationException, which is a
                 // CancellationException. So a file that runs past FILE_SEND_TIMEOUT_MS is rethrown
-                // here and ends the whole batch. It is not retried.
+                // here and ends the whole batch. It is not retried, nor is the receiver's
+                // ERROR_REPORT (a TransferError).
                 if (e is CancellationException ||
-                                e.cause is CancellationException
+                                e.cause is CancellationException ||
+                                e is TransferError
                 ) {
                     throw e
                 }

@@ -126,14 +126,21 @@ class TransferTest {
     }
 
     @Test
-    fun declinedRequestSavesNothing() {
+    fun declineSavesNothingAndEndsTheSendersTransferAsCancelledByTheReceiver() {
         val target = startReceiver()
+        val sender = FileTransferViewModel(app)
 
-        val result = send(listOf(localFile("data.bin", Random.nextBytes(1000))), target, allow = false)
+        sender.startUpload(listOf(localFile("data.bin", Random.nextBytes(1000)), localFile("notes.txt", "two".toByteArray())), target)
+        TestDevice.waitFor { receiverVm.receiveState.value.permissionRequest != null }
+        receiverVm.respondToPermissionRequest(false)
 
-        assertTrue(result.isFailure)
+        TestDevice.waitFor { sender.uploadState.value.error != null }
+        assertEquals("Transfer cancelled by receiver", sender.uploadState.value.error)
         assertTrue(media.rows.isEmpty())
         assertTrue(runBlocking { recent.recentItems.first() }.isEmpty())
+        // The unfinished task stays stored for a later resume; dropped here so later tests start clean.
+        val tasks = TransferManager.getInstance(app)
+        runBlocking { tasks.getPendingTasks() }.forEach { tasks.deleteTask(it.id) }
     }
 
     /** An NsdHelper that has found [target]. */
