@@ -698,6 +698,13 @@ class FileTransferHelper(private val context: Context) {
                     throw e
                 }
                 Logger.e(TAG, "Error sending file ${file.name}: ${e.message}")
+                // A receiver that ends the connection while this side still writes leaves its
+                // ERROR_REPORT behind the broken write: that report is the outcome.
+                if (e is java.io.IOException) {
+                    runCatching { ProtocolIO.readErrorReport(context.inputStream) }
+                        .onFailure { Logger.w(TAG, "No ERROR_REPORT after the failed write: $it") }
+                        .getOrNull()?.let { throw TransferError.fromErrorReason(it.payload.reason) }
+                }
                 attempt++
             }
         }

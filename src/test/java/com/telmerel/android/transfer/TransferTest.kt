@@ -128,14 +128,17 @@ class TransferTest {
     @Test
     fun declineSavesNothingAndEndsTheSendersTransferAsCancelledByTheReceiver() {
         val target = startReceiver()
-        val sender = FileTransferViewModel(app)
+        // A small file is written whole before the answer is read; a large one still is when
+        // the receiver ends the connection.
+        for (size in listOf(1000, 40_000_000)) {
+            val sender = FileTransferViewModel(app)
+            sender.startUpload(listOf(localFile("data.bin", Random.nextBytes(size)), localFile("notes.txt", "two".toByteArray())), target)
+            TestDevice.waitFor { receiverVm.receiveState.value.permissionRequest != null }
+            receiverVm.respondToPermissionRequest(false)
 
-        sender.startUpload(listOf(localFile("data.bin", Random.nextBytes(1000)), localFile("notes.txt", "two".toByteArray())), target)
-        TestDevice.waitFor { receiverVm.receiveState.value.permissionRequest != null }
-        receiverVm.respondToPermissionRequest(false)
-
-        TestDevice.waitFor { sender.uploadState.value.error != null }
-        assertEquals("Transfer cancelled by receiver", sender.uploadState.value.error)
+            TestDevice.waitFor { sender.uploadState.value.error != null }
+            assertEquals("Transfer cancelled by receiver", sender.uploadState.value.error)
+        }
         assertTrue(media.rows.isEmpty())
         assertTrue(runBlocking { recent.recentItems.first() }.isEmpty())
         // The unfinished task stays stored for a later resume; dropped here so later tests start clean.
