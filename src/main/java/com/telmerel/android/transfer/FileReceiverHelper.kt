@@ -62,7 +62,7 @@ class FileReceiverHelper(
     private val port: Int,
     private val fileReceiverViewModel: FileReceiverViewModel,
     private val messageViewModel: MessageViewModel,
-    private val recentReceivedManager: RecentReceivedManager? = null
+    internal val recentReceivedManager: RecentReceivedManager? = null
 ) : CoroutineScope {
 
     companion object {
@@ -464,7 +464,7 @@ class FileReceiverHelper(
      * Reads file data from the input stream with progress tracking and writes it
      * to the destination stream.
      */
-    private fun readFileData(
+    internal fun readFileData(
         dataInputStream: DataInputStream,
         fileOutputStream: BufferedOutputStream,
         fileName: String,

@@ -50,7 +50,7 @@ import kotlin.math.pow
  * - 120-second timeout per file
  * - Transfer speed logging
  */
-class FileTransferHelper(private val context: Context) {
+class FileTransferHelper(internal val context: Context) {
 
     companion object {
         private const val TAG = "FileTransferHelper"
@@ -123,7 +123,7 @@ class FileTransferHelper(private val context: Context) {
     )
 
     // Track active socket for real-time cancellation
-    private var activeSocket: Socket? = null
+    internal var activeSocket: Socket? = null
 
     // Streams and callbacks of the transfer in progress
     data class TransferContext(
@@ -538,7 +538,7 @@ class FileTransferHelper(private val context: Context) {
     /**
      * Sends the trailer (FILE_END) containing the MD5 hash of the streamed content.
      */
-    private fun sendFileEndTrailerBatch(
+    internal fun sendFileEndTrailerBatch(
         meta: FileMetadata,
         md: MessageDigest,
         context: TransferContext
@@ -699,7 +699,7 @@ class FileTransferHelper(private val context: Context) {
     }
 
     /** Sends a TEXT message header with this device's display name */
-    private fun sendTextMessageHeader(outputStream: OutputStream, message: String) {
+    internal fun sendTextMessageHeader(outputStream: OutputStream, message: String) {
         val senderName = DeviceIdentifier(context).getDisplayName()
         ProtocolIO.sendTextMessage(outputStream, message, senderName)
     }
@@ -725,7 +725,7 @@ class FileTransferHelper(private val context: Context) {
     }
 
     // Track cancellation state
-    @Volatile private var isCancelled = false
+    @Volatile internal var isCancelled = false
 
     /** Cancel any ongoing file transfer operations This will close the active socket */
     fun cancelTransfer() {

@@ -15,7 +15,7 @@ internal suspend fun deleteFileTask(
     file: File,
     refreshDir: () -> Job,
     scope: CoroutineScope,
-    toastMessage: MutableState<String?>,
+    toastMessage: MutableState<String>,
     showToast: MutableState<Boolean>
 ) {
     try {

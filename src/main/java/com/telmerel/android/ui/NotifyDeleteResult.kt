@@ -10,7 +10,7 @@ internal fun notifyDeleteResult(
     file: File,
     refreshDir: () -> Job,
     scope: CoroutineScope,
-    toastMessage: MutableState<String?>,
+    toastMessage: MutableState<String>,
     showToast: MutableState<Boolean>
 ) {
     if (deleted) {

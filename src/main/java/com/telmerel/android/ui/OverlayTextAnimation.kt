@@ -12,7 +12,7 @@ private class OverlayTextAnimation(private val currentOverlayText: MutableState<
     @Composable
     operator fun AnimatedVisibilityScope.invoke() {
         // At 0.9 alpha the content behind stays faintly visible.
-        Surface(shape = RoundedCornerShape(16.dp), color = MaterialTheme.colorScheme.c.copy(alpha = 0.9f), shadowElevation = 8.dp) {
+        Surface(shape = RoundedCornerShape(16.dp), color = MaterialTheme.colorScheme.primaryContainer.copy(alpha = 0.9f), shadowElevation = 8.dp) {
             OverlayTextContent(currentOverlayText).invoke()
         }
     }

@@ -19,8 +19,8 @@ internal class OverlayTextContent(private val currentOverlayText: MutableState<S
         Text(
             text = currentOverlayText.value,
             modifier = Modifier.padding(horizontal = 32.dp, vertical = 16.dp),
-            style = MaterialTheme.typography.d,
-            fontWeight = FontWeight.y,
+            style = MaterialTheme.typography.headlineLarge,
+            fontWeight = FontWeight.Bold,
         )
     }
 }

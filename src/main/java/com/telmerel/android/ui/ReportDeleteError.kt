@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 internal fun reportDeleteError(
     e: Exception,
     scope: CoroutineScope,
-    toastMessage: MutableState<String?>,
+    toastMessage: MutableState<String>,
     showToast: MutableState<Boolean>
 ) {
     // A null exception message appears as the text "null".

@@ -15,9 +15,9 @@ import com.telmerel.android.viewmodels.TimelineItem
 
 internal class ShareSelectionContent(
     private val photosOnly: List<TimelineItem.Photo>,
-    private val imageLoader: j8.k,
+    private val imageLoader: coil.ImageLoader,
     private val context: Context,
-    private val wifiPermissionLauncher: e.f_2<Array<String>, Map<String, Boolean>>,
+    private val wifiPermissionLauncher: androidx.activity.compose.ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,
     private val nsdHelper: NsdHelper,
     private val albumId: String,
     private val albumName: String,
@@ -53,7 +53,7 @@ internal class ShareSelectionContent(
                         // If any permission is missing, the request is launched and the QR dialog
                         // is not opened here. Discovery stops on both paths.
                         if (perms.any { context.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED }) {
-                            wifiPermissionLauncher.a(perms.toTypedArray())
+                            wifiPermissionLauncher.launch(perms.toTypedArray())
                             nsdHelper.stopDiscovery()
                         } else {
                             showSenderQRDialog.value = true

@@ -15,7 +15,7 @@ private class ToastTextAnimation(private val toastMessage: MutableState<String>)
     operator fun AnimatedVisibilityScope.invoke() {
         // The 0.7 alpha background ignores the theme. The outer padding keeps the toast away from
         // its container's edges.
-        Surface(shape = RoundedCornerShape(25.dp), color = Color.b.copy(alpha = 0.7f), modifier = Modifier.padding(16.dp)) {
+        Surface(shape = RoundedCornerShape(25.dp), color = Color.Black.copy(alpha = 0.7f), modifier = Modifier.padding(16.dp)) {
             ToastTextContent(toastMessage).invoke()
         }
     }

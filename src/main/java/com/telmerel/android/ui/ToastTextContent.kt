@@ -16,6 +16,6 @@ import androidx.compose.ui.unit.dp
 internal class ToastTextContent(private val toastMessage: MutableState<String>) {
     @Composable
     operator fun invoke() {
-        Text(text = toastMessage.value, modifier = Modifier.padding(horizontal = 30.dp, vertical = 15.dp), color = Color.e, style = MaterialTheme.typography.h)
+        Text(text = toastMessage.value, modifier = Modifier.padding(horizontal = 30.dp, vertical = 15.dp), color = Color.White, style = MaterialTheme.typography.titleMedium)
     }
 }

@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -29,7 +31,7 @@ internal class FileSendBottomSheetLambda13 {
             }
             // A null content description keeps accessibility services from announcing the icon.
             // The title and summary carry the meaning.
-            Icon(y3.f_2.t(), null, tint = MaterialTheme.colorScheme.onSurfaceVariant)
+            Icon(Icons.Filled.Check, null, tint = MaterialTheme.colorScheme.onSurfaceVariant)
         }
     }
 }

@@ -1,19 +1,19 @@
 package com.telmerel.android.ui.sftp
 
-import androidx.lifecycle.t_2
-import androidx.lifecycle.v_2
-import u2.j0_2
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 // Detaches the lifecycle observer when the effect leaves the composition.
 class SFTPSettingsScreenOnDispose(
-    private val lifecycleOwner: v_2,
-    private val observer: t_2,
-) : j0_2 {
+    private val lifecycleOwner: LifecycleOwner,
+    private val observer: LifecycleEventObserver,
+) : DisposableEffectResult {
 
     /**
      * lifecycleOwner must be the same owner the observer was added to.
      */
     override fun dispose() {
-        lifecycleOwner.lifecycle.c(observer)
+        lifecycleOwner.lifecycle.removeObserver(observer)
     }
 }

@@ -281,7 +281,7 @@ fun WifiSelectionDialog(
  * With fine location already granted, this either opens the picker or refreshes the Wi-Fi state,
  * depending on openLocationPicker. Without it, the request asks for both fine and coarse.
  */
-private fun checkAndRequestLocationPermission(
+internal fun checkAndRequestLocationPermission(
     context: Context,
     launcher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,
     onDone: () -> Unit,

@@ -14,6 +14,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.PlayCircleOutline
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -70,7 +73,7 @@ fun MediaListRow(
                 // the image.
                 Box(modifier = Modifier.matchParentSize(), contentAlignment = Alignment.Center) {
                     Icon(
-                        w7.r_2.H(),
+                        Icons.Filled.PlayCircleOutline,
                         contentDescription = "Video",
                         modifier = Modifier.size(24.dp),
                         tint = Color.White
@@ -102,7 +105,7 @@ fun MediaListRow(
         // Only selected rows get the trailing mark, on top of the tinted background.
         if (isSelected) {
             Icon(
-                y3.f_2.t(),
+                Icons.Filled.Check,
                 contentDescription = "Selected",
                 tint = MaterialTheme.colorScheme.primary
             )
