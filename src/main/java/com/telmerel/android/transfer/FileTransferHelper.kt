@@ -699,12 +699,8 @@ class FileTransferHelper(internal val context: Context) {
                 }
                 Logger.e(TAG, "Error sending file ${file.name}: ${e.message}")
                 // A receiver that ends the connection while this side still writes leaves its
-                // ERROR_REPORT behind the broken write: that report is the outcome.
-                if (e is java.io.IOException) {
-                    runCatching { ProtocolIO.readErrorReport(context.inputStream) }
-                        .onFailure { Logger.w(TAG, "No ERROR_REPORT after the failed write: $it") }
-                        .getOrNull()?.let { throw TransferError.fromErrorReason(it.payload.reason) }
-                }
+                // answer behind the broken write: an ERROR_REPORT there is thrown as the outcome.
+                if (e is java.io.IOException) receiveBatchAckBatch(context)
                 attempt++
             }
         }
