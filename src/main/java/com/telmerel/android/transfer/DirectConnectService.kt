@@ -15,13 +15,17 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 
 class DirectConnectService(private val context: Context) {
     companion object {
-        /** The port is one per process: binding it and stopping a server never interleave. */
-        private val portLock = Any()
+        /**
+         * The port is one per process. A stopped server's socket is only released once its job
+         * has left accept(), so the next job binds after that job has ended.
+         */
+        private val port = Semaphore(1)
     }
 
     private val TAG = "DirectConnectService"
@@ -133,17 +137,19 @@ class DirectConnectService(private val context: Context) {
         if (serverJob?.isActive == true) return
         
         serverJob = GlobalScope.launch(Dispatchers.IO) {
+            // A job stopped while it waits here never binds.
+            port.acquire()
             var socket: ServerSocket? = null
             try {
                 Logger.d(TAG, "Starting DirectConnect server on port $PORT")
                 // Only the base port is bound. If it is taken, the constructor throws, the outer
-                // catch logs it, and the job ends. A job stopped before it binds leaves the port
-                // to a newer start.
-                socket = synchronized(portLock) { if (isActive) ServerSocket(PORT).also { serverSocket = it } else null }
+                // catch logs it, and the job ends.
+                socket = ServerSocket(PORT)
+                serverSocket = socket
                 
                 while (isActive) {
                     try {
-                        val client = socket?.accept()
+                        val client = socket.accept()
                         if (client != null) {
                             // Launch a new job for each client to allow concurrent discovery
                             launch(Dispatchers.IO) {
@@ -162,6 +168,7 @@ class DirectConnectService(private val context: Context) {
                 Logger.e(TAG, "Failed to start server: ${e.message}", e)
             } finally {
                 socket?.close()
+                port.release()
             }
         }
     }
@@ -204,13 +211,11 @@ class DirectConnectService(private val context: Context) {
     
     fun stopServer() {
         try {
-            synchronized(portLock) {
-                serverJob?.cancel()
-                // Cancelling alone does not unblock accept(), which is a blocking call. Closing the
-                // socket is what ends the loop.
-                serverSocket?.close()
-                serverSocket = null
-            }
+            serverJob?.cancel()
+            // Cancelling alone does not unblock accept(), which is a blocking call. Closing the
+            // socket is what ends the loop.
+            serverSocket?.close()
+            serverSocket = null
             Logger.d(TAG, "DirectConnect server stopped")
         } catch (e: Exception) {
             Logger.e(TAG, "Error stopping server", e)
