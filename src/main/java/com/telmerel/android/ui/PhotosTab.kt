@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
+import android.provider.MediaStore
 import android.provider.Settings
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -31,10 +32,12 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import com.telmerel.android.R
+import com.telmerel.android.manager.DLNAManager
 import com.telmerel.android.transfer.DirectConnectService
 import com.telmerel.android.transfer.FileReceiverHelper
 import com.telmerel.android.transfer.NsdHelper
 import com.telmerel.android.transfer.WiFiDirectHelper
+import com.telmerel.android.ui.components.DLNADeviceSelectionDialog
 import com.telmerel.android.ui.components.DeviceSelectionDialog
 import com.telmerel.android.utils.DeviceIdentifier
 import com.telmerel.android.viewmodels.AlbumViewModel
@@ -42,6 +45,8 @@ import com.telmerel.android.viewmodels.FileReceiverViewModel
 import com.telmerel.android.viewmodels.FileTransferViewModel
 import com.telmerel.android.viewmodels.MediaViewModel
 import com.telmerel.android.viewmodels.NetworkStorageViewModel
+import com.telmerel.android.webserver.WebServerManager
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 private fun hasMediaPermission(context: Context): Boolean {
@@ -52,10 +57,27 @@ private fun hasMediaPermission(context: Context): Boolean {
 }
 
 /**
+ * Pushes each item, in order, to the renderer chosen in [dlnaManager], through the web server's
+ * URL for it (the server started when it is not running, as ExternalDisplayManager does).
+ */
+private suspend fun pushToRenderer(context: Context, dlnaManager: DLNAManager, uris: List<Uri>) {
+    val webServer = WebServerManager.getInstance(context)
+    if (webServer.serverUrl == null) webServer.start(true)
+    val serverUrl = webServer.serverUrl ?: return
+    for (uri in uris) {
+        val isVideo = uri.toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString())
+        val name = context.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DISPLAY_NAME), null, null, null)
+            ?.use { if (it.moveToFirst()) it.getString(0) else null } ?: uri.lastPathSegment.orEmpty()
+        dlnaManager.pushMedia("$serverUrl${if (isVideo) "/api/video/" else "/api/photo/"}${uri.lastPathSegment}", name)
+    }
+}
+
+/**
  * The Photos tab: the album grid of the chosen album, with the album list in a drawer. Without
  * media access it asks the user to open the app settings, and checks again on resume. The send
  * sheet's targets are routed here: devices through the device list, storage and cloud targets
- * through [NetworkStorageViewModel], whose dialogs the album grid draws.
+ * through [NetworkStorageViewModel], whose dialogs the album grid draws, Smart TV through the DLNA
+ * renderer list.
  */
 @Composable
 fun PhotosTab(
@@ -80,6 +102,8 @@ fun PhotosTab(
     val hasPermission = remember { mutableStateOf(hasMediaPermission(context)) }
     // The device category and the URIs waiting for a device to be chosen.
     val deviceSend = remember { mutableStateOf<Pair<String, List<Uri>>?>(null) }
+    // The URIs waiting for a DLNA renderer to be chosen.
+    val rendererSend = remember { mutableStateOf<List<Uri>?>(null) }
     // Sends and uploads go to "<device>/Photos/<album>"; built-in albums get a readable name.
     fun sendPath(): String {
         val album = when (albumId.value) {
@@ -140,7 +164,8 @@ fun PhotosTab(
                     target == "Android" || target == "iPhone" || target == "Computer" ->
                         deviceSend.value = (if (target == "Computer") "Computer" else "Phone/Tablet") to uris
                     // No handler of their own: Android's share chooser, as the viewer's Share.
-                    target == "Nearby" || target == "Email" || target == "Smart TV" -> context.startActivity(Intent.createChooser(
+                    target == "Smart TV" -> rendererSend.value = uris
+                    target == "Nearby" || target == "Email" -> context.startActivity(Intent.createChooser(
                         Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*")
                             .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(uris))
                             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION),
@@ -156,5 +181,12 @@ fun PhotosTab(
             deviceSend.value = null
             fileTransferViewModel.startUpload(uris, serviceInfo, sendPath())
         }, category)
+    }
+    rendererSend.value?.let { uris ->
+        val dlnaManager = DLNAManager.getInstance(context)
+        DLNADeviceSelectionDialog(dlnaManager, { rendererSend.value = null }) { device ->
+            dlnaManager.selectDevice(device)
+            scope.launch(Dispatchers.IO) { pushToRenderer(context, dlnaManager, uris) }
+        }
     }
 }

@@ -27,6 +27,7 @@ import com.telmerel.android.utils.DeviceIdentifier
 import com.telmerel.android.viewmodels.FileReceiverViewModel
 import com.telmerel.android.viewmodels.MessageViewModel
 import java.net.InetAddress
+import java.net.URL
 import java.security.Security
 import kotlin.random.Random
 import kotlinx.coroutines.CompletableDeferred
@@ -35,6 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,16 +47,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowNsdManager
+import stubs.dlna.RendererStandIn
 import stubs.google.DriveStubServer
 import stubs.google.GoogleSignInStandIn
 import stubs.google.PhotosStubServer
 import stubs.google.ShadowGoogleAuthUtil
 
 /**
- * Two photos in the media store, then the app from the launcher (onboarding done) on the Photos
- * tab with both selected; returns the screen and the photos' bytes.
+ * Two photos (or a photo and a video) in the media store, then the app from the launcher
+ * (onboarding done) on the Photos tab with both selected; returns the screen and their bytes.
  */
-private fun photosTabWithTwoSelected(app: Application): Pair<ComposeHarness, List<ByteArray>> {
+private fun photosTabWithTwoSelected(app: Application, video: Boolean = false): Pair<ComposeHarness, List<ByteArray>> {
     if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
     Security.removeProvider("AndroidKeyStore")
     Security.insertProviderAt(TestDevice.KeyStoreProvider(), 1)
@@ -62,8 +65,8 @@ private fun photosTabWithTwoSelected(app: Application): Pair<ComposeHarness, Lis
     shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
     app.getSharedPreferences("app_prefs", 0).edit().putBoolean("has_shown_onboarding", true).commit()
     val now = System.currentTimeMillis()
-    val photos = listOf("a.jpg", "b.jpg").mapIndexed { i, name ->
-        Random.nextBytes(30_000).also { app.mediaFile(app.contentResolver.addMedia(name, now - 1000L * (i + 1))).writeBytes(it) }
+    val photos = listOf("a.jpg", if (video) "b.mp4" else "b.jpg").mapIndexed { i, name ->
+        Random.nextBytes(30_000).also { app.mediaFile(app.contentResolver.addMedia(name, now - 1000L * (i + 1), video && i == 1)).writeBytes(it) }
     }
     val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setClassName("com.syncdrop.android", MainActivity::class.java.name)
@@ -84,7 +87,7 @@ class PhotosTabDeviceSendTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
     @Test
-    fun twoSelectedPhotosReachTheDevicesChosenUnderAndroidAndComputerAndTheTargetsWithoutAHandlerShareThem() {
+    fun twoSelectedPhotosReachTheDevicesChosenUnderAndroidAndComputerAndNearbyAndEmailShareThem() {
         val (screen, photos) = photosTabWithTwoSelected(app)
         val receiverVm = FileReceiverViewModel()
         val receiver = FileReceiverHelper(app, 0, receiverVm, MessageViewModel(app), RecentReceivedManager(app))
@@ -116,7 +119,7 @@ class PhotosTabDeviceSendTest {
                 assertEquals(photos.map { it.toList() }.toSet(), received().takeLast(2).map { it.toList() }.toSet())
             }
             // Targets with no handler of their own hand both photos to Android's share chooser.
-            for (target in listOf("Nearby", "Email", "Smart TV")) {
+            for (target in listOf("Nearby", "Email")) {
                 screen.click("Send")
                 screen.click(target)
                 screen.click("Continue")
@@ -128,6 +131,43 @@ class PhotosTabDeviceSendTest {
             }
         } finally {
             receiver.stopServer()
+        }
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class PhotosTabSmartTvTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun aSelectedPhotoAndVideoArePushedInOrderToTheRendererChosenUnderSmartTvAndCloseSendsNothing() {
+        RendererStandIn().use { renderer ->
+            System.setProperty("dlna.ssdp.host", "127.0.0.1")
+            System.setProperty("dlna.ssdp.port", renderer.ssdpPort.toString())
+            val (screen, media) = photosTabWithTwoSelected(app, video = true)
+            fun openRenderers() {
+                screen.click("Send")
+                screen.click("Smart TV")
+                screen.click("Continue")
+                screen.waitUntil("the renderer in the list") { screen.has("Living Room TV") }
+            }
+            openRenderers()
+            screen.click("Close")
+            openRenderers()
+            screen.click("Living Room TV")
+            // Only the second round pushes: each item is set on the renderer, then played.
+            screen.waitUntil("both items pushed") { renderer.actions.size == 4 }
+            assertEquals(
+                listOf("SetAVTransportURI", "Play", "SetAVTransportURI", "Play"),
+                renderer.actions.map { it.first.trim('"').substringAfter('#') }
+            )
+            val pushed = listOf(renderer.actions[0].second, renderer.actions[2].second)
+            assertTrue(pushed[0].contains("dc:title&gt;a.jpg") && pushed[1].contains("dc:title&gt;b.mp4"))
+            val urls = pushed.map { Regex("<CurrentURI>(.*?)</CurrentURI>").find(it)!!.groupValues[1] }
+            assertTrue(urls[0].contains("/api/photo/") && urls[1].contains("/api/video/"))
+            // The renderer can fetch what it is handed: the app's web server serves each item.
+            assertEquals(media.map { it.toList() }, urls.map { URL(it).readBytes().toList() })
         }
     }
 }
