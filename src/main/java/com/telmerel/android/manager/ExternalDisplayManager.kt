@@ -201,23 +201,7 @@ class ExternalDisplayManager private constructor(private val context: Context) {
     }
 
     private fun pushToDlna(uri: Uri, isVideo: Boolean) {
-        // Auto-start the web server if it isn't currently running
-        var serverUrl = webServerManager.serverUrl
-        if (serverUrl == null) {
-            Logger.d(TAG, "pushToDlna: WebServer not running, starting it automatically...")
-            // The URL is read again after start(true); if it is still null, the push is dropped
-            // without retrying.
-            webServerManager.start(true)
-            serverUrl = webServerManager.serverUrl
-        }
-
-        if (serverUrl == null) {
-            return
-        }
-
-        // Transform local URI into accessible Local LAN streaming address
-        val fileName = uri.lastPathSegment ?: return
-        val httpUrl = "$serverUrl${if (isVideo) "/api/video/" else "/api/photo/"}$fileName"
+        val httpUrl = webServerManager.mediaUrl(uri, isVideo) ?: return
         
         // Send to DLNA
         scope.launch {

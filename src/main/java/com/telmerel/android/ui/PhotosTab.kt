@@ -58,17 +58,15 @@ private fun hasMediaPermission(context: Context): Boolean {
 
 /**
  * Pushes each item, in order, to the renderer chosen in [dlnaManager], through the web server's
- * URL for it (the server started when it is not running, as ExternalDisplayManager does).
+ * URL for it.
  */
 private suspend fun pushToRenderer(context: Context, dlnaManager: DLNAManager, uris: List<Uri>) {
-    val webServer = WebServerManager.getInstance(context)
-    if (webServer.serverUrl == null) webServer.start(true)
-    val serverUrl = webServer.serverUrl ?: return
     for (uri in uris) {
         val isVideo = uri.toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString())
+        val url = WebServerManager.getInstance(context).mediaUrl(uri, isVideo) ?: return
         val name = context.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DISPLAY_NAME), null, null, null)
             ?.use { if (it.moveToFirst()) it.getString(0) else null } ?: uri.lastPathSegment.orEmpty()
-        dlnaManager.pushMedia("$serverUrl${if (isVideo) "/api/video/" else "/api/photo/"}${uri.lastPathSegment}", name)
+        dlnaManager.pushMedia(url, name)
     }
 }
 

@@ -3,6 +3,7 @@ package com.telmerel.android.webserver
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import com.telmerel.android.data.NetworkSharingConfigManager
 import com.telmerel.android.util.Logger
 import java.io.IOException
@@ -92,6 +93,21 @@ class WebServerManager private constructor(private val context: Context) {
         }
     }
     
+    /**
+     * The LAN streaming address of a local media [uri] (its last path segment is the MediaStore
+     * id), for a DLNA renderer to fetch. The server is auto-started if it isn't running; the URL
+     * is read again after start(true), and is null if it is still not running.
+     */
+    fun mediaUrl(uri: Uri, isVideo: Boolean): String? {
+        if (serverUrl == null) {
+            Logger.d("WebServer", "mediaUrl: WebServer not running, starting it automatically...")
+            start(true)
+        }
+        val url = serverUrl ?: return null
+        val fileName = uri.lastPathSegment ?: return null
+        return "$url${if (isVideo) "/api/video/" else "/api/photo/"}$fileName"
+    }
+
     /**
      * Start triggered by automations; such a start may later be auto-stopped.
      */
