@@ -120,6 +120,7 @@ class SuspendTask(
                 } finally {
                     y.activeRequest = null
                 }
+                return Unit
             }
             4 -> {
                 val v = fifth as ImageRequest
