@@ -198,7 +198,7 @@ class TooltipLambda(val target: Any?, val id: Int) : (Any?) -> Any? {
       }
       7 -> {
         val recomposer = target as Recomposer
-        val cause = p1 as Throwable
+        val cause = p1 as Throwable?
         // The cancellation wraps the received throwable as its cause.
         val cancellation = CancellationException("Recomposer effect job completed")
         cancellation.initCause(cause)
