@@ -9,6 +9,7 @@ import com.telmerel.android.transfer.GoogleDriveUploader
 import com.telmerel.android.transfer.TransferResult
 import com.telmerel.android.transfer.UploadRequest
 import com.telmerel.android.util.Logger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -129,6 +130,7 @@ class GoogleDriveUploadManager(
                     }
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Logger.e("GDUploadManager", "Upload process failed", e)
                 // localizedMessage falls back to message, then to a fixed text when both are null.
                 _uploadState.value = _uploadState.value.copy(isUploading = false, error = e.localizedMessage ?: e.message ?: "Unknown error")
