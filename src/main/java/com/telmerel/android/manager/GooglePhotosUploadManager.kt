@@ -66,12 +66,12 @@ class GooglePhotosUploadManager(
                 
                 when (val result = uploader.upload(
                     request,
-                    { current, total, fileName, fileProgress, uri ->
+                    { current, total, fileName, _, uri ->
                         _uploadState.value = _uploadState.value.copy(
                             currentFileIndex = current,
                             currentFileName = fileName,
                             currentFileUri = uri,
-                            progress = 0.5f
+                            progress = current.toFloat() / total
                         )
                     },
                     { uri, preparedFile ->
