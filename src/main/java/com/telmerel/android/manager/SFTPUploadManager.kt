@@ -13,6 +13,7 @@ import com.telmerel.android.util.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -83,7 +84,10 @@ class SFTPUploadManager(
 
         // The scope is Main-bound but transfer work runs on IO. The state is written from the IO
         // thread.
+        val previousJob = uploadJob
         uploadJob = scope.launch(Dispatchers.IO) {
+            previousJob?.cancelAndJoin()
+            _uploadState.value = SFTPUploadState(isUploading = true, totalFiles = uris.size)
             try {
                 // Test connection before starting upload
                 val connectionResult = sftpManager.testConnection(config, password)
@@ -153,14 +157,14 @@ class SFTPUploadManager(
         index: Int,
         total: Int,
         fileName: String,
-        progress: Double,
+        speedMBps: Double,
         uri: Uri?
     ) {
         _uploadState.value = _uploadState.value.copy(
             currentFileIndex = index,
             currentFileName = fileName,
             currentFileUri = uri,
-            progress = 0.5f
+            progress = index.toFloat() / total
         )
     }
 
