@@ -31,6 +31,8 @@ class SMBUploadManager(
     private var pendingUris: List<Uri> = emptyList()
     private var pendingAlbumName: String? = null
     private var uploadJob: Job? = null
+    @Volatile
+    private var uploadGeneration = 0
     
     private val scope = CoroutineScope(Dispatchers.Main)
 
@@ -53,6 +55,7 @@ class SMBUploadManager(
         // flag is dropped at the start.
         _uploadState.value = SMBUploadState(isUploading = true, totalFiles = uris.size)
         
+        val generation = ++uploadGeneration
         uploadJob = scope.launch(Dispatchers.IO) {
             try {
                 // 1. Ensure SMB Connection
@@ -115,9 +118,11 @@ class SMBUploadManager(
                 Logger.e(TAG, "SMB Upload process failed", e)
                 _uploadState.value = _uploadState.value.copy(isUploading = false, error = e.localizedMessage ?: "Unknown error")
             } finally {
-                // This runs on every exit, including auth failure. It also closes a connection
-                // that was already open before this call.
-                smbManager.disconnect()
+                // This runs on every exit, including auth failure, unless a newer upload has
+                // started. It also closes a connection that was already open before this call.
+                if (generation == uploadGeneration) {
+                    smbManager.disconnect()
+                }
             }
         }
     }
