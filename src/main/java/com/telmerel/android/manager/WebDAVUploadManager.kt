@@ -121,12 +121,12 @@ class WebDAVUploadManager(
                         baseDirectory = config.savedDirectory,
                         albumNameOverride = albumNameOverride
                     ),
-                    onProgress = { idx, total, name, progress, uri ->
+                    onProgress = { idx, total, name, _, uri ->
                         _uploadState.value = _uploadState.value.copy(
                             currentFileIndex = idx,
                             currentFileName = name,
                             currentFileUri = uri,
-                            progress = 0.5f
+                            progress = idx.toFloat() / total
                         )
                     },
                     onFileSuccess = { uri, file ->
