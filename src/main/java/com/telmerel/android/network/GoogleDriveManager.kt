@@ -79,6 +79,7 @@ class GoogleDriveManager(private val context: Context) {
             .setRootUrl(System.getProperty("syncdrop.drive.rootUrl") ?: Drive.DEFAULT_ROOT_URL)
             .setHttpRequestInitializer { request ->
                 credential.initialize(request)
+                val credentialHandler = request.unsuccessfulResponseHandler
                 // Add response interceptor for non-fatal error reporting
                 request.unsuccessfulResponseHandler = com.google.api.client.http.HttpUnsuccessfulResponseHandler { httpRequest, response, supportsRetry ->
                     // Report HTTP errors other than 401 as non-fatal to Crashlytics
@@ -97,10 +98,9 @@ class GoogleDriveManager(private val context: Context) {
                             )
                         )
                     }
-                    // Returning false tells the library this handler did nothing, so the request
-                    // falls through to its normal failure path. Crashlytics reporting is a side
-                    // effect only.
-                    false // We don't handle any errors specifically here
+                    // The credential's own handler decides whether the request is retried (it
+                    // clears a stale token on 401). Crashlytics reporting is a side effect only.
+                    credentialHandler?.handleResponse(httpRequest, response, supportsRetry) ?: false
                 }
             }
             .build()
@@ -274,22 +274,29 @@ class GoogleDriveManager(private val context: Context) {
                 "mimeType = 'application/vnd.google-apps.folder' and 'root' in parents and trashed = false"
             }
 
-            val files = service.files().list()
-                .setQ(query)
-                .setOrderBy("name")
-                .setFields("files(id, name, mimeType)")
-                .execute()
+            val result = mutableListOf<DriveFile>()
+            var pageToken: String? = null
+            do {
+                val files = service.files().list()
+                    .setQ(query)
+                    .setOrderBy("name")
+                    .setFields("nextPageToken, files(id, name, mimeType)")
+                    .setPageToken(pageToken)
+                    .execute()
 
-            files.files.map { file ->
-                DriveFile(
-                    id = file.id,
-                    name = file.name,
-                    mimeType = file.mimeType
-                )
-            }
+                files.files.mapTo(result) { file ->
+                    DriveFile(
+                        id = file.id,
+                        name = file.name,
+                        mimeType = file.mimeType
+                    )
+                }
+                pageToken = files.nextPageToken
+            } while (pageToken != null)
+            result
         } catch (e: Exception) {
             Logger.e("SyncDrop", "Exception caught", e)
-            emptyList()
+            rethrowFailure(e)
         }
     }
 
@@ -327,8 +334,18 @@ class GoogleDriveManager(private val context: Context) {
             files.files?.any { it.getSize() == fileSize } ?: false
         } catch (e: Exception) {
             Logger.e(TAG, "Error checking file existence: ${e.message}", e)
-            false
+            rethrowFailure(e)
         }
+    }
+
+    private fun rethrowFailure(e: Exception): Nothing {
+        if (e is GoogleJsonResponseException && e.statusCode == 401) {
+            throw AuthenticationException("Session expired (401)")
+        }
+        if (e is UserRecoverableAuthIOException) {
+            throw AuthenticationException("User recoverable auth error")
+        }
+        throw e
     }
 
     /**

@@ -84,7 +84,8 @@ fun GoogleDriveDirectoryPicker(
         // The folder id is read when the coroutine runs, not when it is launched.
         scope.launch {
             isLoading = true
-            folders = driveManager.listFolders(currentFolderId)
+            // A failed listing shows as no folders
+            folders = runCatching { driveManager.listFolders(currentFolderId) }.getOrDefault(emptyList())
             isLoading = false
         }
     }
