@@ -3,6 +3,7 @@ package com.telmerel.android.network
 import com.telmerel.android.transfer.CrashlyticsHelper
 import com.telmerel.android.util.Logger
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.asRequestBody
 
@@ -131,6 +132,8 @@ suspend fun GooglePhotosManager.uploadMedia(
         }
     } catch (e: AuthenticationException) {
         CrashlyticsHelper.recordNonFatal(e)
+        throw e
+    } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
         Logger.e("GooglePhotosManager", "Exception during upload", e)
