@@ -3,6 +3,7 @@ package com.telmerel.android.network
 import com.telmerel.android.transfer.CrashlyticsHelper
 import com.telmerel.android.util.Logger
 import java.io.InputStream
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
@@ -125,6 +126,8 @@ internal suspend fun GooglePhotosManager.uploadStreamBody(
         result?.mediaItem?.id
     } catch (e: AuthenticationException) {
         CrashlyticsHelper.recordNonFatal(e)
+        throw e
+    } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
         Logger.e(TAG, "Exception during stream upload", e)
