@@ -598,10 +598,10 @@ class AutoTransferTriggerService(
         // If wifiOnly is false but allowedSSIDs is present, we still check if we ARE on one of the SSIDs
         if (allowedSSIDs.isNotEmpty()) {
             val currentSSID = _currentSSID.value
-            // An allowed entry matches when it contains the current SSID as a substring, so a
-            // current "Home" satisfies an allowed "Home5G". The SSID is null off Wi-Fi or when the
+            // An allowed entry matches only when it equals the current SSID, so a current "Home"
+            // does not satisfy an allowed "Home5G". The SSID is null off Wi-Fi or when the
             // name is withheld, so a non-empty list fails then even with wifiOnly false.
-            val ssidMet = currentSSID != null && allowedSSIDs.any { it.contains(currentSSID) }
+            val ssidMet = currentSSID != null && allowedSSIDs.any { it == currentSSID }
             
             val name = if (allowedSSIDs.size == 1) 
                 context.getString(com.telmerel.android.R.string.condition_ssid, allowedSSIDs[0]) 

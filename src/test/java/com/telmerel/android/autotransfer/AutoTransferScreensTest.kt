@@ -15,6 +15,7 @@ import com.telmerel.android.testing.ComposeHarness
 import com.telmerel.android.transfer.NsdHelper
 import com.telmerel.android.ui.autotransfer.AutoTransferMainScreen
 import com.telmerel.android.ui.autotransfer.AutoTransferWizardScreen
+import android.net.wifi.WifiManager
 import android.os.BatteryManager
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -22,6 +23,7 @@ import com.telmerel.android.data.AutoTransferTriggerConfig
 import com.telmerel.android.transfer.AutoTransferTriggerService
 import com.telmerel.android.ui.autotransfer.steps.Step2Trigger
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWifiInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -165,6 +167,22 @@ class AutoTransferScreensTest {
         ui.click("Check Conditions")
         assertTrue(ui.texts().contains("Charging: Not charging"))
         assertTrue(ui.has("Battery at least 50%: Current level: 80%"))
+        service.stopMonitoring()
+        ui.dispose()
+    }
+
+    @Test
+    fun anAllowedNetworkIsMetOnlyByItsWholeName() {
+        val wifi = context.getSystemService(WifiManager::class.java)
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("Home") })
+        context.joinWifi()
+        manager.saveRule(AutoTransferRule(name = "Nightly", isEnabled = false, destination = com.telmerel.android.data.AutoTransferDestinationConfig(AutoTransferDestinationType.SMB, serverDisplayName = "NAS"),
+            trigger = AutoTransferTriggerConfig(wifiOnly = false, allowedWifiSSIDs = listOf("Home5G"))))
+        val service = AutoTransferTriggerService(context, true).also { it.startMonitoring() }
+        val ui = ComposeHarness.compose { AutoTransferMainScreen({}, {}, {}, triggerService = service) }
+
+        ui.click("Check Conditions")
+        assertTrue(ui.texts().toString(), ui.texts().contains("Wi-Fi network: Home5G: Current network: Home"))
         service.stopMonitoring()
         ui.dispose()
     }
