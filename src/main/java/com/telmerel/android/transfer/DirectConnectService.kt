@@ -34,8 +34,8 @@ class DirectConnectService(private val context: Context) {
     private var serverJob: Job? = null
     /**
      * Atomic because updateDataPort can run on any thread while client handlers read it on IO
-     * threads. Until updateDataPort is called, PONG replies carry 0, which passes the client's
-     * null check.
+     * threads. Until updateDataPort is called, PONG replies carry 0, which the client treats as
+     * unusable.
      */
     private val dataPort = AtomicInteger(0)
     private val deviceIdentifier = DeviceIdentifier(context)
@@ -107,7 +107,7 @@ class DirectConnectService(private val context: Context) {
                     Logger.d(TAG, "Received response from $ip:$port: $responseStr")
                     try {
                         val pong = json.decodeFromString(DiscoveryMessage.serializer(), responseStr)
-                        if (pong.type == "PONG" && pong.dataPort != null) {
+                        if (pong.type == "PONG" && pong.dataPort != null && pong.dataPort > 0) {
                             val serviceInfo = NsdServiceInfo()
                             serviceInfo.serviceName = pong.deviceName
                             serviceInfo.serviceType = "_photovideosync._tcp"
@@ -121,7 +121,7 @@ class DirectConnectService(private val context: Context) {
                 } else {
                     Logger.w(TAG, "No data received from $ip:$port after connection")
                 }
-                // Reached on an empty read, a non-PONG reply, a PONG without dataPort, or a parse
+                // Reached on an empty read, a non-PONG reply, a PONG without a usable dataPort, or a parse
                 // failure. The caller then tries the next port.
                 null
             }
