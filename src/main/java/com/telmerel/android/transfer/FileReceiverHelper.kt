@@ -418,6 +418,7 @@ class FileReceiverHelper(
 
             // Launch file receiving
             receiveFiles(dataInputStream, filesPayload)
+            if (isCancelled) return false
 
             // Send Batch ACK
             sendBatchAck(filesPayload.count)
@@ -512,7 +513,13 @@ class FileReceiverHelper(
             }
 
             // Write directly to output stream
-            fileOutputStream.write(buffer, 0, bytesRead)
+            try {
+                fileOutputStream.write(buffer, 0, bytesRead)
+            } catch (e: IOException) {
+                // The rest of this file's data is read and dropped, so the stream stays aligned.
+                skipFully(dataInputStream, fileSize - totalReceived - bytesRead, buffer)
+                throw e
+            }
 
             totalReceived += bytesRead
             bytesSinceLastSpeedLog += bytesRead
@@ -554,6 +561,15 @@ class FileReceiverHelper(
         // Reads never exceed the remaining size, so a normal loop exit means totalReceived equals
         // fileSize. A zero-size file skips the loop and returns true, leaving an empty file.
         return totalReceived == fileSize
+    }
+
+    private fun skipFully(dataInputStream: DataInputStream, count: Long, buffer: ByteArray) {
+        var remaining = count
+        while (remaining > 0) {
+            val n = dataInputStream.read(buffer, 0, kotlin.math.min(buffer.size.toLong(), remaining).toInt())
+            if (n == -1) return
+            remaining -= n
+        }
     }
 
     /**
@@ -940,6 +956,7 @@ class FileReceiverHelper(
             Logger.d(TAG, "Trailer consumed. MD5: ${fileEnd.payload.md5}")
         } catch (e: Exception) {
             Logger.e(TAG, "Error consuming trailer: ${e.message}")
+            if (!isCancelled) throw e
         }
     }
 
