@@ -72,25 +72,31 @@ class FileTransferHelper(internal val context: Context) {
         fun generateUniqueFileName(fileName: String, fileNameMap: MutableMap<String, Int>): String {
             // The map counts how often each name has been handed out. Three "IMG.jpg" inputs
             // return "IMG.jpg", "IMG_1.jpg" and "IMG_2.jpg", and leave the count at 3.
-            val occurrence = fileNameMap[fileName] ?: 0
+            var occurrence = fileNameMap[fileName] ?: 0
             if (occurrence == 0) {
                 fileNameMap[fileName] = 1
                 return fileName
             }
-
-            // Increment the occurrence count for this filename
-            fileNameMap[fileName] = occurrence + 1
 
             // Insert _x before the first period
             val dotIndex = fileName.indexOf('.')
             // The suffix goes before the first period, so "a.tar.gz" becomes "a_1.tar.gz". A name
             // that starts with a period, like ".nomedia", has dotIndex 0 and gets the suffix at
             // the end: ".nomedia_1".
-            return if (dotIndex > 0) {
-                "${fileName.substring(0, dotIndex)}_$occurrence${fileName.substring(dotIndex)}"
-            } else {
-                "${fileName}_$occurrence"
-            }
+            var candidate: String
+            do {
+                candidate = if (dotIndex > 0) {
+                    "${fileName.substring(0, dotIndex)}_$occurrence${fileName.substring(dotIndex)}"
+                } else {
+                    "${fileName}_$occurrence"
+                }
+                occurrence++
+            } while (fileNameMap.containsKey(candidate))
+
+            // Increment the occurrence count for this filename and record the suffixed name
+            fileNameMap[fileName] = occurrence
+            fileNameMap[candidate] = 1
+            return candidate
         }
 
         /** Sanitizes a filename by replacing illegal characters with underscores (_). */
@@ -591,7 +597,11 @@ class FileTransferHelper(internal val context: Context) {
                     if (isCancelled) {
                         throw CancellationException()
                     }
-                    val read = stream.read(buffer)
+                    val read = try {
+                        stream.read(buffer)
+                    } catch (e: java.io.IOException) {
+                        throw Exception("Could not read ${meta.uri}", e)
+                    }
                     if (read == -1) break
 
                     context.outputStream.write(buffer, 0, read)
@@ -661,9 +671,8 @@ class FileTransferHelper(internal val context: Context) {
         // from the start.
         while (!success && attempt <= MAX_RETRY_COUNT) {
             // After cancelTransfer closes the socket, the pending write or read fails with an
-            // ordinary I/O error. The catch below counts that as a failed attempt, and this check
-            // at the top of the next attempt turns it into a cancellation instead of another
-            // retry.
+            // ordinary I/O error. The catch below turns that into a cancellation, and this check
+            // stops a retry after a cancel.
             if (isCancelled) {
                 throw CancellationException()
             }
@@ -701,7 +710,8 @@ class FileTransferHelper(internal val context: Context) {
                 // A receiver that ends the connection while this side still writes leaves its
                 // answer behind the broken write: an ERROR_REPORT there is thrown as the outcome.
                 if (e is java.io.IOException) receiveBatchAckBatch(context)
-                attempt++
+                if (isCancelled) throw CancellationException()
+                throw e
             }
         }
 
@@ -954,7 +964,7 @@ class FileTransferHelper(internal val context: Context) {
                     for (uri in files) {
                         // Checked only between files. A cancel during a file surfaces as an
                         // exception from sendSingleFileWithRetry.
-                        if (isCancelled) break
+                        if (isCancelled) throw CancellationException()
                         Logger.d(TAG, "Processing file ${index + 1}/$totalFiles")
 
                         val prepared = prepareFileForTransfer(uri, fileNameMap)
