@@ -11,14 +11,17 @@ import org.json.JSONObject
 
 class HandshakeServer(private val port: Int = 0) {
     private var serverSocket: ServerSocket? = null
+    @Volatile
     private var isRunning = false
     private val TAG = "HandshakeServer"
 
     fun getPort(): Int = serverSocket?.localPort ?: 0
 
     suspend fun start(onServerReady: (Int) -> Unit = {}, onHandshakeReceived: (HandshakeInfo) -> Unit) = withContext(Dispatchers.IO) {
-        if (isRunning) return@withContext
-        isRunning = true
+        synchronized(this@HandshakeServer) {
+            if (isRunning) return@withContext
+            isRunning = true
+        }
         
         try {
             serverSocket = ServerSocket(port)
@@ -62,9 +65,10 @@ class HandshakeServer(private val port: Int = 0) {
                 onHandshakeReceived(HandshakeInfo(ip, port))
             }
             
-            socket.close()
         } catch (e: Exception) {
             Logger.e(TAG, "Error handling handshake: ${e.message}")
+        } finally {
+            socket.close()
         }
     }
 
