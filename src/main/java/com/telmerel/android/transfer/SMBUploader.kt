@@ -175,11 +175,12 @@ class SMBUploader(
  
                          // Atomic Rename: rename temp file to final name on the server
                          val renamed = smbManager.renameFile(tempFileName, remotePath)
-                         // A failed rename still counts as a success below, and the file stays
+                         // A failed rename is not counted as a success, and the file stays
                          // under its temp name.
                          if (!renamed) {
                              Logger.w(TAG, "⚠️ Rename failed, temp file left at: $tempFileName")
                              // Don't throw here
+                             return@use
                          }
                          
                          successCount++
