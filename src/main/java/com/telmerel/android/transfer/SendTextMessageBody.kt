@@ -39,6 +39,7 @@ private suspend fun FileTransferHelper.sendTextMessageBody(serviceInfo: NsdServi
             // Don't report coroutine cancellation as a crash
             if (e is CancellationException || e.cause is CancellationException) {
                 Logger.i(TAG, "Text message sending cancelled")
+                throw (e as? CancellationException ?: e.cause as CancellationException)
             } else {
                 Logger.e(TAG, "Text message sending failed: ${e.message}", e)
                 CrashlyticsHelper.recordNonFatal(
