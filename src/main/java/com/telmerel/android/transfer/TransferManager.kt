@@ -18,6 +18,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 private val Context.dataStore by preferencesDataStore(name = "transfer_state")
 
@@ -69,6 +71,9 @@ class TransferManager private constructor(
     }
     
     private val scope = CoroutineScope(Dispatchers.IO)
+    
+    // Serialises the load-increment-save of completed counts.
+    private val completionMutex = Mutex()
     
     // ═══ 当前传输任务状态 ═══
     private val _currentTask = MutableStateFlow<TransferTask?>(null)
@@ -197,7 +202,7 @@ class TransferManager private constructor(
      * @param taskId 任务ID
      */
     fun markFileCompleted(taskId: String) {
-        scope.launch {
+        scope.launch { completionMutex.withLock {
             val task = loadTask(taskId) ?: return@launch
             // Each call adds exactly one. There is no per-file record, so this count is the only
             // saved progress.
@@ -217,7 +222,7 @@ class TransferManager private constructor(
             if (updatedTask.isCompleted) {
                 completeTransfer(updatedTask)
             }
-        }
+        } }
     }
     
     /**
