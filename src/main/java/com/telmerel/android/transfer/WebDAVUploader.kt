@@ -169,6 +169,7 @@ class WebDAVUploader(
                             val moveSuccess = webdavManager.moveFile(config, password, tempRemotePath, finalFilePath)
                             if (!moveSuccess) {
                                 Logger.w(TAG, "⚠️ Move failed, temp file left at: $tempRemotePath")
+                                throw java.io.IOException("Move failed: $finalFileName")
                             }
 
                             speedCalculator.addBytes(fileSize)
