@@ -11,6 +11,7 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import javax.net.ssl.SSLSocket
 import kotlin.math.pow
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /**
@@ -40,6 +41,7 @@ object ConnectionRetry {
         onAttempt: ((Int, Long) -> Unit)? = null
     ): ConnectionResult<Socket> {
         var lastError: Exception? = null
+        var attemptsMade = 0
 
         // A maxAttempts of zero or less skips the loop, so the result is the generic
         // ConnectionRefused failure with no attempt made.
@@ -60,6 +62,7 @@ object ConnectionRetry {
                     }
                 }
 
+                attemptsMade = attempt
                 Logger.d(TAG, "Connection attempt $attempt/$${config.maxAttempts} to ${host.hostAddress}:$port")
 
                 // Create and configure socket
@@ -103,7 +106,7 @@ object ConnectionRetry {
         val error = lastError?.let { TransferError.fromException(it) }
             ?: TransferError.Connection.ConnectionRefused("Unknown connection error")
 
-        return ConnectionResult.Failure(error, config.maxAttempts)
+        return ConnectionResult.Failure(error, attemptsMade)
     }
 
     /**
@@ -135,13 +138,18 @@ object ConnectionRetry {
                 setSoLinger(true, config.lingerSeconds)
             }
         }
-        sslSocket.connect(
-            java.net.InetSocketAddress(host, port),
-            config.connectTimeoutMs
-        )
-        // The explicit handshake makes certificate and protocol failures throw here rather than on
-        // the first read or write.
-        sslSocket.startHandshake()
+        try {
+            sslSocket.connect(
+                java.net.InetSocketAddress(host, port),
+                config.connectTimeoutMs
+            )
+            // The explicit handshake makes certificate and protocol failures throw here rather than on
+            // the first read or write.
+            sslSocket.startHandshake()
+        } catch (e: Exception) {
+            runCatching { sslSocket.close() }
+            throw e
+        }
         Logger.d(TAG, "TLS handshake completed with ${host.hostAddress}:$port")
         return sslSocket
     }
@@ -155,21 +163,26 @@ object ConnectionRetry {
         config: SocketConfig
     ): Socket {
         val socket = Socket()
-        socket.apply {
-            tcpNoDelay = config.tcpNoDelay
-            keepAlive = config.keepAlive
-            sendBufferSize = config.sendBufferSize
-            receiveBufferSize = config.receiveBufferSize
-            soTimeout = config.readTimeoutMs
-            reuseAddress = config.reuseAddress
-            if (config.lingerSeconds >= 0) {
-                setSoLinger(true, config.lingerSeconds)
+        try {
+            socket.apply {
+                tcpNoDelay = config.tcpNoDelay
+                keepAlive = config.keepAlive
+                sendBufferSize = config.sendBufferSize
+                receiveBufferSize = config.receiveBufferSize
+                soTimeout = config.readTimeoutMs
+                reuseAddress = config.reuseAddress
+                if (config.lingerSeconds >= 0) {
+                    setSoLinger(true, config.lingerSeconds)
+                }
             }
+            socket.connect(
+                java.net.InetSocketAddress(host, port),
+                config.connectTimeoutMs
+            )
+        } catch (e: Exception) {
+            runCatching { socket.close() }
+            throw e
         }
-        socket.connect(
-            java.net.InetSocketAddress(host, port),
-            config.connectTimeoutMs
-        )
         return socket
     }
 
@@ -246,6 +259,8 @@ object ConnectionRetry {
 
                 // The block receives the 1-based attempt number.
                 return Result.success(block(attempt))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 lastError = e
 
