@@ -59,6 +59,7 @@ object TrustedPeersManager {
         }
     }
     
+    @Synchronized
     fun getTrustedPeers(): List<String> {
         return trustedFingerprints.toList()
     }
