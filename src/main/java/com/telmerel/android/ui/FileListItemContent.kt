@@ -35,7 +35,8 @@ fun LazyItemScope.FileListItemContent(
         "SyncDrop"
     ).absolutePath
     // Prefix match on absolute paths decides whether the row is swipeable at all.
-    val isSyncDropFile = file.absolutePath.startsWith(syncDropPath)
+    val isSyncDropFile = file.absolutePath == syncDropPath ||
+        file.absolutePath.startsWith(syncDropPath + File.separator)
 
     // Only entries under Downloads/SyncDrop can be swiped away to request deletion
     if (isSyncDropFile) {
