@@ -253,6 +253,7 @@ class FileOrFolderRow1(private val item: java.io.File,
                     // listFiles returns null when the folder cannot be read, so orEmpty turns that
                     // into an empty list and the folder still toggles with no files.
                     val children = item.listFiles()?.filter { it.isFile }.orEmpty()
+                    synchronized(selectedDirs) {
                     if (selectedDirs.contains(item)) {
                         selectedDirs.remove(item)
                         selectedFiles.removeAll(children)
@@ -262,6 +263,7 @@ class FileOrFolderRow1(private val item: java.io.File,
                         // once. On deselect, removeAll drops every direct child, including files
                         // checked one by one before the folder was selected.
                         selectedFiles.addAll(children.filterNot { selectedFiles.contains(it) })
+                    }
                     }
                 }
             }
