@@ -66,7 +66,7 @@ fun OnboardingScreen(onRequestLocation: () -> Unit, onRequestNotification: () ->
         Spacer(Modifier.height(24.dp))
         // Tapping advances until the last page (index totalPages - 1 = 3), then the same tap calls
         // onFinish instead. From page 0, three taps reach the battery page and a fourth finishes.
-        Button(onClick = { if (currentPage < totalPages - 1) currentPage++ else onFinish() }, modifier = Modifier.padding(horizontal = 20.dp).fillMaxWidth().height(48.dp), shape = RoundedCornerShape(12.dp), colors = ButtonDefaults.buttonColors(containerColor = r0_2.a.current.acc)) {
+        Button(onClick = { when (currentPage) { 1 -> onRequestLocation(); 2 -> onRequestNotification(); 3 -> onRequestBattery() }; if (currentPage < totalPages - 1) currentPage++ else onFinish() }, modifier = Modifier.padding(horizontal = 20.dp).fillMaxWidth().height(48.dp), shape = RoundedCornerShape(12.dp), colors = ButtonDefaults.buttonColors(containerColor = r0_2.a.current.acc)) {
             Text(if (currentPage < totalPages - 1) stringResource(R.string.onboarding_next) else stringResource(R.string.onboarding_start), fontSize = 18.sp, fontWeight = q_2.y)
         }
     }
