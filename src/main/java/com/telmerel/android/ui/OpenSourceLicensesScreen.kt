@@ -112,6 +112,7 @@ fun OpenSourceLicensesScreen(onBack: () -> Unit) {
                 .verticalScroll(rememberScrollState())
         ) {
             Surface(
+                color = MaterialTheme.colorScheme.surfaceVariant,
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(MaterialTheme.colorScheme.surfaceVariant)
@@ -138,6 +139,7 @@ fun OpenSourceLicensesScreen(onBack: () -> Unit) {
             Spacer(Modifier.height(32.dp))
 
             Surface(
+                color = MaterialTheme.colorScheme.surfaceVariant,
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(MaterialTheme.colorScheme.surfaceVariant)
