@@ -305,19 +305,21 @@ fun PhotoSyncAppContent() {
 
     // NSD discovery and registration follow the lifecycle
     DisposableEffect(lifecycleOwner, nsdHelper, serviceName, receiverPort) {
+        var registered = false
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_START) {
                 nsdHelper.discoverServices()
                 if (receiverPort > 0) {
                     nsdHelper.registerService(receiverPort, serviceName)
                     directConnectService.updateDataPort(receiverPort)
+                    registered = true
                 }
             } else if (event == Lifecycle.Event.ON_STOP) {
                 nsdHelper.tearDown()
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
-        if (lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) && receiverPort > 0) {
+        if (!registered && lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) && receiverPort > 0) {
             nsdHelper.registerService(receiverPort, serviceName)
             directConnectService.updateDataPort(receiverPort)
         }
