@@ -50,7 +50,7 @@ public final class ServiceFoundLambda implements Function2 {
         this.nameState = nameState;
         this.portState = portState;
         this.hostState = hostState;
-        this.listState = listState;
+        this.listState = (DerivedState) listState;
         this.busyState = busyState;
         this.errorState = errorState;
         this.progressState = progressState;
