@@ -44,17 +44,20 @@ fun SlideshowScreen(mediaItems: List<MediaItem>, onBack: () -> Unit) {
     val isPremium = AppAccessManager.hasPremiumAccess.collectAsState()
     val listState = rememberLazyListState()
     val currentItem = mediaItems.getOrNull(currentIndex.intValue)
+    val shownIndices = remember { mutableSetOf<Int>() }
 
     // Playback timer: restarts whenever the item, the delay or the play state changes.
     LaunchedEffect(isPlaying.value, currentIndex.intValue, delaySeconds.intValue, mediaItems.size) {
         if (!isPlaying.value || mediaItems.size < 2) return@LaunchedEffect
         delay(delaySeconds.intValue * 1000L)
+        shownIndices += currentIndex.intValue
         var next = if (isShuffleEnabled.value) {
-            (mediaItems.indices - currentIndex.intValue).random()
+            (mediaItems.indices - shownIndices).randomOrNull() ?: mediaItems.size
         } else {
             currentIndex.intValue + 1
         }
         if (next >= mediaItems.size) {
+            shownIndices.clear()
             if (!isLoopEnabled.value) {
                 isPlaying.value = false
                 return@LaunchedEffect
