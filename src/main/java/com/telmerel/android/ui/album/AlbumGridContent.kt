@@ -13,6 +13,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -62,6 +63,7 @@ fun AlbumGridContent(
     var globalBaseIndex by remember { mutableIntStateOf(0) }
     var currentAssetIndex by remember { mutableIntStateOf(0) }
     var isDragScrolling by remember { mutableStateOf(false) }
+    val latestTotalCount by rememberUpdatedState(totalCount)
 
     Box(modifier = Modifier.fillMaxSize()) {
         Column(modifier = Modifier.fillMaxSize()) {
@@ -113,7 +115,7 @@ fun AlbumGridContent(
                                     if (isDragScrolling) return
                                     // Without items the clamp below would give -1, so no index is
                                     // published.
-                                    if (totalCount <= 0) return
+                                    if (latestTotalCount <= 0) return
                                     val visiblePosition = lm.findFirstVisibleItemPosition()
                                     if (visiblePosition == RecyclerView.NO_POSITION) return
                                     // Count photos before the visible position
@@ -130,7 +132,7 @@ fun AlbumGridContent(
                                     // at the last asset, e.g. base 100 plus 30 photos gives 130,
                                     // capped at 129 when totalCount is 130.
                                     currentAssetIndex = (globalBaseIndex + photoCounter)
-                                        .coerceAtMost(totalCount - 1)
+                                        .coerceAtMost(latestTotalCount - 1)
                                 }
                             })
                         }
