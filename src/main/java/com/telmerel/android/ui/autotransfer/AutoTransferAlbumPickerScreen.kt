@@ -152,7 +152,7 @@ fun AutoTransferAlbumPickerScreen(
                         color = MaterialTheme.colorScheme.error
                     )
                 }
-                albums.isEmpty() -> {
+                filteredAlbums.isEmpty() -> {
                     Text(stringResource(R.string.no_albums_found), Modifier.align(Alignment.Center))
                 }
                 else -> {
