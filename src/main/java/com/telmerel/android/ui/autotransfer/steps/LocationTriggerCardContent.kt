@@ -88,9 +88,16 @@ class LocationTriggerCardContent(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             // The lock button shows whenever background location is not granted.
-                            // Tapping it requests only the background permission.
+                            // Tapping it requests fine and coarse location while those are missing,
+                            // otherwise the background permission.
                             if (!context.isBackgroundLocationGranted()) {
-                                IconButton(onClick = { locationPermissionLauncher.launch(arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) }) {
+                                IconButton(onClick = {
+                                    if (context.isLocationGranted()) {
+                                        locationPermissionLauncher.launch(arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION))
+                                    } else {
+                                        locationPermissionLauncher.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
+                                    }
+                                }) {
                                     Icon(Icons.Rounded.Lock, contentDescription = null, tint = MaterialTheme.colorScheme.error)
                                 }
                             }
