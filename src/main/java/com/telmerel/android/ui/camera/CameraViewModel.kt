@@ -283,6 +283,8 @@ class CameraViewModel(application: Application) : AndroidViewModel(application) 
                                     _toastMessage.emit("Target device not found. Please check connection.")
                                     updateItemStatus(item.id, TransferItemStatus.FAILED, "Device '$nsdServiceName' not found")
                                 }
+                            } else {
+                                updateItemStatus(item.id, TransferItemStatus.FAILED, "Computer not configured")
                             }
                         }
                         AutoTransferDestinationType.WEBDAV -> {
@@ -543,7 +545,7 @@ class CameraViewModel(application: Application) : AndroidViewModel(application) 
         when (_uiState.value.selectedMode) {
             CameraMode.PHOTO -> takePhoto(context)
             CameraMode.VIDEO -> {
-                if (_uiState.value.isRecording) {
+                if (_uiState.value.isRecording || recording != null) {
                     stopRecording()
                 } else {
                     startRecording(context)
