@@ -29,7 +29,7 @@ internal class CloudPromptDismissContent(
         composerImpl.p(false)
         q2.u_2.o(
             onClick as () -> Unit, null, false, null, null, null,
-            `ComposableSingletons$FileSendBottomSheetKt`.INSTANCE.`getLambda_7$app_release`(),
+            `ComposableSingletons$FileSendBottomSheetKt`.lambda_7,
             composerImpl, 805306374, 510,
         )
     }
