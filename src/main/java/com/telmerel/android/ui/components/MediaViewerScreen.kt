@@ -167,6 +167,10 @@ fun MediaViewerScreen(
 
     var isVideoPlaying by remember { mutableStateOf(false) }
 
+    LaunchedEffect(pagerState.currentPage) {
+        isVideoPlaying = false
+    }
+
     Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
         // Vertical drag moves, fades and shrinks the pager
         Box(
@@ -449,7 +453,7 @@ fun ZoomableBox(
     Box(
         modifier = modifier
             .clipToBounds()
-            .pointerInput(zoomedIn) {
+            .pointerInput(Unit) {
                 awaitEachGesture {
                     // requireUnconsumed = false lets the zoom loop start even when another handler
                     // has already consumed the down event.
@@ -457,7 +461,7 @@ fun ZoomableBox(
                     do {
                         val event = awaitPointerEvent()
                         // Only take over the gesture when pinching or already zoomed in, so the pager can still swipe
-                        if (zoomedIn || event.changes.size > 1) {
+                        if (scale > 1f || event.changes.size > 1) {
                             // Scale never drops below 1, so pinching in at normal size does
                             // nothing.
                             scale = maxOf(1f, scale * event.calculateZoom())
@@ -486,6 +490,7 @@ fun ZoomableBox(
                     onDoubleTap = {
                         scale = 1f
                         offset = Offset.Zero
+                        isZoomed = false
                         onZoomedChanged(false)
                     },
                     onTap = { onTap() },
