@@ -224,9 +224,9 @@ fun ShareSelectionScreen(
                 }
             }
 
-            // Unkeyed, so it is built once; the handler reads selectedItemIds when clicked, so it
-            // sends the current selection.
-            val specialTargets = remember {
+            // Keyed on the values it captures, so it is rebuilt when they change; the handler reads
+            // selectedItemIds when clicked, so it sends the current selection.
+            val specialTargets = remember(mediaItems, onTargetSelected, onDismiss) {
                 listOf(
                     ShareTarget("SyncDrop", R.mipmap.ic_launcher) {
                         val uris = mediaItems.filter { it.id in selectedItemIds }.map { it.uri }
