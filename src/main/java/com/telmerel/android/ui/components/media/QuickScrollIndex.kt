@@ -65,7 +65,7 @@ fun QuickScrollIndex(
     LaunchedEffect(externalProgress, isDragging) {
         if (!isDragging && isJumpStabilizing) {
             // Tolerance of 5% of the track, because the released target index is truncated and
-            // will not map back to exactly dragProgress. With 101 items, releasing at 0.537 jumps
+            // is held as its own progress, not dragProgress. With 101 items, releasing at 0.537 jumps
             // to 53, giving 0.53, so the thumb stays put until currentIndex arrives.
             if (abs(externalProgress - stabilizedProgress) < 0.05f) {
                 isJumpStabilizing = false
@@ -119,8 +119,8 @@ fun QuickScrollIndex(
                                 (dragProgress * (totalCount - 1)).toInt()
                                     .coerceIn(0, totalCount - 1)
                             } else 0
-                            // 进入跳转稳定期：保持 thumb 在松手位置
-                            stabilizedProgress = dragProgress
+                            // 进入跳转稳定期：保持 thumb 在跳转目标位置
+                            stabilizedProgress = if (totalCount > 1) target.toFloat() / (totalCount - 1) else 0f
                             isJumpStabilizing = true
                             isDragging = false
                             onIndexRelease(target)
