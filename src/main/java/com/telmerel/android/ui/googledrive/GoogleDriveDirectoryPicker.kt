@@ -49,6 +49,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.telmerel.android.network.DriveFile
 import com.telmerel.android.network.GoogleDriveManager
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -77,16 +79,22 @@ fun GoogleDriveDirectoryPicker(
     var showCreateFolderDialog by remember { mutableStateOf(false) }
     var newFolderName by remember { mutableStateOf("") }
     var isCreatingFolder by remember { mutableStateOf(false) }
+    var loadJob by remember { mutableStateOf<Job?>(null) }
     val scope = rememberCoroutineScope()
 
-    // Lists the sub-folders of whatever folder is current when the coroutine runs
+    // Lists the sub-folders of whatever folder is current when it is called
     fun loadFolders() {
-        // The folder id is read when the coroutine runs, not when it is launched.
-        scope.launch {
+        // The folder id is read when the coroutine is launched; a newer listing replaces an older one.
+        val folderId = currentFolderId
+        loadJob?.cancel()
+        loadJob = scope.launch {
             isLoading = true
             // A failed listing shows as no folders
-            folders = runCatching { driveManager.listFolders(currentFolderId) }.getOrDefault(emptyList())
-            isLoading = false
+            val result = runCatching { driveManager.listFolders(folderId) }.getOrDefault(emptyList())
+            if (isActive) {
+                folders = result
+                isLoading = false
+            }
         }
     }
 
