@@ -51,6 +51,7 @@ class ConnectAndSaveLambda(
             // The error text is set before the snackbar because showSnackbar suspends until it is
             // dismissed.
             errorMessage.value = context.getString(R.string.connection_failed)
+            isTesting.value = false
             snackbarHostState.showSnackbar(context.getString(R.string.connection_failed))
         }
         
