@@ -20,6 +20,6 @@ internal class DismissNavigationIcon(
             }
         }
         u_2.h(onDismiss, null, false, null, null,
-                `ComposableSingletons$SMBDirectoryPickerKt`.lambda_1, composer, 1572864, 62)
+                `ComposableSingletons$SMBDirectoryPickerKt`.`lambda-1`, composer, 1572864, 62)
     }
 }
