@@ -43,6 +43,8 @@ import androidx.compose.ui.unit.dp
 import com.telmerel.android.R
 import com.telmerel.android.model.SMBConfig
 import com.telmerel.android.network.SMBManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -102,7 +104,7 @@ fun SMBDirectoryPicker(
     DisposableEffect(Unit) {
         onDispose {
             // onDispose cannot suspend, so the disconnect is launched as a coroutine.
-            coroutineScope.launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 smbManager.disconnect()
             }
         }
