@@ -18,6 +18,7 @@ object AppImageLoader {
     /**
      * Built on the first get() and reused after that; later calls ignore the context they pass.
      */
+    @Volatile
     private var instance: ImageLoader? = null
     
     /**
