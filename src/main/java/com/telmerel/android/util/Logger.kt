@@ -1,6 +1,7 @@
 package com.telmerel.android.util
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
@@ -9,6 +10,7 @@ import android.os.StatFs
 import android.util.Log
 
 import androidx.core.content.FileProvider
+import androidx.core.content.pm.PackageInfoCompat
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.telmerel.android.transfer.CrashlyticsHelper
@@ -161,7 +163,7 @@ object Logger {
         val dir = logDirectory ?: return
         val today = fileDateFormat.format(Date())
         val fileName = "log_$today.txt"
-        if (currentLogFile?.name != fileName || currentLogFile?.parentFile != dir) {
+        if (currentLogFile?.name?.startsWith("log_$today") != true || currentLogFile?.parentFile != dir) {
             currentLogFile = File(dir, fileName)
         }
     }
@@ -307,7 +309,7 @@ object Logger {
 
     private fun writeLog(level: String, tag: String, msg: String) {
         if (logDirectory == null) return
-        val time = dateFormat.format(Date())
+        val time = synchronized(dateFormat) { dateFormat.format(Date()) }
         val entry = "[$time] [$level] [$tag] $msg"
         
         synchronized(logBuffer) {
@@ -356,7 +358,7 @@ object Logger {
     fun clearLogs() {
         executor.execute {
             logDirectory?.listFiles()?.forEach { it.delete() }
-            logBuffer.clear()
+            synchronized(logBuffer) { logBuffer.clear() }
             updateLogFileIfNeeded()
         }
     }
@@ -459,8 +461,9 @@ object Logger {
 
         sb.appendLine("--- App Information ---")
         sb.appendLine("Package: ${context.packageName}")
-        sb.appendLine("Version: 1.0.4 (23)")
-        sb.appendLine("Build Type: release")
+        val packageInfo = runCatching { context.packageManager.getPackageInfo(context.packageName, 0) }.getOrNull()
+        sb.appendLine("Version: ${packageInfo?.versionName} (${packageInfo?.let { PackageInfoCompat.getLongVersionCode(it) }})")
+        sb.appendLine("Build Type: ${if (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) "debug" else "release"}")
         sb.appendLine()
 
         sb.appendLine("--- Device Information ---")
