@@ -202,7 +202,8 @@ class FileReceiverViewModel : ViewModel() {
     fun requestPermission(deviceName: String, fileCount: Int): Deferred<Boolean> {
         val result = CompletableDeferred<Boolean>()
         // The result is kept in state so that respondToPermissionRequest can resolve it later. A
-        // newer request replaces it.
+        // newer request replaces it and declines the earlier one.
+        _receiveState.value.permissionRequest?.result?.complete(false)
         _receiveState.value = _receiveState.value.copy(
             permissionRequest = PermissionRequest(
                 deviceName = deviceName,
