@@ -9,11 +9,13 @@ import com.telmerel.android.transfer.FileTransferHelper
 import com.telmerel.android.transfer.TransferManager
 import com.telmerel.android.transfer.protocol.SpeedCalculator
 import com.telmerel.android.util.Logger
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Holds upload progress as a StateFlow and remembers the last NSD upload's inputs so retryUpload
@@ -63,6 +65,7 @@ class FileTransferViewModel(application: Application) : AndroidViewModel(applica
     fun startUpload(files: List<Uri>, ip: String, port: Int, albumName: String? = null) {
         Logger.d("FileTransferViewModel", "startUpload(DirectIP) called with ${files.size} files")
         lastFiles = files
+        lastServiceInfo = null
         lastAlbumName = albumName
         startUploadInternal(files, ip, port, "Wi-Fi Direct Device", albumName ?: currentAlbumName)
     }
@@ -78,6 +81,9 @@ class FileTransferViewModel(application: Application) : AndroidViewModel(applica
         speedCalculator.reset()
         lastBytesSent = 0L
 
+        // The older send's blocking socket I/O only stops when its socket is closed
+        if (transferJob?.isActive == true) fileTransferHelper.cancelTransfer()
+        transferJob?.cancel()
         transferJob = viewModelScope.launch {
             val manager = TransferManager.getInstance(getApplication())
             val transferId = manager.createTransfer(files.map { it.toString() }, host, port, deviceName)
@@ -89,8 +95,14 @@ class FileTransferViewModel(application: Application) : AndroidViewModel(applica
 
             // sendFiles takes an NsdServiceInfo, so one is rebuilt from host and port.
             // InetAddress.getByName does a DNS lookup unless host is a literal address.
+            val resolvedHost = try {
+                withContext(Dispatchers.IO) { java.net.InetAddress.getByName(host) }
+            } catch (e: java.net.UnknownHostException) {
+                _uploadState.value = _uploadState.value.copy(error = "Transfer failed: ${e.message}")
+                return@launch
+            }
             val serviceInfo = NsdServiceInfo().apply {
-                this.host = java.net.InetAddress.getByName(host)
+                this.host = resolvedHost
                 this.port = port
                 this.serviceName = deviceName
             }
