@@ -39,6 +39,12 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
     // Paging is blocked until this time after a jump
     private var jumpCooldownUntil: Long = 0L
 
+    // Initial load requested while another load was running; run once that load ends
+    private var pendingLoad: (() -> Unit)? = null
+
+    // Delete consents waiting behind the one currently pending
+    private val queuedDeleteRequests = ArrayDeque<DeleteRequest>()
+
     internal val _totalMediaCount = MutableStateFlow(0)
     val totalMediaCount: StateFlow<Int> = _totalMediaCount.asStateFlow()
 
@@ -126,15 +132,27 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
 
     fun loadInitial(anchorTime: Long = System.currentTimeMillis(), isJump: Boolean = false) {
         viewModelScope.launch {
-            if (_isLoading.value) return@launch
+            if (_isLoading.value) {
+                pendingLoad = { loadInitial(anchorTime, isJump) }
+                return@launch
+            }
             _isLoading.value = true
             updateTotalCount()
             try {
                 performLoadInitial(anchorTime, isJump)
+            } catch (e: Exception) {
+                Logger.e("MediaViewModel", "loadInitial failed", e)
             } finally {
-                _isLoading.value = false
+                finishLoading()
             }
         }
+    }
+
+    private fun finishLoading() {
+        _isLoading.value = false
+        val next = pendingLoad
+        pendingLoad = null
+        next?.invoke()
     }
 
     private suspend fun performLoadInitial(anchorTime: Long, isJump: Boolean = false) {
@@ -235,7 +253,7 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
             } catch (e: Exception) {
                 Logger.e("MediaViewModel", "Error loading older: ${e.message}")
             } finally {
-                _isLoading.value = false
+                finishLoading()
             }
         }
     }
@@ -273,7 +291,7 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
             } catch (e: Exception) {
                 Logger.e("MediaViewModel", "Error loading newer: ${e.message}")
             } finally {
-                _isLoading.value = false
+                finishLoading()
             }
         }
     }
@@ -305,7 +323,7 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
                 Logger.e("MediaViewModel", "jumpToIndex failed", e)
                 _error.value = "Jump failed: ${e.localizedMessage}"
             } finally {
-                _isLoading.value = false
+                finishLoading()
             }
         }
     }
@@ -735,7 +753,11 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
                         } catch (e: Exception) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && e is RecoverableSecurityException) {
                                 val intentSender = e.userAction.actionIntent.intentSender
-                                _pendingDeleteRequest.value = DeleteRequest(intentSender, listOf(uri))
+                                val request = DeleteRequest(intentSender, listOf(uri))
+                                synchronized(queuedDeleteRequests) {
+                                    if (_pendingDeleteRequest.value == null) _pendingDeleteRequest.value = request
+                                    else queuedDeleteRequests.addLast(request)
+                                }
                             } else {
                                 Logger.e("MediaViewModel", "Error deleting item: ${e.message}", e)
                             }
@@ -823,7 +845,9 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
 
     fun onDeleteRequestHandled(success: Boolean) {
         val request = _pendingDeleteRequest.value
-        _pendingDeleteRequest.value = null
+        synchronized(queuedDeleteRequests) {
+            _pendingDeleteRequest.value = queuedDeleteRequests.removeFirstOrNull()
+        }
         if (success && request != null) {
             val uris = request.uris.toSet()
             // Update on the main thread
@@ -914,7 +938,7 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
             } catch (e: Exception) {
                 Logger.e("MediaViewModel", "Error selecting all", e)
             } finally {
-                _isLoading.value = false
+                finishLoading()
             }
         }
     }
