@@ -361,6 +361,7 @@ class PhotoWebServer(
                 // Before Q the ID must be numeric. A non-numeric ID throws here, and the request
                 // gets a 404.
                 MediaStore.Images.Thumbnails.getThumbnail(context.contentResolver, id.toLong(), MediaStore.Images.Thumbnails.MINI_KIND, null)
+                    ?: MediaStore.Video.Thumbnails.getThumbnail(context.contentResolver, id.toLong(), MediaStore.Video.Thumbnails.MINI_KIND, null)
             }
 
             val baos = java.io.ByteArrayOutputStream()
@@ -450,7 +451,7 @@ class PhotoWebServer(
             // Default: stream the raw file
             val inputStream = context.contentResolver.openInputStream(uri) ?: throw Exception("Cannot open stream")
             // Length is -1 when no file descriptor is available.
-            val length = context.contentResolver.openFileDescriptor(uri, "r")?.statSize ?: -1L
+            val length = context.contentResolver.openFileDescriptor(uri, "r")?.use { it.statSize } ?: -1L
             
             return newFixedLengthResponse(status, mime, inputStream, length)
         } catch (e: Exception) {
@@ -476,9 +477,9 @@ class PhotoWebServer(
                 // files, and to the client's filename in parms. The temp file name is the
                 // fallback.
                 val displayName = params[name] ?: tmpFile.name
-                // The extension match is case-sensitive, and anything not listed is stored as an
+                // The extension match ignores case, and anything not listed is stored as an
                 // image.
-                val isVideo = displayName.endsWith(".mp4") || displayName.endsWith(".mov") || displayName.endsWith(".avi") || displayName.endsWith(".mkv")
+                val isVideo = displayName.endsWith(".mp4", ignoreCase = true) || displayName.endsWith(".mov", ignoreCase = true) || displayName.endsWith(".avi", ignoreCase = true) || displayName.endsWith(".mkv", ignoreCase = true)
                 val mimeType = if (isVideo) "video/mp4" else "image/jpeg"
 
                 val values = ContentValues().apply {
@@ -544,6 +545,7 @@ class PhotoWebServer(
             val tmpFile = java.io.File.createTempFile("media_", ".zip", context.cacheDir)
             java.util.zip.ZipOutputStream(java.io.FileOutputStream(tmpFile)).use { zos ->
                 val buffer = ByteArray(8192)
+                val usedNames = HashSet<String>()
                 for (id in ids) {
                     val uri = android.net.Uri.withAppendedPath(MediaStore.Files.getContentUri("external"), id)
                     // The fallback name is used when the media row has no display name or cannot
@@ -557,7 +559,10 @@ class PhotoWebServer(
                         // A null stream adds no entry. Exceptions are logged per file, so one bad
                         // ID does not stop the archive.
                         context.contentResolver.openInputStream(uri)?.use { input ->
-                            val entry = java.util.zip.ZipEntry(displayName)
+                            var entryName = displayName
+                            var n = 1
+                            while (!usedNames.add(entryName)) entryName = "${n++}_$displayName"
+                            val entry = java.util.zip.ZipEntry(entryName)
                             zos.putNextEntry(entry)
                             var len = input.read(buffer)
                             // read returns -1 at end of stream, which ends the loop.

@@ -1,6 +1,9 @@
 package com.telmerel.android.transfer
 
 import android.util.Base64
+import com.telmerel.android.media.TestMediaStore
+import com.telmerel.android.media.TestMediaStore.Companion.addMedia
+import com.telmerel.android.media.TestMediaStore.Companion.mediaFile
 import com.telmerel.android.model.NetworkSharingConfig
 import com.telmerel.android.webserver.PhotoWebServer
 import com.telmerel.android.testing.ComposeHarness
@@ -18,6 +21,7 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.ServerSocket
 import java.net.URL
+import java.util.zip.ZipInputStream
 
 /** The sharing web server on 127.0.0.1, as a browser reaches it. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,6 +80,21 @@ class WebServerTest {
         val (id, row) = media.rows.entries.single()
         assertEquals("beach.jpg", row.getAsString("_display_name"))
         assertArrayEquals(photo, File(RuntimeEnvironment.getApplication().cacheDir, "media/$id").readBytes())
+    }
+
+    @Test
+    fun zipOfTwoItemsWithTheSameNameHoldsBoth() {
+        TestMediaStore.install()
+        val app = RuntimeEnvironment.getApplication()
+        val ids = listOf(app.contentResolver.addMedia("IMG.jpg", 1L), app.contentResolver.addMedia("IMG.jpg", 2L, bucket = "Other"))
+        ids.forEachIndexed { i, id -> app.mediaFile(id).writeBytes(byteArrayOf(i.toByte())) }
+
+        val reply = request("/api/create-zip", body = "ids=${ids.joinToString(",")}".toByteArray(), type = "application/x-www-form-urlencoded")
+        val token = Regex("\"token\": \"([^\"]+)\"").find(reply.inputStream.bufferedReader().readText())!!.groupValues[1]
+
+        val zip = ZipInputStream(request("/api/serve-zip?token=$token").inputStream)
+        val entries = zip.use { generateSequence { it.nextEntry?.name?.to(it.readBytes().toList()) }.toList() }
+        assertEquals(listOf("IMG.jpg" to listOf<Byte>(0), "1_IMG.jpg" to listOf<Byte>(1)), entries)
     }
 
     @Test
