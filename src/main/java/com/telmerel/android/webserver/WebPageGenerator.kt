@@ -452,7 +452,7 @@ object WebPageGenerator {
         grid.innerHTML = albums.map(a => `
             <a href="/album/${'$'}{encodeURIComponent(a.id)}" class="album-card">
                 <img class="album-cover" src="/api/thumbnail/${'$'}{encodeURIComponent(a.coverId || '')}" 
-                     onerror="this.src='data:image/svg+xml,%3Csvg xmlns=\'http://www.w3.org/2000/svg\' viewBox=\'0 0 100 100\' style=\'background:%2316213e\'%3E%3Ctext x=\'50\' y=\'55\' text-anchor=\'middle\' fill=\'%23666\' font-size=\'40\'%3E📁%3C/text%3E%3C/svg%3E'" />
+                     onerror="this.src='data:image/svg+xml,%3Csvg xmlns=\\'http://www.w3.org/2000/svg\\' viewBox=\\'0 0 100 100\\' style=\\'background:%2316213e\\'%3E%3Ctext x=\\'50\\' y=\\'55\\' text-anchor=\\'middle\\' fill=\\'%23666\\' font-size=\\'40\\'%3E📁%3C/text%3E%3C/svg%3E'" />
                  <div class="album-info">
                      <div class="album-title">${'$'}{escapeHtml(a.title)}</div>
                      <div class="album-count">${'$'}{a.count} items</div>
