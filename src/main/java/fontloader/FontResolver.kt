@@ -192,8 +192,8 @@ class FontResolver : RecordDecoder, FieldDecoder, TypefaceProvider, IndexMapper,
             }
             else -> {
                 val keyBuffer = ByteArray(24)
-                // Input shorter than the 24-byte key is rejected before any bytes are copied.
-                if (length < 24) {
+                // Input shorter than the 24-byte key plus the 4-byte int after it is rejected before any bytes are copied.
+                if (length < 28) {
                     throw DecodeException("Invalid resume key")
                 }
                 System.arraycopy(buffer, offset, keyBuffer, 0, 24)
