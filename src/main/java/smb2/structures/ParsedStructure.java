@@ -49,7 +49,7 @@ public final class ParsedStructure extends Smb2Response {
     byte[] copy = new byte[bufferLength];
     this.data = copy;
     System.arraycopy(buffer, start, copy, 0, bufferLength);
-    return (position + (position - start) + bufferLength) - offset;
+    return (position + (start - position) + bufferLength) - offset;
   }
 
   @Override
