@@ -8,6 +8,7 @@ import com.telmerel.android.transfer.GooglePhotosUploader
 import com.telmerel.android.transfer.TransferResult
 import com.telmerel.android.transfer.UploadRequest
 import com.telmerel.android.util.Logger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -116,6 +117,7 @@ class GooglePhotosUploadManager(
                     }
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Logger.e(TAG, "Upload process failed", e)
                 _uploadState.value = _uploadState.value.copy(
                     isUploading = false,

@@ -10,6 +10,7 @@ import com.telmerel.android.transfer.SFTPUploader
 import com.telmerel.android.transfer.TransferResult
 import com.telmerel.android.transfer.UploadRequest
 import com.telmerel.android.util.Logger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -144,6 +145,7 @@ class SFTPUploadManager(
                     }
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Logger.e("SFTPUploadManager", "Upload process failed", e)
                 _uploadState.value = _uploadState.value.copy(
                     isUploading = false,

@@ -7,6 +7,7 @@ import com.telmerel.android.network.SMBManager
 import com.telmerel.android.transfer.SMBUploader
 import com.telmerel.android.transfer.UploadRequest
 import com.telmerel.android.util.Logger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -115,6 +116,7 @@ class SMBUploadManager(
                 }
                 
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Logger.e(TAG, "SMB Upload process failed", e)
                 _uploadState.value = _uploadState.value.copy(isUploading = false, error = e.localizedMessage ?: "Unknown error")
             } finally {

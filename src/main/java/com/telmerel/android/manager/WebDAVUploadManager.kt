@@ -163,10 +163,7 @@ class WebDAVUploadManager(
                 // CancellationException is an IllegalStateException and would otherwise be caught
                 // there. Coroutine cancellation throws this same type.
                 Logger.d("WebDAVUploadManager", "Upload process cancelled")
-                _uploadState.value = _uploadState.value.copy(
-                    isUploading = false,
-                    error = "Cancelled"
-                )
+                throw e
             } catch (e: Exception) {
                 Logger.e("WebDAVUploadManager", "Upload process failed", e)
                 _uploadState.value = _uploadState.value.copy(
