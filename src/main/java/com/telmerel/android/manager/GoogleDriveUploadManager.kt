@@ -95,13 +95,13 @@ class GoogleDriveUploadManager(
                 
                 val result = uploader.upload(
                     request,
-                    { index, _, name, _, fileUri ->
-                        // Per-file progress is shown as a fixed midpoint
+                    { index, total, name, _, fileUri ->
+                        // Progress is the share of files done
                         _uploadState.value = _uploadState.value.copy(
                             currentFileIndex = index,
                             currentFileName = name,
                             currentFileUri = fileUri,
-                            progress = 0.5f
+                            progress = index.toFloat() / total
                         )
                     },
                     { fileUri, _ -> _lastSuccessfulUri.value = fileUri }

@@ -82,13 +82,13 @@ class SMBUploadManager(
                         baseDirectory = config.savedDirectory!!, // Safe since check above
                         albumNameOverride = albumNameOverride
                     ),
-                    { index, _, fileName, _, uri ->
-                        // Progress of the file currently being uploaded
+                    { index, total, fileName, _, uri ->
+                        // Progress is the share of files done
                         _uploadState.value = _uploadState.value.copy(
                             currentFileIndex = index,
                             currentFileName = fileName,
                             currentFileUri = uri,
-                            progress = 0.5f
+                            progress = index.toFloat() / total
                         )
                     },
                     { uri, _ ->
