@@ -113,10 +113,13 @@ class SFTPUploader(
                         context.contentResolver.openInputStream(file.uri)?.use { inputStream ->
                             val uploadResult = sftpManager.uploadFile(config, password, inputStream, fileSize, tempPath)
                             if (uploadResult.isSuccess) {
-                                // A failed rename is only logged, and the file still counts as
+                                // A failed rename is logged, and the file is not counted as
                                 // uploaded.
                                 val renamed = sftpManager.renameFile(config, password, tempPath, uploadPath)
-                                if (!renamed) Logger.w(TAG, "⚠️ Rename failed, temp file left at: $tempPath")
+                                if (!renamed) {
+                                    Logger.w(TAG, "⚠️ Rename failed, temp file left at: $tempPath")
+                                    return@use
+                                }
                                 speedCalculator.addBytes(fileSize)
                                 uploadedCount++
                                 onFileSuccess(uri, file)
