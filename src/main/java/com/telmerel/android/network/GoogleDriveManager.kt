@@ -397,7 +397,7 @@ class GoogleDriveManager(private val context: Context) {
             }
         } catch (e: Exception) {
             Logger.e(TAG, "Error getting file by name: ${e.message}", e)
-            null
+            rethrowFailure(e)
         }
     }
 
