@@ -456,7 +456,7 @@ object Logger {
         val sb = StringBuilder()
 
         sb.appendLine("=== SyncDrop Analytics Diagnostic Report ===")
-        sb.appendLine("Generated: ${dateFormat.format(Date())}")
+        sb.appendLine("Generated: ${synchronized(dateFormat) { dateFormat.format(Date()) }}")
         sb.appendLine()
 
         sb.appendLine("--- App Information ---")
