@@ -72,6 +72,8 @@ object ConnectionRetry {
                 // The caller owns the connected socket and must close it.
                 return ConnectionResult.Success(socket)
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: SocketTimeoutException) {
                 // SocketTimeoutException is not a SocketException, so it must be caught before the
                 // broader IOException clause to get its own handling.
