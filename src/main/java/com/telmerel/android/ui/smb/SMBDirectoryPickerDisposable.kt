@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import com.telmerel.android.network.SMBManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @Composable
@@ -16,7 +17,7 @@ fun SMBDirectoryPickerDisposable(
     DisposableEffect(Unit) {
         onDispose {
             // 在协程中断开连接
-            scope.launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 smbManager.disconnect()
             }
         }
