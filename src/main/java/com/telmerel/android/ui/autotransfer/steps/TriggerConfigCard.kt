@@ -18,19 +18,14 @@ internal fun TriggerConfigCard(
     onConfigChange: (AutoTransferTriggerConfig) -> Unit,
     showWifiPicker: MutableState<Boolean>
 ) {
-    val c = config
-    val changeHandler = onConfigChange
-    val pickerState = showWifiPicker
     Column {
-        val s1 = stringResource(R.string.trigger_wifi_only)
-        val s2 = stringResource(R.string.trigger_wifi_only_desc)
         // The toggle copies the config with only wifiOnly changed, so the allowed network list
         // survives turning the restriction off and back on.
         SwitchListItem(
-            s1,
-            s2,
+            stringResource(R.string.trigger_wifi_only),
+            stringResource(R.string.trigger_wifi_only_desc),
             config.wifiOnly,
-            { changeHandler.invoke(c.copy(wifiOnly = it)) }
+            { onConfigChange(config.copy(wifiOnly = it)) }
         )
         // Network selection is only offered when transfers are restricted to Wi-Fi
         if (config.wifiOnly) {
@@ -41,8 +36,8 @@ internal fun TriggerConfigCard(
             // the same current config, so they stay consistent.
             ListItem(
                 headlineContent = {},
-                supportingContent = { WifiSummaryText(c) },
-                trailingContent = { WifiPickerButton(pickerState, c) }
+                supportingContent = { WifiSummaryText(config) },
+                trailingContent = { WifiPickerButton(showWifiPicker, config) }
             )
         }
     }
