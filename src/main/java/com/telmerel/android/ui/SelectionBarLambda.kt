@@ -30,14 +30,14 @@ private class SelectionBarLambda(
             val file = currentDir.value
             // This is a substring match on the path, so subfolders of SyncDrop also count. A null
             // currentDir gives false.
-            val z1 = file?.getAbsolutePath()?.contains(absolutePath) ?: false
-            // File.length() returns 0 for a missing file, so such entries add nothing to l.
-            val l = selectedFiles.sumOf { it.length() }
+            val isUploadFolder = file?.getAbsolutePath()?.contains(absolutePath) ?: false
+            // File.length() returns 0 for a missing file, so such entries add nothing to totalBytes.
+            val totalBytes = selectedFiles.sumOf { it.length() }
             val size = selectedFiles.size
             // Only non-directory entries of the current listing are counted. This is passed as
             // selectableCount.
-            val i2 = itemsInDir.value.count { !it.file.isDirectory }
-            val s = formatFileSizeDecimal(l)
+            val selectableCount = itemsInDir.value.count { !it.file.isDirectory }
+            val totalSizeLabel = formatFileSizeDecimal(totalBytes)
             // These callbacks are remembered with no keys. They hold the state objects rather than
             // their values, so each click sees the current contents.
             val onSend =
@@ -70,14 +70,14 @@ private class SelectionBarLambda(
                 }
             com.telmerel.android.ui.components.SelectionBottomBar(
                 selectedCount = size,
-                selectableCount = i2,
+                selectableCount = selectableCount,
                 onSend = onSend,
                 onSelectAll = onSelectAll,
                 onSelectAllFiles = onSelectAllFiles,
                 onDeselect = onNoOp,
                 onDelete = onDelete,
-                totalSizeLabel = s,
-                isUploadFolder = z1,
+                totalSizeLabel = totalSizeLabel,
+                isUploadFolder = isUploadFolder,
                 isSending = false
             )
         }
