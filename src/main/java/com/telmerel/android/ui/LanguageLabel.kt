@@ -14,7 +14,7 @@ class LanguageLabel(private val language: AppLanguage) : @Composable () -> Unit 
 
     @Composable
     override fun invoke() {
-        val s = when (language) {
+        val label = when (language) {
             // SYSTEM reuses the theme menu's "system" string instead of a language-specific
             // resource.
             AppLanguage.SYSTEM -> stringResource(R.string.theme_system)
@@ -27,6 +27,6 @@ class LanguageLabel(private val language: AppLanguage) : @Composable () -> Unit 
             AppLanguage.KOREAN -> stringResource(R.string.language_ko)
             AppLanguage.SPANISH -> stringResource(R.string.language_es)
         }
-        Text(text = s)
+        Text(text = label)
     }
 }
