@@ -446,7 +446,6 @@ fun ZoomableBox(
 ) {
     var scale by remember { mutableFloatStateOf(1f) }
     var offset by remember { mutableStateOf(Offset.Zero) }
-    val zoomedIn = scale > 1f
     // Holds the last reported zoomed state, so a change is announced only once.
     var isZoomed by remember { mutableStateOf(false) }
 
