@@ -141,7 +141,7 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
             try {
                 performLoadInitial(anchorTime, isJump)
             } catch (e: Exception) {
-                Logger.e("MediaViewModel", "loadInitial failed", e)
+                // performLoadInitial has logged and reported it; the load just ends
             } finally {
                 finishLoading()
             }
