@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.Context
 import com.google.firebase.FirebaseApp
 import com.telmerel.android.billing.BillingManager
+import com.telmerel.android.network.SFTPManager
 import com.telmerel.android.util.Logger
 
 /**
@@ -47,6 +48,7 @@ class PhotoSyncApplication : Application() {
 
         // Initialize our logger at the very start
         Logger.init(this)
+        SFTPManager.knownHostsFile = java.io.File(filesDir, "sftp_known_hosts")
 
         // Create the urgent notification channel for Firebase
         createNotificationChannels()

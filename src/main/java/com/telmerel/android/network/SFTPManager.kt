@@ -1,10 +1,13 @@
 package com.telmerel.android.network
 
 import com.jcraft.jsch.ChannelSftp
+import com.jcraft.jsch.HostKey
+import com.jcraft.jsch.HostKeyRepository
 import com.jcraft.jsch.JSch
 import com.jcraft.jsch.SftpException
 import com.telmerel.android.model.SFTPConfig
 import com.telmerel.android.util.Logger
+import java.io.File
 import java.io.InputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -18,10 +21,21 @@ class SFTPManager {
     private val TAG = "SFTPManager"
 
     private fun <T> withSftp(config: SFTPConfig, password: String, block: (ChannelSftp) -> T): T {
-        val session = JSch().getSession(config.username, config.host, config.port)
+        val jsch = JSch()
+        knownHostsFile?.let { it.createNewFile(); jsch.setKnownHosts(it.path) }
+        val known = jsch.hostKeyRepository
+        // Trust on first use: a server's first key is stored in known_hosts, a changed one is refused
+        jsch.hostKeyRepository = object : HostKeyRepository by known {
+            override fun check(host: String?, key: ByteArray?): Int {
+                val result = known.check(host, key)
+                if (result != HostKeyRepository.NOT_INCLUDED) return result
+                known.add(HostKey(host, key), null)
+                return HostKeyRepository.OK
+            }
+        }
+        val session = jsch.getSession(config.username, config.host, config.port)
         session.setPassword(password)
-        // No known_hosts file on the device
-        session.setConfig("StrictHostKeyChecking", "no")
+        session.setConfig("StrictHostKeyChecking", "yes")
         session.connect(CONNECT_TIMEOUT_MS)
         try {
             val channel = session.openChannel("sftp") as ChannelSftp
@@ -115,5 +129,8 @@ class SFTPManager {
 
     companion object {
         private const val CONNECT_TIMEOUT_MS = 15000
+
+        /** The app's known_hosts, set at start; without it keys are only kept for one call. */
+        var knownHostsFile: File? = null
     }
 }

@@ -38,16 +38,18 @@ class SftpStorageTest {
 
     @Before
     fun startServer() {
-        server = SshServer.setUpDefaultServer().apply {
-            host = "127.0.0.1"
-            port = 0
-            keyPairProvider = SimpleGeneratorHostKeyProvider(File(tmp, "hostkey").toPath())
-            passwordAuthenticator = PasswordAuthenticator { user, pw, _ -> user == "tester" && pw == "secret" }
-            subsystemFactories = listOf(SftpSubsystemFactory())
-            fileSystemFactory = VirtualFileSystemFactory(root.toPath())
-            start()
-        }
+        server = sshServer(0, "hostkey")
         config = SFTPConfig(host = "127.0.0.1", port = server.port, username = "tester", savedDirectory = "/Backup")
+    }
+
+    private fun sshServer(port: Int, keyFile: String) = SshServer.setUpDefaultServer().apply {
+        host = "127.0.0.1"
+        this.port = port
+        keyPairProvider = SimpleGeneratorHostKeyProvider(File(tmp, keyFile).toPath())
+        passwordAuthenticator = PasswordAuthenticator { user, pw, _ -> user == "tester" && pw == "secret" }
+        subsystemFactories = listOf(SftpSubsystemFactory())
+        fileSystemFactory = VirtualFileSystemFactory(root.toPath())
+        start()
     }
 
     @After
@@ -65,6 +67,12 @@ class SftpStorageTest {
 
         val failure = sftp.testConnection(config, "wrong").exceptionOrNull()
         assertTrue(failure?.message, failure?.message?.contains("Auth fail") == true)
+
+        // Another server on the same address, with a key of its own, is refused
+        server.stop(true)
+        server = sshServer(config.port, "otherkey")
+        val impostor = sftp.testConnection(config, "secret").exceptionOrNull()
+        assertTrue(impostor?.message, impostor?.message?.contains("HostKey has been changed") == true)
     }
 
     @Test
