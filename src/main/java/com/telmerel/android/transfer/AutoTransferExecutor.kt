@@ -252,11 +252,14 @@ class AutoTransferExecutor private constructor(private val context: Context) {
             }
         } finally {
             // Runs on every outcome, including cancellation. It resets the notification to "Idle"
-            // even after cancelProgress() was called above.
-            isAutoTransferRunning.set(false)
-            currentJob = null
-            _transferState.value = TransferState.Idle
-            notificationHelper.showProgressNotification(0, 0, "Idle") // Reset to idle
+            // even after cancelProgress() was called above. A run cancelled by cancelTransfer()
+            // that ends after a newer run started leaves the newer run's flag, job and state.
+            if (currentJob === coroutineContext[Job]) {
+                isAutoTransferRunning.set(false)
+                currentJob = null
+                _transferState.value = TransferState.Idle
+                notificationHelper.showProgressNotification(0, 0, "Idle") // Reset to idle
+            }
         }
     }
 
@@ -405,10 +408,10 @@ class AutoTransferExecutor private constructor(private val context: Context) {
         if (service == null) {
             nsdHelper.discoverServices()
             delay(1000) // wait for discovery
-            // The looser match accepts a discovered service whose name is contained in the saved
-            // name. For example, a saved "Desk PC (2)" matches "Desk PC". Discovery gets one
-            // second.
-            service = nsdHelper.discoveredServices.value.find { deviceName.contains(it.serviceName) }
+            // The looser match accepts a discovered service whose name is the saved name without
+            // the " (N)" that NSD adds to a taken name. For example, a saved "Desk PC (2)" matches
+            // "Desk PC". Discovery gets one second.
+            service = nsdHelper.discoveredServices.value.find { deviceName.replace(Regex(" \\(\\d+\\)$"), "") == it.serviceName }
         }
 
         service ?: return TransferResult.Error("Device not found")

@@ -120,9 +120,9 @@ class AutoTransferWorker(
                         while (true) {
                             val services = nsdHelper.discoveredServices.value
                             Logger.v(tag, "Scanning discovered services (${services.size} total)...")
-                            // A service matches when its name appears anywhere inside targetName,
-                            // not only when the two are equal.
-                            val match = services.find { targetName.contains(it.serviceName) }
+                            // A service matches when its name is targetName, or targetName without
+                            // the " (N)" that NSD adds to a taken name, as the executor matches it.
+                            val match = services.find { targetName == it.serviceName || targetName.replace(Regex(" \\(\\d+\\)$"), "") == it.serviceName }
                             if (match != null) {
                                 Logger.i(tag, "🎯 Found matching service: ${match.serviceName} (${match.host?.hostAddress}:${match.port})")
                                 break

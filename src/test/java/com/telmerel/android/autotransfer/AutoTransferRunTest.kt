@@ -31,6 +31,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -116,31 +117,16 @@ class AutoTransferRunTest {
     @Test
     fun paidRunSendsOnlyNewMediaToTheComputerMovesTheCursorAndRecordsHistory() {
         val gallery = galleryWithTwoNewPhotosOnWifi()
-        val rules = AutoTransferRuleManager.getInstance(context)
         val history = AutoTransferHistoryManager.getInstance(context).apply { clearHistory() }
-        rules.saveRule(AutoTransferRule(
-            name = "Desk", isEnabled = true,
-            destination = AutoTransferDestinationConfig(AutoTransferDestinationType.COMPUTER, nsdServiceName = "Desk PC"),
-            content = AutoTransferContentConfig(startDateType = StartDateType.CUSTOM, startDateMillis = 2_000)
-        ))
+        val rules = saveComputerRule()
 
         // The computer: the app's own receiver, found through NSD at 127.0.0.1.
         receiver = FileReceiverHelper(context, 0, receiverVm, MessageViewModel(context as android.app.Application), RecentReceivedManager(context))
         val port = CompletableDeferred<Int>()
         scope.launch { receiver.startServer { port.complete(it) } }
         TestDevice.waitFor { port.isCompleted }
-        val nsd = NsdHelper(context)
-        nsd.discoverServices()
-        val shadowNsd = Shadow.extract<ShadowNsdManager>(context.getSystemService(NsdManager::class.java))
-        val found = NsdServiceInfo().apply { serviceName = "Desk PC"; serviceType = NsdHelper.SERVICE_TYPE }
-        shadowNsd.getDiscoveryListeners(NsdHelper.SERVICE_TYPE)!!.single().onServiceFound(found)
-        shadowNsd.getResolveListeners(found)!!.single().onServiceResolved(NsdServiceInfo().apply {
-            serviceName = "Desk PC"; host = InetAddress.getByName("127.0.0.1"); this.port = runBlocking { port.await() }
-        })
-        TestDevice.waitFor { nsd.discoveredServices.value.isNotEmpty() }
+        val nsd = discover("Desk PC", runBlocking { port.await() })
 
-        BillingManager.setPremiumStatus(true)
-        TestDevice.waitFor { com.telmerel.android.billing.AppAccessManager.hasPremiumAccess.value }
         val executor = AutoTransferExecutor.getInstance(context)
         // What the progress overlay and its notification are drawn from
         val states = java.util.concurrent.CopyOnWriteArrayList<com.telmerel.android.transfer.TransferState>()
@@ -162,6 +148,75 @@ class AutoTransferRunTest {
         assertTrue(states.toString(), states.any { it is com.telmerel.android.transfer.TransferState.Transferring && it.total == 2 && it.destinationName == "Desk PC" })
         val notes = shadowOf(context.getSystemService(android.app.NotificationManager::class.java)).allNotifications
         assertTrue(notes.any { it.extras.getString(android.app.Notification.EXTRA_TEXT) == "2 items transferred" })
+    }
+
+    /** An NsdHelper that has found and resolved [name] at 127.0.0.1:[port]. */
+    private fun discover(name: String, port: Int): NsdHelper {
+        val nsd = NsdHelper(context)
+        nsd.discoverServices()
+        val shadowNsd = Shadow.extract<ShadowNsdManager>(context.getSystemService(NsdManager::class.java))
+        val found = NsdServiceInfo().apply { serviceName = name; serviceType = NsdHelper.SERVICE_TYPE }
+        shadowNsd.getDiscoveryListeners(NsdHelper.SERVICE_TYPE)!!.single().onServiceFound(found)
+        shadowNsd.getResolveListeners(found)!!.single().onServiceResolved(NsdServiceInfo().apply {
+            serviceName = name; host = InetAddress.getByName("127.0.0.1"); this.port = port
+        })
+        TestDevice.waitFor { nsd.discoveredServices.value.isNotEmpty() }
+        return nsd
+    }
+
+    private fun saveComputerRule(): AutoTransferRuleManager = AutoTransferRuleManager.getInstance(context).apply {
+        saveRule(AutoTransferRule(
+            name = "Desk", isEnabled = true,
+            destination = AutoTransferDestinationConfig(AutoTransferDestinationType.COMPUTER, nsdServiceName = "Desk PC"),
+            content = AutoTransferContentConfig(startDateType = StartDateType.CUSTOM, startDateMillis = 2_000)
+        ))
+        BillingManager.setPremiumStatus(true)
+        TestDevice.waitFor { com.telmerel.android.billing.AppAccessManager.hasPremiumAccess.value }
+    }
+
+    @Test
+    fun computerRunSendsNothingToAnotherDeviceWhoseNameIsPartOfTheSavedOne() {
+        galleryWithTwoNewPhotosOnWifi()
+        saveComputerRule()
+        // "Desk PC" is offline; "Desk" is another device (nothing listens on its port).
+        val nsd = discover("Desk", java.net.ServerSocket(0).use { it.localPort })
+
+        val result = runBlocking { AutoTransferExecutor.getInstance(context).executeTransfer(nsd) }
+
+        assertEquals(TransferResult.Error("Device not found"), result)
+    }
+
+    @Test
+    fun aCancelledRunThatEndsAfterANewerRunStartedLeavesTheNewerRunInCharge() {
+        galleryWithTwoNewPhotosOnWifi()
+        saveComputerRule()
+        val executor = AutoTransferExecutor.getInstance(context)
+        val nsd = NsdHelper(context) // "Desk PC" is not found: each run waits a second for discovery
+        // Each run has a thread of its own, which the test holds while the run waits
+        val threads = List(2) { java.util.concurrent.Executors.newSingleThreadExecutor().asCoroutineDispatcher() }
+        fun hold(thread: kotlinx.coroutines.CoroutineDispatcher): java.util.concurrent.CountDownLatch {
+            val held = java.util.concurrent.CountDownLatch(1)
+            val release = java.util.concurrent.CountDownLatch(1)
+            scope.launch(thread) { held.countDown(); release.await() }
+            held.await()
+            return release
+        }
+
+        val older = scope.async(threads[0]) { executor.executeTransfer(nsd) }
+        TestDevice.waitFor { executor.transferState.value is com.telmerel.android.transfer.TransferState.Transferring }
+        val releaseOlder = hold(threads[0])
+        executor.cancelTransfer()
+        val newer = scope.async(threads[1]) { executor.executeTransfer(nsd) }
+        TestDevice.waitFor { executor.transferState.value is com.telmerel.android.transfer.TransferState.Transferring }
+        val releaseNewer = hold(threads[1])
+        // The cancelled run ends only now, while the newer one still runs
+        releaseOlder.countDown()
+        TestDevice.waitFor { older.isCompleted }
+
+        assertEquals(TransferResult.Error("Transfer already in progress"), runBlocking { executor.executeTransfer(nsd) })
+        releaseNewer.countDown()
+        TestDevice.waitFor { newer.isCompleted }
+        threads.forEach { it.close() }
     }
 
     @Test
