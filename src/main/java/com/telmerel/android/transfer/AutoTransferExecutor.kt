@@ -408,10 +408,9 @@ class AutoTransferExecutor private constructor(private val context: Context) {
         if (service == null) {
             nsdHelper.discoverServices()
             delay(1000) // wait for discovery
-            // The looser match accepts a discovered service whose name is the saved name without
-            // the " (N)" that NSD adds to a taken name. For example, a saved "Desk PC (2)" matches
-            // "Desk PC". Discovery gets one second.
-            service = nsdHelper.discoveredServices.value.find { deviceName.replace(Regex(" \\(\\d+\\)$"), "") == it.serviceName }
+            // The looser match also accepts the saved name without the " (N)" that NSD adds to a
+            // taken name. Discovery gets one second.
+            service = nsdHelper.discoveredServices.value.find { NsdHelper.isSavedDevice(deviceName, it.serviceName) }
         }
 
         service ?: return TransferResult.Error("Device not found")

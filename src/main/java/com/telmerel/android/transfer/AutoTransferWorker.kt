@@ -120,9 +120,8 @@ class AutoTransferWorker(
                         while (true) {
                             val services = nsdHelper.discoveredServices.value
                             Logger.v(tag, "Scanning discovered services (${services.size} total)...")
-                            // A service matches when its name is targetName, or targetName without
-                            // the " (N)" that NSD adds to a taken name, as the executor matches it.
-                            val match = services.find { targetName == it.serviceName || targetName.replace(Regex(" \\(\\d+\\)$"), "") == it.serviceName }
+                            // Matched as the executor matches it after its discovery wait.
+                            val match = services.find { NsdHelper.isSavedDevice(targetName, it.serviceName) }
                             if (match != null) {
                                 Logger.i(tag, "🎯 Found matching service: ${match.serviceName} (${match.host?.hostAddress}:${match.port})")
                                 break

@@ -19,6 +19,13 @@ class NsdHelper(context: Context) {
     companion object {
         private const val TAG = "NsdHelper"
         const val SERVICE_TYPE = "_photovideosync._tcp."
+
+        /**
+         * Whether a discovered [serviceName] is the device saved as [savedName]: the same name, or
+         * the saved name without the " (N)" that NSD adds to a taken name ("Desk PC (2)" and "Desk PC").
+         */
+        fun isSavedDevice(savedName: String, serviceName: String): Boolean =
+            serviceName == savedName || serviceName == savedName.replace(Regex(" \\(\\d+\\)$"), "")
     }
 
     private val nsdManager = context.applicationContext.getSystemService(Context.NSD_SERVICE) as NsdManager
